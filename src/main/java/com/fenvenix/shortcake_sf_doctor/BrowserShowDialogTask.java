@@ -1,0 +1,32 @@
+package com.fenvenix.shortcake_sf_doctor;
+
+import com.fenvenix.shortcake_sf_doctor.widget.ConfirmDialog;
+
+class BrowserShowDialogTask implements Runnable {
+    final BrowserActivity.JsBridge owner;
+    private final String title;
+    private final String script;
+
+    BrowserShowDialogTask(final BrowserActivity.JsBridge owner, String title,
+                          String script) {
+        super();
+        this.owner = owner;
+        this.title = title;
+        this.script = script;
+    }
+
+    @Override
+    public void run() {
+        // Each run builds a new ConfirmDialog and replaces actionHandler.
+        owner.activity.actionHandler = new ConfirmDialog(owner.context,
+                null, title, null, null);
+        owner.activity.actionHandler.setListener(owner.actionListener);
+        // Set before show, so BrowserDialogCallback.onConfirm always runs the script of the latest
+        // dialog.
+        owner.lastValue = script;
+        if (!owner.activity.actionHandler.isShowing()) {
+            owner.activity.actionHandler.show();
+        }
+
+    }
+}

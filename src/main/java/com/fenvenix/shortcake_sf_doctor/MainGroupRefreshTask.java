@@ -1,0 +1,32 @@
+package com.fenvenix.shortcake_sf_doctor;
+
+import com.fenvenix.shortcake_sf_doctor.common.AppEvents;
+import com.fenvenix.shortcake_sf_doctor.hx.activity.GroupsActivity;
+import com.fenvenix.shortcake_sf_doctor.hx.utils.HxUtils;
+
+/**
+ * Same steps as MainGroupRefreshSafeTask, but any exception here propagates to the caller.
+ */
+class MainGroupRefreshTask implements Runnable {
+    final MainActivity.GroupChangeHandler owner;
+
+    MainGroupRefreshTask(final MainActivity.GroupChangeHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // 刷新UI
+        owner.activity.updateUnreadCount();
+
+        de.greenrobot.event.c.a().e(
+                new AppEvents.ToggleState(true));
+        String current = HxUtils
+                .getTopActivityName(owner.activity);
+        // equals is called on current, so it must not be null. GroupsActivity is refreshed by
+        // calling its onResume directly, and only when it is the top activity.
+        if (current.equals(GroupsActivity.class.getName())) {
+            GroupsActivity.instance.onResume();
+        }
+    }
+}

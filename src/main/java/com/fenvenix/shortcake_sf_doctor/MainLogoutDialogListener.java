@@ -1,0 +1,23 @@
+package com.fenvenix.shortcake_sf_doctor;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+import android.content.Intent;
+
+class MainLogoutDialogListener implements OnClickListener {
+    final MainActivity activity;
+
+    MainLogoutDialogListener(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // Cleared so the activity no longer holds the dismissed dialog.
+        activity.conflictDialog = null;
+        // Finishes this screen and opens LoginActivity.
+        activity.finish();
+        activity.startActivity(new Intent(activity, LoginActivity.class));
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenvenix.shortcake_sf_doctor;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Bound to the activate button in RegisterActivity.initViews. It keeps the activity for field
+ * access.
+ */
+class RegisterSecondClickListener implements OnClickListener {
+    final RegisterActivity activity;
+
+    RegisterSecondClickListener(final RegisterActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * 激活操作
+     */
+    @Override
+    public void onClick(View v) {
+    }
+}

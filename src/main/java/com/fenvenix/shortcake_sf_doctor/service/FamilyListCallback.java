@@ -1,0 +1,95 @@
+package com.fenvenix.shortcake_sf_doctor.service;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.fenvenix.shortcake_sf_doctor.ui.common.signed.PatientSignListView;
+import com.fenvenix.shortcake_sf_doctor.ui.common.signed.viewbean.SignFamilyBean;
+import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
+
+import java.util.List;
+
+class FamilyListCallback extends RequestCallBack<String> {
+    final SignFamilyManager owner;
+
+    FamilyListCallback(SignFamilyManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onStart() {
+        owner.view.start2();
+
+        super.onStart();
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> resultInfo) {
+        owner.view.stop();
+        if (resultInfo == null || StringUtil.isEmpty(resultInfo.result)) {
+            Toast.makeText(owner.context, "网络请求失败", Toast.LENGTH_SHORT)
+                    .show();
+            return;
+        }
+        Gson gson = new Gson();
+        JsonParser jp = new JsonParser();
+        JsonObject jsonObj = jp.parse(resultInfo.result).getAsJsonObject();
+        //      "resultType":1 成功 0:异常 2:失败
+        if (jsonObj == null) {
+            Toast.makeText(owner.context, "网络请求失败", Toast.LENGTH_SHORT)
+                    .show();
+        } else {
+            Log.d(owner.logTag, resultInfo.result);
+            switch (jsonObj.get("resultType").getAsInt()) {
+                case 1:
+                    if (jsonObj.get("result") == null
+                            || jsonObj.get("result").getAsJsonObject()
+                            .get("familyList") == null) {
+                        Toast.makeText(owner.context, "数据错误", Toast.LENGTH_SHORT)
+                                .show();
+                        return;
+                    }
+                    if (owner.view instanceof PatientSignListView) {
+                        List<SignFamilyBean> fm = gson
+                                .fromJson(jsonObj.get("result")
+                                                .getAsJsonObject().get("familyList"),
+                                        new SignFamilyListType().getType());
+                        ((PatientSignListView) owner.view).showSignList(fm);
+
+                    }
+
+                    break;
+                case 2:
+                    Toast.makeText(owner.context,
+                            jsonObj.get("message").getAsString(),
+                            Toast.LENGTH_SHORT).show();
+
+                    break;
+
+                case 0:
+                    Toast.makeText(owner.context, "网络请求异常", Toast.LENGTH_SHORT)
+                            .show();
+
+                    break;
+                default:
+                    break;
+            }
+
+        }
+    }
+
+    @Override
+    public void onFailure(HttpException e, String s) {
+        owner.view.stop();
+        Log.d(owner.logTag, s);
+        Toast.makeText(owner.context, "请求失败,请检查网络连接",
+                Toast.LENGTH_SHORT).show();
+    }
+
+}

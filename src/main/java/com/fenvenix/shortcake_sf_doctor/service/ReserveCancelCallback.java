@@ -1,0 +1,90 @@
+package com.fenvenix.shortcake_sf_doctor.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.fenvenix.shortcake_sf_doctor.BrowserActivity;
+import com.fenvenix.shortcake_sf_doctor.SysApplication;
+import com.fenvenix.shortcake_sf_doctor.api.DbHelper;
+import com.fenvenix.shortcake_sf_doctor.model.UserFriendRecord;
+import com.fenvenix.shortcake_sf_doctor.util.CryptoUtil;
+import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
+import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpResponseParser;
+
+import org.json.JSONObject;
+
+class ReserveCancelCallback extends RequestCallBack<String> {
+
+	final FriendService friendService;
+
+	private final Context context;
+
+	private final String doctorId;
+	private final String cancelReason;
+
+	ReserveCancelCallback(FriendService friendService,Context context,String doctorId,String cancelReason){
+		super();
+		this.friendService=friendService;
+		this.context=context;
+		this.doctorId=doctorId;
+		this.cancelReason=cancelReason;
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+
+		JSONObject jsonObject = HttpResponseParser.parseJson(responseInfo.result);
+
+		if (jsonObject != null) {
+			try {
+				if(jsonObject.getInt("resultType")==1){
+
+					JSONObject resultObject = HttpResponseParser.parseJson(jsonObject.getString("result"));
+
+					JSONObject userInfo = resultObject.getJSONObject("userInfo");
+
+					if(userInfo.getString("identityNo")==null){
+						Toast.makeText(context,"当前用户未绑定市民健康卡号",Toast.LENGTH_SHORT).show();
+					}
+					else{
+
+						UserFriendRecord record = friendService.findFriendRecord(doctorId,context);
+
+						if(record!=null){
+
+							if(userInfo.getString("identityNo")!=null){
+								record.setIdentityNo(CryptoUtil.decrypt(userInfo.getString("identityNo"), "YOUR_SECRET_KEY", "YOUR_IV"));
+							}
+							record.setCardNo(CryptoUtil.decrypt(userInfo.getString("cardNo"), "YOUR_SECRET_KEY", "YOUR_IV"));
+						}
+
+						DbHelper.createDb(context).saveOrUpdate(record);
+
+						Intent intent=new Intent(context, BrowserActivity.class);
+
+                        String url=StringUtil.buildPageUrl(context, "reseCancel",userInfo.getString("cardNo"),doctorId, SysApplication.getInstance().getHxUsername(),cancelReason,false);
+
+              			intent.putExtra("title","预约");
+
+              			intent.putExtra("url",url);
+
+						context.startActivity(intent);
+					}
+				}
+
+			} catch (Exception e) {
+				Log.e(friendService.TAG,e.getMessage());
+			}
+		}
+	}
+
+	@Override
+	public void onFailure(HttpException e, String s) {
+		Log.e(friendService.TAG,s);
+	}
+}

@@ -1,0 +1,32 @@
+package com.fenvenix.shortcake_sf_doctor.ui.common.signed;
+
+import android.app.Activity;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+/**
+ * 加载健康档案
+ */
+public class HealthArchiveLoader {
+
+    String className = getClass().getSimpleName();
+    Activity activity;
+    private HttpUtils httpUtils;
+
+    public HealthArchiveLoader(Activity activity) {
+        this.activity = activity;
+        httpUtils = new HttpUtils(15000);
+    }
+
+
+
+    public void loadArchive(String arId, SignFamilyContract.ArchiveView view) {
+        String url = "http://203.0.113.10:9000/app-web-external/signFamily/getHealthArchive/"+arId+".do";
+        httpUtils.send(
+                HttpRequest.HttpMethod.GET,
+                url,
+                null,
+                new SignedArchiveCallback(this, view));
+    }
+}

@@ -1,0 +1,68 @@
+package com.fenvenix.shortcake_sf_doctor.ui.common.signed;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.fenvenix.shortcake_sf_doctor.ui.common.signed.viewbean.SignedHealthyArchive;
+import com.fenvenix.shortcake_sf_doctor.util.ActionResult;
+import com.fenvenix.shortcake_sf_doctor.util.JsonUtil;
+import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
+
+import org.json.JSONObject;
+
+class SignedArchiveCallback extends RequestCallBack<String> {
+
+	private final SignFamilyContract.ArchiveView listener;
+	final HealthArchiveLoader page;
+	
+	SignedArchiveCallback(HealthArchiveLoader page, SignFamilyContract.ArchiveView listener){
+		this.page = page;
+		this.listener = listener;
+	}
+	
+	@Override
+	public void onStart() {
+		super.onStart();
+		listener.showLoading();
+	}
+	
+	@Override
+	public void onFailure(HttpException error, String msg) {
+		Log.e(page.className, "" + msg);
+		Toast.makeText(page.activity, "", Toast.LENGTH_SHORT).show();
+		listener.hideLoading();
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		try{
+			ActionResult result = JsonUtil.fromJson(responseInfo.result, ActionResult.class);
+			switch(result.getResultType()){
+				case 0:
+					Toast.makeText(page.activity, "", Toast.LENGTH_SHORT).show();
+					break;
+				case 1:
+					JSONObject object = new JSONObject(result.getResult());
+					SignedHealthyArchive archive = new Gson().fromJson(object.get("").toString(), SignedHealthyArchive.class);
+					listener.showArchive(archive);
+					break;
+				case 2:
+					if(!StringUtil.isEmpty(result.getMessage())){
+						Toast.makeText(page.activity, "", Toast.LENGTH_SHORT).show();
+					}
+					break;
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+			Log.e(page.className, "" + e.getMessage());
+			Toast.makeText(page.activity, "", Toast.LENGTH_SHORT).show();
+		}
+		listener.hideLoading();
+	}
+
+	
+}

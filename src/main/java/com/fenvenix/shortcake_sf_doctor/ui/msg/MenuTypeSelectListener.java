@@ -1,0 +1,60 @@
+package com.fenvenix.shortcake_sf_doctor.ui.msg;
+
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.fenvenix.shortcake_sf_doctor.R;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sets the page title from the selected type, builds the filtered conversation list and closes the
+ * popup.
+ */
+class MenuTypeSelectListener implements MsgMenuPopup.OnTypeSelectedListener {
+
+
+    final MsgMenuHelper owner;
+    private final List conversations;
+
+    MenuTypeSelectListener(MsgMenuHelper owner,List conversations) {
+        this.owner = owner;
+        this.conversations = conversations;
+    }
+
+
+    public void onTypeSelected(String type) {
+        // Set Menu Title
+        TextView textView = (TextView) owner.activity.findViewById(R.id.common_title);
+        textView.setText(AppConstants.MESSAGE_TYPE_LABELS.get(type));
+
+        List<EMConversation> result = new ArrayList<EMConversation>();
+        switch ((String) type) {
+            // "join_patient" keeps only that one conversation, and only when it holds at least one
+            // message.
+            case "join_patient":
+                EMConversation conversation = EMChatManager.getInstance().getConversation(type);
+                if (conversation.getAllMsgCount() > 0) {
+                    result.add(conversation);
+                }
+                break;
+            case "":
+                result.addAll(conversations);
+                break;
+            // Any other type, including "chat", copies every conversation unchanged, the same as
+            // "".
+            default:
+
+                for (EMConversation conv : (List<EMConversation>) conversations) {
+                    result.add(conv);
+                }
+        }
+
+
+        owner.popupMenu.dismiss();
+
+    }
+}

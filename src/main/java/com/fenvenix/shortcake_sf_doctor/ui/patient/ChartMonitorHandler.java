@@ -1,0 +1,52 @@
+package com.fenvenix.shortcake_sf_doctor.ui.patient;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
+import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpHandler;
+
+class ChartMonitorHandler extends HttpHandler {
+
+	final PatientSelfMonitorChartActivity activity;
+
+	ChartMonitorHandler(PatientSelfMonitorChartActivity activity, Context c) {
+		super(c);
+		this.activity = activity;
+	}
+
+	@Override
+	protected void onSuccess(String response, int requestType) {
+		// An empty response is treated as a network problem, and it also closes the loading
+		// dialog.
+		if (StringUtil.isEmpty(response)) {
+			if (null != activity.progressDialog) {
+				activity.progressDialog.dismiss();
+			}
+			// A duration of 1 equals Toast.LENGTH_LONG.
+			Toast.makeText(activity.context, "请检查网络连接", 1).show();
+		} else {
+			switch (requestType) {
+				case 1:
+					activity.firstValueView.setText("");
+					activity.secondValueView.setText("");
+					break;
+				default:
+					Toast.makeText(activity.context, "请检查网络连接", 1).show();
+					break;
+			}
+		}
+
+	}
+
+	@Override
+	protected void onFailure(String errorMsg, int requestType) {
+		// The base failure handling runs first. Then the dialog is dismissed and the error text is
+		// shown.
+		super.onFailure(errorMsg, requestType);
+		if (null != activity.progressDialog) {
+			activity.progressDialog.dismiss();
+		}
+		Toast.makeText(activity.getApplicationContext(), errorMsg, 1).show();
+	}
+}

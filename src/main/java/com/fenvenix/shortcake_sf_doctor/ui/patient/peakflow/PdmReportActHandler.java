@@ -1,0 +1,52 @@
+package com.fenvenix.shortcake_sf_doctor.ui.patient.peakflow;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpHandler;
+
+/**
+ * This handles responses for HealthyPdmReportActFragment. The progress dialog is dismissed on
+ * every outcome.
+ */
+class PdmReportActHandler extends HttpHandler {
+    final HealthyPdmReportActFragment fragment;
+    PdmReportActHandler(HealthyPdmReportActFragment fragment,
+            Context context) {
+        super(context);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void onResponse(String response, int cid) {
+        if (null != fragment.dialog) {
+            fragment.dialog.dismiss();
+        }
+        switch (cid) {
+        // For cid 1, the response body is not read; only the dialog is dismissed.
+        case 1: {
+            break;
+
+        }
+        // Any other cid shows the fixed network toast.
+        default: {
+            if (null != fragment.dialog) {
+                fragment.dialog.dismiss();
+            }
+            Toast.makeText(fragment.context, "请检查网络连接", Toast.LENGTH_LONG)
+                    .show();
+            break;
+        }
+        }
+    }
+    @Override
+    protected void onError(String errMsg, int cid) {
+        // The base class handles the error first; then the dialog is dismissed and the message is
+        // shown.
+        super.onError(errMsg, cid);
+        if (null != fragment.dialog) {
+            fragment.dialog.dismiss();
+        }
+        Toast.makeText(fragment.context, errMsg, Toast.LENGTH_LONG).show();
+    }
+}

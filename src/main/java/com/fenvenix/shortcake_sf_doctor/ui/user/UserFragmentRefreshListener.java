@@ -1,0 +1,20 @@
+package com.fenvenix.shortcake_sf_doctor.ui.user;
+
+import com.fenvenix.shortcake_sf_doctor.HyperListCallback;
+
+/**
+ * UserFragment的刷新监听器
+ */
+class UserFragmentRefreshListener implements HyperListCallback {
+    final UserFragment fragment;
+    
+    UserFragmentRefreshListener(UserFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefreshDone(String operationFlag) {
+        fragment.viewCreated = false;
+        fragment.refreshUserInfo();
+    }
+}
