@@ -1,5 +1,6 @@
 package com.fenvenix.shortcake_sf_doctor.service;
 
+import com.fenvenix.shortcake_sf_doctor.common.ServerUrls;
 import android.content.Context;
 import android.util.Log;
 
@@ -50,7 +51,7 @@ public class FriendService {
 
     // 获取好友列表
     public void loadFriendList() {
-        String url = "http://203.0.113.10:9000/web-external/friend/getFriendList/"
+        String url = ServerUrls.getBaseUrl() + "/web-external/friend/getFriendList/"
                 + userId + ".do";
         HttpUtils httpUtils = new HttpUtils(15000);
         Map<String, Object> params = new HashMap<String, Object>();
@@ -64,7 +65,7 @@ public class FriendService {
 
     // 获取会诊专家列表
     public void loadDoctorList() {
-        String url = "http://203.0.113.10:9000/web-external/friend/doctor/"
+        String url = ServerUrls.getBaseUrl() + "/web-external/friend/doctor/"
                 + userId + ".do";
         HttpUtils httpUtils = new HttpUtils(15000);
         Map<String, Object> params = new HashMap<String, Object>();
@@ -369,7 +370,7 @@ public class FriendService {
 
         RequestParams inperams = new RequestParams();
         inperams.addQueryStringParameter("content", jsonStr);
-        String url = "http://203.0.113.10:9000/web-external/user/info/" + username + ".do";
+        String url = ServerUrls.getBaseUrl() + "/web-external/user/info/" + username + ".do";
         http.send(HttpRequest.HttpMethod.GET,
                 url,
                 inperams, new FriendInfoCallback(this));
@@ -380,7 +381,7 @@ public class FriendService {
     //获取好友基本信息
     public void loadFriendInfo(String friendId, Context context) {
         HttpUtils http = new HttpUtils();
-        String url = "http://203.0.113.10:9000/web-external/friend/getFriendInfo/" + friendId + ".do";
+        String url = ServerUrls.getBaseUrl() + "/web-external/friend/getFriendInfo/" + friendId + ".do";
         http.send(HttpRequest.HttpMethod.GET,
                 url,
                 null, new ReservePatientCallback(this, context, friendId));
@@ -388,7 +389,7 @@ public class FriendService {
     //获取好友基本信息
     public void loadFriendInfoWithName(String friendId, String name, Context context) {
         HttpUtils http = new HttpUtils();
-        String url = "http://203.0.113.10:9000/web-external/friend/getFriendInfo/" + friendId + ".do";
+        String url = ServerUrls.getBaseUrl() + "/web-external/friend/getFriendInfo/" + friendId + ".do";
         http.send(HttpRequest.HttpMethod.GET,
                 url,
                 null, new ReserveCancelCallback(this, context, friendId, name));

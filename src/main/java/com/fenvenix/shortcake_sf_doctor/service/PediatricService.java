@@ -1,5 +1,6 @@
 package com.fenvenix.shortcake_sf_doctor.service;
 
+import com.fenvenix.shortcake_sf_doctor.common.ServerUrls;
 import android.content.Context;
 import android.util.Log;
 
@@ -57,7 +58,7 @@ public class PediatricService {
         request.setCharset("utf-8");
         request.setParams(jsonString);
         request.setMethod("GET");
-        request.setUrl("http://203.0.113.10:9000/sc-web-external/pediatric/pefHistory/"+ patientId +".do");
+        request.setUrl(ServerUrls.getBaseUrl() + "/sc-web-external/pediatric/pefHistory/"+ patientId +".do");
 
         httpHandler.setRequestType(2);
         HttpSender sender = new HttpSender(httpHandler);
@@ -88,7 +89,7 @@ public class PediatricService {
         request.setCharset("utf-8");
         request.setParams(jsonString);
         request.setMethod("GET");
-        request.setUrl("http://203.0.113.10:9000/sc-web-external/pediatric/pefHistory/"+ patientId +".do");
+        request.setUrl(ServerUrls.getBaseUrl() + "/sc-web-external/pediatric/pefHistory/"+ patientId +".do");
 
         httpHandler.setRequestType(1);
         HttpSender sender = new HttpSender(httpHandler);
@@ -121,7 +122,7 @@ public class PediatricService {
         request.setCharset("utf-8");
         request.setParams(jsonString);
         request.setMethod("GET");
-        request.setUrl("http://203.0.113.10:9000/sc-web-external/pediatric/actHistory/"+ patientId +".do");
+        request.setUrl(ServerUrls.getBaseUrl() + "/sc-web-external/pediatric/actHistory/"+ patientId +".do");
 
         if ("list".equals(listType)){
             httpHandler.setRequestType(2);
@@ -141,7 +142,7 @@ public class PediatricService {
         HttpRequest2 request = new HttpRequest2(ResponseType.BYTES);
         request.setCharset("utf-8");
         request.setMethod("GET");
-        request.setUrl("http://203.0.113.10:9000/sc-web-external/pediatric/pediatricLastestRecord/"+ patientId +".do");
+        request.setUrl(ServerUrls.getBaseUrl() + "/sc-web-external/pediatric/pediatricLastestRecord/"+ patientId +".do");
 
         httpHandler.setRequestType(2);
         HttpSender sender = new HttpSender(httpHandler);

@@ -1,5 +1,6 @@
 package com.fenvenix.shortcake_sf_doctor.service;
 
+import com.fenvenix.shortcake_sf_doctor.common.ServerUrls;
 import android.content.Context;
 
 import com.easemob.chat.EMChatManager;
@@ -49,7 +50,7 @@ public class SignFamilyManager {
 
 	// 查看签约家庭成员
 	public void getFamily(String userId, String doctorId) {
-		String url = "http://203.0.113.10:9000/web-external/signFamily/getFamily/" + userId
+		String url = ServerUrls.getBaseUrl() + "/web-external/signFamily/getFamily/" + userId
 				+ "/" + doctorId + ".do";
 
 		httpUtils.send(HttpRequest.HttpMethod.GET, url,
@@ -59,7 +60,7 @@ public class SignFamilyManager {
 
 	// 查看医生的签约家庭列表
 	public void getFamilyForDoctor(String doctorId) {
-		String url = "http://203.0.113.10:9000/web-external/signFamily/getFamilyForDoctor/"
+		String url = ServerUrls.getBaseUrl() + "/web-external/signFamily/getFamilyForDoctor/"
 				+ doctorId + ".do";
 
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, new FamilyListCallback(
@@ -79,14 +80,14 @@ public class SignFamilyManager {
 		String content = gson.toJson(map);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("content", content);
-		String url = "http://203.0.113.10:9000/web-external/signFamily/replySign.do";
+		String url = ServerUrls.getBaseUrl() + "/web-external/signFamily/replySign.do";
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new ReplySignCallback(this));
 	}
 
 	// 解约
 	public void terminate(String doctorId, String userId) {
-		String url = "http://203.0.113.10:9000/web-external/signFamily/termination/"
+		String url = ServerUrls.getBaseUrl() + "/web-external/signFamily/termination/"
 				+ doctorId + "/" + userId + ".do";
 
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, new TerminateCallback(

@@ -1,5 +1,6 @@
 package com.fenvenix.shortcake_sf_doctor.service;
 
+import com.fenvenix.shortcake_sf_doctor.common.ServerUrls;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
@@ -53,7 +54,7 @@ public class UserInfoService {
         NameValuePair[] params={new NameValuePair("userId",userId)};
 		http_request.setCharset("utf-8");
 		http_request.setParams(params);
-		http_request.setUrl("http://203.0.113.10:9000/sample-web-external/user/logout.do");
+		http_request.setUrl(ServerUrls.getBaseUrl() + "/sample-web-external/user/logout.do");
         httpHandler.setRequestType(1);
 		new HttpSender(httpHandler).send(http_request, "","", false);
 	}
@@ -68,7 +69,7 @@ public class UserInfoService {
         Log.d(TAG, "取得用户基本信息:" + json);
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("content", json);
-        httpUtils.send(HttpRequest.HttpMethod.GET, "http://203.0.113.10:9000/sample-web-external/user/" + userId + ".do", params,
+        httpUtils.send(HttpRequest.HttpMethod.GET, ServerUrls.getBaseUrl() + "/sample-web-external/user/" + userId + ".do", params,
                 new UserInfoCallBack(this, context, callback));
 	}
 
@@ -79,7 +80,7 @@ public class UserInfoService {
 	 * @param new_pwd   用户输入的新密码
 	 */
 	public void changePassword(String userId, String loginName, String new_pwd, HttpHandler handler){
-		String url = "http://203.0.113.10:9000/sample-web-external/user/" + userId + "/password.do";
+		String url = ServerUrls.getBaseUrl() + "/sample-web-external/user/" + userId + "/password.do";
         Map<String, String> param = new HashMap<>();
         param.put("terminal", "doctor");
         param.put("phoneNum", loginName);
@@ -153,7 +154,7 @@ public class UserInfoService {
         userInfoUpdateRequest.setTerminal("doctor");
 
 
-        String url = "http://203.0.113.10:9000/sample-web-external/user/" + userId + ".do";
+        String url = ServerUrls.getBaseUrl() + "/sample-web-external/user/" + userId + ".do";
 
  		HttpRequest2 http_request=new HttpRequest2(ResponseType.BYTES);
         http_request.setMethod("POST");
@@ -190,7 +191,7 @@ public class UserInfoService {
         String json = new Gson().toJson(param);
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("content", json);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:9000/sample-web-external/user/resetLoginName/" + userId + ".do", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, ServerUrls.getBaseUrl() + "/sample-web-external/user/resetLoginName/" + userId + ".do", params,
                 new ResetLoginNameCallBack(this, callback, loginName));
 	}
 	

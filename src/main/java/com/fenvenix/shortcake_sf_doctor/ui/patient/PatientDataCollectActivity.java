@@ -1,5 +1,6 @@
 package com.fenvenix.shortcake_sf_doctor.ui.patient;
 
+import com.fenvenix.shortcake_sf_doctor.common.ServerUrls;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.net.Uri;
@@ -147,7 +148,7 @@ public class PatientDataCollectActivity extends BaseActivity implements View.OnC
 		requestParams.addQueryStringParameter("content", content);
 		httpUtils = new HttpUtils(15 * 1000);
 		httpUtils.configCurrentHttpCacheExpiry(0);
-		httpUtils.send(HttpRequest.HttpMethod.GET, "http://203.0.113.10:9000/sc-web-external/datacollect/gluList/" + Uri.encode(patientId) + ".do",
+		httpUtils.send(HttpRequest.HttpMethod.GET, ServerUrls.getBaseUrl() + "/sc-web-external/datacollect/gluList/" + Uri.encode(patientId) + ".do",
 				requestParams, new HttpCallback(this));
 	}
 

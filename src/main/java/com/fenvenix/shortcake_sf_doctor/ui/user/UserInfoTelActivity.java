@@ -1,5 +1,6 @@
 package com.fenvenix.shortcake_sf_doctor.ui.user;
 
+import com.fenvenix.shortcake_sf_doctor.common.ServerUrls;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -136,7 +137,7 @@ public class UserInfoTelActivity extends BaseActivity implements TelUpdateContra
             HttpUtils httpUtil = new HttpUtils(15000);
             httpUtil
                     .send(HttpRequest.HttpMethod.GET,
-                            "http://203.0.113.10:9000/example-web-external/validation/getVerificationCode/"
+                            ServerUrls.getBaseUrl() + "/example-web-external/validation/getVerificationCode/"
                                     + deviceId + "/"
                                     + telInput.getText().toString() + ".do",
                             new TelCodeHttpCallback(this));

@@ -1,5 +1,6 @@
 package com.fenvenix.shortcake_sf_doctor.ui.common.signed;
 
+import com.fenvenix.shortcake_sf_doctor.common.ServerUrls;
 import android.app.Activity;
 
 import com.lidroid.xutils.HttpUtils;
@@ -22,7 +23,7 @@ public class HealthArchiveLoader {
 
 
     public void loadArchive(String arId, SignFamilyContract.ArchiveView view) {
-        String url = "http://203.0.113.10:9000/app-web-external/signFamily/getHealthArchive/"+arId+".do";
+        String url = ServerUrls.getBaseUrl() + "/app-web-external/signFamily/getHealthArchive/"+arId+".do";
         httpUtils.send(
                 HttpRequest.HttpMethod.GET,
                 url,
