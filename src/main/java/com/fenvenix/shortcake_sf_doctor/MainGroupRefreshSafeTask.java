@@ -1,9 +1,11 @@
 package com.fenvenix.shortcake_sf_doctor;
 
 import com.easemob.util.EMLog;
-import com.fenvenix.shortcake_sf_doctor.common.AppEvents;
+import com.fenvenix.shortcake_sf_doctor.common.CommonModels;
 import com.fenvenix.shortcake_sf_doctor.hx.activity.GroupsActivity;
 import com.fenvenix.shortcake_sf_doctor.hx.utils.HxUtils;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Same steps as MainGroupRefreshTask, but any exception is caught and logged, so a failed refresh
@@ -22,8 +24,8 @@ class MainGroupRefreshSafeTask implements Runnable {
             // 刷新UI
             owner.activity.updateUnreadCount();
 
-            de.greenrobot.event.c.a().e(
-                    new AppEvents.ToggleState(true));
+            EventBus.getDefault().post(
+                    new CommonModels.ToggleState(true));
             String current = HxUtils.getTopActivityName(owner.activity);
             if (current.equals(GroupsActivity.class.getName())) {
                 GroupsActivity.instance.onResume();

@@ -1,8 +1,10 @@
 package com.fenvenix.shortcake_sf_doctor;
 
-import com.fenvenix.shortcake_sf_doctor.common.AppEvents;
+import com.fenvenix.shortcake_sf_doctor.common.CommonModels;
 import com.fenvenix.shortcake_sf_doctor.hx.activity.GroupsActivity;
 import com.fenvenix.shortcake_sf_doctor.hx.utils.HxUtils;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Same steps as MainGroupRefreshSafeTask, but any exception here propagates to the caller.
@@ -19,8 +21,8 @@ class MainGroupRefreshTask implements Runnable {
         // 刷新UI
         owner.activity.updateUnreadCount();
 
-        de.greenrobot.event.c.a().e(
-                new AppEvents.ToggleState(true));
+        EventBus.getDefault().post(
+                new CommonModels.ToggleState(true));
         String current = HxUtils
                 .getTopActivityName(owner.activity);
         // equals is called on current, so it must not be null. GroupsActivity is refreshed by

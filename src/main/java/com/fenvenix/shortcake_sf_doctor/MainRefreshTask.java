@@ -1,6 +1,8 @@
 package com.fenvenix.shortcake_sf_doctor;
 
-import com.fenvenix.shortcake_sf_doctor.common.AppEvents;
+import com.fenvenix.shortcake_sf_doctor.common.CommonModels;
+
+import de.greenrobot.event.EventBus;
 
 class MainRefreshTask implements Runnable {
     final MainActivity activity;
@@ -14,7 +16,7 @@ class MainRefreshTask implements Runnable {
         // The unread count is refreshed before the event is posted.
         activity.updateUnreadCount();
 
-        de.greenrobot.event.c.a().e(
-                new AppEvents.ToggleState(true));
+        EventBus.getDefault().post(
+                new CommonModels.ToggleState(true));
     }
 }

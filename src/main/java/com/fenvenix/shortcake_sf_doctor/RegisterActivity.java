@@ -19,21 +19,22 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Activation screen for a new user. Helper classes read pwdEdit, pwdLevelView and progressDialog
- * directly, so those fields must stay package-visible.
+ * Activation screen for a new user. Helper classes read pwdEdit, pwdLevelView, progressDialog and
+ * (to activate) loginService, phoneEdit, cardEdit and httpHandler directly, so those fields must
+ * stay package-visible.
  */
 public class RegisterActivity extends BaseActivity implements
         OnClickListener {
 
     private static final String TAG = "RegisterActivity";
 
-    private LoginService loginService;
+    LoginService loginService;
 
     private TextView backView;
     /** 手机号 */
-    private EditText phoneEdit;
+    EditText phoneEdit;
     /** 身份证号 */
-    private EditText cardEdit;
+    EditText cardEdit;
     /** 新密码 */
     EditText pwdEdit;
     /** 激活按钮 */
@@ -126,7 +127,7 @@ public class RegisterActivity extends BaseActivity implements
      */
     private void initViews() {
 
-        progressDialog = CustomProgressDialog.create(this);
+        progressDialog = CustomProgressDialog.createDialog(this);
         progressDialog.setTitle("正在激活...");
         // 初始化手机号
         phoneEdit = (EditText) this.findViewById(R.id.reg_phone);
@@ -152,7 +153,7 @@ public class RegisterActivity extends BaseActivity implements
         httpHandler = new ActivateHttpHandler(this, this);
     }
 
-    private HttpHandler httpHandler;
+    HttpHandler httpHandler;
 
     /**
      * 获取密码强度

@@ -20,5 +20,9 @@ class RegisterSecondClickListener implements OnClickListener {
      */
     @Override
     public void onClick(View v) {
+        activity.progressDialog.show();
+        activity.loginService.activate(activity.phoneEdit.getText().toString(),
+                activity.cardEdit.getText().toString(), activity.pwdEdit.getText().toString(),
+                activity.httpHandler);
     }
 }

@@ -17,6 +17,11 @@ public interface ResultView extends ActionCallback {
 	public void showError(String errorMessage);
 
 	/**
+	 * 显示提示框
+	 */
+	public void showProgress();
+
+	/**
 	 * 隐藏提示框
 	 */
 	public void hideProgress();

@@ -159,7 +159,7 @@ public class SysApplication extends Application {
 		return hxManager.getUsername();
 	}
 	public String getHxPassword() {
-		return hxManager.getPassword();
+		return hxManager.getToken();
 	}
 	public void setHxUsername(String username){
 		hxManager.setUsername(username);

@@ -14,7 +14,7 @@ class CancelUpdateClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         //取消下载任务
-        indexService.downloadHandler.cancel();
+        indexService.dhttpHandler.cancel();
         indexService.notificationManager.cancel(111);
         ((Activity) indexService.context).finish();
     }

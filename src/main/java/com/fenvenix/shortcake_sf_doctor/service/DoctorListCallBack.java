@@ -7,6 +7,8 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.fenvenix.shortcake_sf_doctor.common.CommonModels;
 
+import de.greenrobot.event.EventBus;
+
 class DoctorListCallBack extends RequestCallBack<String> {
 
     final FriendService service;
@@ -22,7 +24,7 @@ class DoctorListCallBack extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException e, String s) {
-        de.greenrobot.event.c.a().e(new CommonModels.SwitchState(false));
+        EventBus.getDefault().post(new CommonModels.SwitchState(false));
         Log.e(service.TAG, s);
     }
 }

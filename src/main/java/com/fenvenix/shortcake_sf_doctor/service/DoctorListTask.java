@@ -19,6 +19,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import de.greenrobot.event.EventBus;
+
 class DoctorListTask implements Runnable {
     final DoctorListCallBack callback;
     private final ResponseInfo responseInfo;
@@ -35,19 +37,19 @@ class DoctorListTask implements Runnable {
             if (responseInfo != null && responseInfo.result != null) {
                 actionResult = JsonUtil.fromJson((String) responseInfo.result, ActionResult.class);
                 if (actionResult == null) {
-                    de.greenrobot.event.c.a().e(new CommonModels.SwitchState(false));
+                    EventBus.getDefault().post(new CommonModels.SwitchState(false));
                     Log.e(callback.service.TAG, "获取医生列表失败：数据为空"
                     );
                     return;
                 }
                 if (actionResult.getResultType() != 1) {
-                    de.greenrobot.event.c.a().e(new CommonModels.SwitchState(false));
+                    EventBus.getDefault().post(new CommonModels.SwitchState(false));
                     Log.e(callback.service.TAG, "获取医生列表失败：" + actionResult.getMessage()
                     );
                     return;
                 }
             } else {
-                de.greenrobot.event.c.a().e(new CommonModels.SwitchState(false));
+                EventBus.getDefault().post(new CommonModels.SwitchState(false));
                 Log.e(callback.service.TAG, "获取医生列表失败：返回为空"
                 );
                 return;
@@ -89,6 +91,6 @@ class DoctorListTask implements Runnable {
         }catch (Exception e){
             e.printStackTrace();
         }
-        de.greenrobot.event.c.a().e(new CommonModels.SwitchState(true));
+        EventBus.getDefault().post(new CommonModels.SwitchState(true));
     }
 }

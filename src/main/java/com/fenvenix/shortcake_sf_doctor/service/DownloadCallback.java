@@ -20,7 +20,7 @@ class DownloadCallback extends RequestCallBack<File> {
 
     @Override
     public void onStart() {
-        indexService.progressDialog.show();
+        indexService.progressDlg.show();
         Notification notification= indexService.notificationBuilder.build();
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         indexService.notificationManager.notify(111, notification);
@@ -28,7 +28,7 @@ class DownloadCallback extends RequestCallBack<File> {
 
     @Override
     public void onLoading(long total, long current, boolean isUploading) {
-        indexService.progressDialog.setProgress((int) (current*100/total));
+        indexService.progressDlg.setProgress((int) (current*100/total));
         indexService.notificationBuilder.setProgress(100,(int) (current*100/total), false);
         StringBuffer sb=new StringBuffer();
         sb.append("下载进度: ").append(current*100/total).append("/100");
@@ -40,7 +40,7 @@ class DownloadCallback extends RequestCallBack<File> {
 
     @Override
     public void onFailure(HttpException e, String s) {
-        indexService.progressDialog.dismiss();
+        indexService.progressDlg.dismiss();
         indexService.notificationBuilder.setProgress(0,0,false);
         indexService.notificationManager.cancel(111);
         if (indexService.isApkDownloaded()) {//判断文件是否存在
@@ -55,7 +55,7 @@ class DownloadCallback extends RequestCallBack<File> {
 
     @Override
     public void onSuccess(ResponseInfo<File> responseInfo) {
-        indexService.progressDialog.dismiss();
+        indexService.progressDlg.dismiss();
         indexService.notificationBuilder.setProgress(0,0,false);
         indexService.notificationManager.cancel(111);
         //安装程序

@@ -9,7 +9,7 @@ import com.google.gson.JsonParser;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.fenvenix.shortcake_sf_doctor.ui.common.signed.PatientSignListView;
+import com.fenvenix.shortcake_sf_doctor.ui.common.signed.SignFamilyContract.PatientSignListView;
 import com.fenvenix.shortcake_sf_doctor.ui.common.signed.viewbean.SignFamilyBean;
 import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
 

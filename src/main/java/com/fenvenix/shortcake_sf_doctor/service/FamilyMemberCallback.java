@@ -9,7 +9,7 @@ import com.google.gson.JsonParser;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.fenvenix.shortcake_sf_doctor.ui.common.signed.ManagerSignView;
+import com.fenvenix.shortcake_sf_doctor.ui.common.signed.SignFamilyContract.ManagerSignView;
 import com.fenvenix.shortcake_sf_doctor.ui.common.signed.viewbean.FamilyMemberBean;
 import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
 

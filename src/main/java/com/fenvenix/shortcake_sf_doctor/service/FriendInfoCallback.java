@@ -90,7 +90,7 @@ class FriendInfoCallback extends RequestCallBack<String> {
 							}
 
 							//广播通知更新
-							EventBus.getDefault().e(new CommonModels.OptionState(true));
+							EventBus.getDefault().post(new CommonModels.OptionState(true));
 						}
 						//医生
 						if(result.getString("type").equals("doctor")){
@@ -124,7 +124,7 @@ class FriendInfoCallback extends RequestCallBack<String> {
 								imageDownLoader.saveBitmap(head,doctorResponse.getDoctorId());
 							}
 							//广播通知更新
-							EventBus.getDefault().e(new CommonModels.SwitchState(true));
+							EventBus.getDefault().post(new CommonModels.SwitchState(true));
 						}
 
 					}

@@ -60,7 +60,7 @@ public class FriendService {
         RequestParams inparams = new RequestParams();
         inparams.addQueryStringParameter("content", jsonStr);
         httpUtils.send(HttpRequest.HttpMethod.GET, url, inparams,
-                new FriendCallback(this));
+                new PatientListCallBack(this));
     }
 
     // 获取会诊专家列表
@@ -146,7 +146,7 @@ public class FriendService {
             }
         } catch (DbException e) {
             e.printStackTrace();
-            return list;
+            return null;
         }
 
         if (list != null && list.size() > 0) {
@@ -158,7 +158,7 @@ public class FriendService {
             }
         }
         // 按拼音首字母排序
-        ListSorter<String, PatientBean> listSorter = new ListSorter<String, PatientBean>();
+        ListSorter<PatientBean> listSorter = new ListSorter<PatientBean>();
         listSorter.sort(patients, "getFirstPYCharacter", "asc");
         return patients;
     }
@@ -187,7 +187,7 @@ public class FriendService {
             }
         }
         // 按拼音首字母排序
-        ListSorter<String, ChatFriendBean> listSorter = new ListSorter<String, ChatFriendBean>();
+        ListSorter<ChatFriendBean> listSorter = new ListSorter<ChatFriendBean>();
         listSorter.sort(friendBeens, "getFirstPYCharacter", "asc");
         return friendBeens;
     }

@@ -28,12 +28,12 @@ class GluSevenDayCallback extends RequestCallBack<String> {
 
     @Override
     public void onStart() {
-        callback.onLoadState(true, true);
+        callback.updateLoadingState(true, true);
     }
 
     @Override
     public void onFailure(HttpException e, String s) {
-        callback.onLoadState(true, false);
+        callback.updateLoadingState(true, false);
     }
 
     @Override
@@ -41,7 +41,7 @@ class GluSevenDayCallback extends RequestCallBack<String> {
         JSONObject res = HttpResponseParser.parse(responseInfo.result);
         try {
             if (res == null) {
-                callback.onLoadState(true, false);
+                callback.updateLoadingState(true, false);
                 return;
             }
             int resultType = res.getInt("resultType");
@@ -50,7 +50,7 @@ class GluSevenDayCallback extends RequestCallBack<String> {
                     List<GluSevenDayDataResponseBean> gluSevenDayDataList = new ArrayList<GluSevenDayDataResponseBean>();
                     if (StringUtil.isEmpty(res.getString("result"))
                             || "null".equals(res.getString("result"))) {
-                        callback.onLoadState(true, false);
+                        callback.updateLoadingState(true, false);
                         break;
                     }
                     Gson gson = new Gson();
@@ -61,17 +61,17 @@ class GluSevenDayCallback extends RequestCallBack<String> {
                             jsonObj.get("gluList").getAsJsonArray(),
                             new GluSevenDayListType().getType());
                     if (gluSevenDayDataList == null || gluSevenDayDataList.size() <= 0) {
-                        callback.onLoadState(true, false);
+                        callback.updateLoadingState(true, false);
                         return;
                     }
-                    callback.onGlucoseData(jsonObj.get("gluList").getAsJsonArray().toString());
+                    callback.refreshAfterDelay(jsonObj.get("gluList").getAsJsonArray().toString());
                     return;
                 default:
-                    callback.onLoadState(true, false);
+                    callback.updateLoadingState(true, false);
                     break;
             }
         } catch (Exception e) {
-            callback.onLoadState(true, false);
+            callback.updateLoadingState(true, false);
             return;
         }
     }

@@ -27,12 +27,12 @@ class HypertensionRecordCallback extends RequestCallBack<String> {
 
     @Override
     public void onStart() {
-        callback.onLoadState(false, true);
+        callback.updateLoadingState(false, true);
     }
 
     @Override
     public void onFailure(HttpException e, String s) {
-        callback.onLoadState(false, false);
+        callback.updateLoadingState(false, false);
     }
 
     @Override
@@ -42,7 +42,7 @@ class HypertensionRecordCallback extends RequestCallBack<String> {
             try {
                 int resultType = res.getInt("resultType");
                 if (resultType != 1) {
-                    callback.onLoadState(false, false);
+                    callback.updateLoadingState(false, false);
                     return;
                 }
                 Gson gson = new GsonBuilder()
@@ -57,16 +57,16 @@ class HypertensionRecordCallback extends RequestCallBack<String> {
                                 .get("hypertensionRecordList"),
                         new HypertensionRecordListType().getType());
                 if (hypertensionRecord == null || hypertensionRecord.size() <= 0) {
-                    callback.onLoadState(false, false);
+                    callback.updateLoadingState(false, false);
                     return;
                 }
-                callback.onPressureData(jsonObj.get("hypertensionRecordList").getAsJsonArray().toString());
+                callback.refreshByKeyAfterDelay(jsonObj.get("hypertensionRecordList").getAsJsonArray().toString());
             } catch (Exception e) {
-                callback.onLoadState(false, false);
+                callback.updateLoadingState(false, false);
                 return;
             }
         } else {
-            callback.onLoadState(false, false);
+            callback.updateLoadingState(false, false);
         }
     }
 

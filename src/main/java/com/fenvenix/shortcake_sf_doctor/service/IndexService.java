@@ -93,7 +93,7 @@ public class IndexService {
 				SAVE_DIR + apkFileName, false, false, new DownloadCallback(this));
 	}
 
-	private void installApk(String filePath) {
+	void installApk(String filePath) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(filePath)),
 				"application/vnd.android.package-archive");

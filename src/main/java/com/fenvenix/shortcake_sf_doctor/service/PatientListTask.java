@@ -17,6 +17,8 @@ import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 class PatientListTask implements Runnable {
 
     final PatientListCallBack callBack;
@@ -30,24 +32,24 @@ class PatientListTask implements Runnable {
     @Override
     public void run() {
         if (StringUtil.isEmpty((String) responseInfo.result)) {
-            if (callBack.service.callback != null) de.greenrobot.event.c.a().e(new CommonModels.OptionState(false));
+            if (callBack.service.callback != null) EventBus.getDefault().post(new CommonModels.OptionState(false));
             return;
         }
         Gson gson = new Gson();
         JsonParser parser = new JsonParser();
         JsonObject jo = parser.parse((String) responseInfo.result).getAsJsonObject();
         if (jo == null) {
-            if (callBack.service.callback != null) de.greenrobot.event.c.a().e(new CommonModels.OptionState(false));
+            if (callBack.service.callback != null) EventBus.getDefault().post(new CommonModels.OptionState(false));
             return;
         }
         switch (jo.get("resultType").getAsInt()) {
             case 0:
-                if (callBack.service.callback != null) de.greenrobot.event.c.a().e(new CommonModels.OptionState(false));
+                if (callBack.service.callback != null) EventBus.getDefault().post(new CommonModels.OptionState(false));
                 break;
             case 1: {
                 JsonElement result = jo.get("result");
                 if (result == null) {
-                    if (callBack.service.callback != null) de.greenrobot.event.c.a().e(new CommonModels.OptionState(false));
+                    if (callBack.service.callback != null) EventBus.getDefault().post(new CommonModels.OptionState(false));
                     return;
                 }
                 List<PatientResponse> list = gson.fromJson(result.getAsJsonObject().get("patientList"), new PatientListType(this).getType());
@@ -88,7 +90,7 @@ class PatientListTask implements Runnable {
                     }
                 }
 
-                de.greenrobot.event.c.a().e(new CommonModels.OptionState(true));
+                EventBus.getDefault().post(new CommonModels.OptionState(true));
             }
             break;
             case 2:

@@ -135,6 +135,35 @@ public class PediatricService {
     }
 
     /**
+     * 获取孩子用药历史
+     */
+    public void loadMedicineHistory(String patientId,String startDate,String endDate) {
+
+        Map<String, Object> params = new HashMap<>();
+
+        params.put("beginTime", startDate);
+        params.put("endTime", endDate);
+
+        String jsonString = new Gson().toJson(params);
+
+        try {
+            jsonString = "content="+ URLEncoder.encode(jsonString, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        HttpRequest2 request = new HttpRequest2(ResponseType.BYTES);
+        request.setCharset("utf-8");
+        request.setParams(jsonString);
+        request.setMethod("GET");
+        request.setUrl(ServerUrls.getBaseUrl() + "/sc-web-external/pediatric/medicineHistory/"+ patientId +".do");
+
+        httpHandler.setRequestType(1);
+        HttpSender sender = new HttpSender(httpHandler);
+        sender.send(request, "", "", false);
+    }
+
+    /**
      * 加载儿科最近一次的记录
      */
     public void loadLatestRecord(String patientId) {

@@ -9,8 +9,8 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.fenvenix.shortcake_sf_doctor.SysApplication;
-import com.fenvenix.shortcake_sf_doctor.ui.common.signed.ManagerSignView;
-import com.fenvenix.shortcake_sf_doctor.ui.common.signed.PatientSignListView;
+import com.fenvenix.shortcake_sf_doctor.ui.common.signed.SignFamilyContract.ManagerSignView;
+import com.fenvenix.shortcake_sf_doctor.ui.common.signed.SignFamilyContract.PatientSignListView;
 import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
 
 class ReplySignCallback extends RequestCallBack<String> {

@@ -23,7 +23,7 @@ class ResetLoginNameCallBack extends RequestCallBack<String> {
 
     @Override
     public void onStart() {
-        callback.showLoading();
+        callback.start2();
         super.onStart();
     }
 

@@ -100,7 +100,7 @@ class UserInfoCallBack extends RequestCallBack<String> {
                     e.printStackTrace();
                 }
 
-                if (callback != null) callback.onComplete("");
+                if (callback != null) callback.onResult("");
 
             }
             break;

@@ -41,7 +41,7 @@ class VersionCheckCallback extends RequestCallBack<String> {
                 sb.append("\n");
                 sb.append(updateLog);
                 ConfirmDialog dialog = new ConfirmDialog(indexService.context, null, sb.toString(), "立即更新", "暂不更新");
-                dialog.setConfirmDialogListener(new UpdateConfirmListener(VersionCheckCallback.this,dialog,version));
+                dialog.setListener(new UpdateConfirmListener(VersionCheckCallback.this,dialog,version));
                 dialog.setCancelable(false);
                 dialog.show();
             } else {

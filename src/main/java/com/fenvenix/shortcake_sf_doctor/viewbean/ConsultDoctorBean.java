@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Fields are public, so direct writes and the setters change the same values.
  */
-public class ConsultDoctorBean {
+public class ConsultDoctorBean extends ChatFriendBean {
 
 	public String docname;
 	public Bitmap doctorphoto;

@@ -11,11 +11,9 @@ class LoadDoctorsThread extends Thread{
 	@Override
 	public void run() {
 		super.run();
-		 // The list is fetched only while doctors is null; later loads reuse it. The adapter is
-		 // attached on the UI thread.
-		 if (fragment.doctors == null) {
-		        fragment.doctors = fragment.friendService.getConsultDoctorList();
-		    }
+		// The list is read from the table on every load, so a refresh shows new doctors. The
+		// adapter is attached on the UI thread.
+		fragment.doctors = fragment.friendService.getConsultDoctorList();
 		fragment.doctorAdapter.setItems(fragment.doctors);
 		fragment.getActivity().runOnUiThread(new UpdateAdapterRunnable(this));
 	}

@@ -21,6 +21,8 @@ import com.fenvenix.shortcake_sf_doctor.viewbean.ConsultDoctorBean;
 
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 咨询列表 Fragment
  */
@@ -44,7 +46,7 @@ public class ManageFragment extends Fragment implements SwipeRefreshLayout.OnRef
 		View parent = rootView;
 		if (parent == null) {
 			rootView = inflater.inflate(R.layout.main_manage, container, false);
-			de.greenrobot.event.c.a().a(this);
+			EventBus.getDefault().register(this);
 			// initViews must run before loadDoctorsIfNeeded, which uses doctorListView.
 			initTitleBar();
 			initViews();
@@ -77,7 +79,7 @@ public class ManageFragment extends Fragment implements SwipeRefreshLayout.OnRef
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		de.greenrobot.event.c.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	public void onEventMainThread(CommonModels.ItemInfo userInfo) {

@@ -221,7 +221,7 @@ public class ChatAllHistoryFragment extends Fragment {
 	/**
 	 * 获取所有会话
 	 */
-	final List<EMConversation> loadConversations() {
+	public final List<EMConversation> loadConversations() {
 		// 获取所有会话，包括陌生人
 		Hashtable<String, EMConversation> conversations = EMChatManager.getInstance().getAllConversations();
 		// 过滤掉messages size为0的conversation

@@ -4,14 +4,16 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
+import com.fenvenix.shortcake_sf_doctor.MainActivity;
 import com.fenvenix.shortcake_sf_doctor.R;
 import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
+import com.fenvenix.shortcake_sf_doctor.hx.adapter.ConversationListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sets the page title from the selected type, builds the filtered conversation list and closes the
+ * Sets the page title from the selected type, shows the filtered conversation list and closes the
  * popup.
  */
 class MenuTypeSelectListener implements MsgMenuPopup.OnTypeSelectedListener {
@@ -53,6 +55,11 @@ class MenuTypeSelectListener implements MsgMenuPopup.OnTypeSelectedListener {
                 }
         }
 
+        // The messages list shows the filtered conversations.
+        ConversationListAdapter adapter = ((MainActivity) owner.activity).helper.getCurrentFragment().getAdapter();
+        adapter.getConversations().clear();
+        adapter.getConversations().addAll(result);
+        adapter.notifyDataSetChanged();
 
         owner.popupMenu.dismiss();
 

@@ -2,6 +2,7 @@ package com.fenvenix.shortcake_sf_doctor.ui.msg;
 
 import android.app.Activity;
 import android.view.Gravity;
+import android.view.View;
 
 import com.easemob.chat.EMConversation;
 import com.fenvenix.shortcake_sf_doctor.R;
@@ -21,7 +22,7 @@ public class MsgMenuHelper {
         popupMenu = new MsgMenuPopup(this.activity);
         // The anchor view only supplies the window. The menu is placed 5 px from the right edge
         // and 105 px from the top.
-        popupMenu.showAtLocation(this.activity.findViewById(R.id.common_iv_right),
+        popupMenu.showAtLocation((View) this.activity.findViewById(R.id.common_iv_right),
                 Gravity.TOP | Gravity.RIGHT, 5, 105);
         // The given conversations are the source list for the "" and default cases in
         // MenuTypeSelectListener.

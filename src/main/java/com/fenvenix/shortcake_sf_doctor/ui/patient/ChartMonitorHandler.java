@@ -1,8 +1,10 @@
 package com.fenvenix.shortcake_sf_doctor.ui.patient;
 
 import android.content.Context;
+import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenvenix.shortcake_sf_doctor.R;
 import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpHandler;
 
@@ -28,6 +30,10 @@ class ChartMonitorHandler extends HttpHandler {
 		} else {
 			switch (requestType) {
 				case 1:
+					// The value fields live in the pager's pages, which exist only once the pager
+					// is laid out, so they are looked up here rather than in onCreate.
+					activity.firstValueView = (TextView) activity.findViewById(R.id.h_s_rl2_rl1_et1);
+					activity.secondValueView = (TextView) activity.findViewById(R.id.h_s_rl2_rl2_et1);
 					activity.firstValueView.setText("");
 					activity.secondValueView.setText("");
 					break;

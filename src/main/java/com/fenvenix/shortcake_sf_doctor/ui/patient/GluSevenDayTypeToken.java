@@ -10,9 +10,9 @@ import java.util.List;
  * list. The host reference is only stored.
  */
 class GluSevenDayTypeToken extends TypeToken<List<GluSevenDayDataResponseBean>> {
-    final PatientDataHost host;
+    final PatientDetailResponseHandler host;
 
-    GluSevenDayTypeToken(PatientDataHost host) {
+    GluSevenDayTypeToken(PatientDetailResponseHandler host) {
         super();
         this.host = host;
     }

@@ -3,7 +3,6 @@ package com.fenvenix.shortcake_sf_doctor.ui.patient;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Toast;
 
 import com.fenvenix.shortcake_sf_doctor.model.UserFriendRecord;
 import com.fenvenix.shortcake_sf_doctor.ui.patient.peakflow.HealthyPdmDiagnosticRecordActivity;
@@ -45,10 +44,10 @@ class InfoItemClickListener implements AdapterView.OnItemClickListener {
                 this.activity.startActivity(historicalData);
                 return;
             case "2":
-                this.activity.startActivity(new Intent(this.activity, HealthyPdmReportAnalysisActivity.class));
+                this.activity.startActivity(new Intent(this.activity, HealthyPdmReportAnalysisActivity.class).putExtra("patientId", this.activity.patientId));
                 return;
             case "3":
-                Toast.makeText(this.activity, "3", 0).show();
+                this.activity.startActivity(new Intent(this.activity, PatientMedicalActivity.class));
                 return;
             case "4":
                 Intent reoceyColupMonitor = new Intent();
@@ -57,7 +56,10 @@ class InfoItemClickListener implements AdapterView.OnItemClickListener {
                 this.activity.startActivity(reoceyColupMonitor);
                 return;
             case "5":
-                Toast.makeText(this.activity, "4", 0).show();
+                this.activity.startActivity(new Intent(this.activity, PatientSelfMonitorChartActivity.class));
+                return;
+            case "6":
+                this.activity.startActivity(new Intent(this.activity, PatientRecordActivity.class));
                 return;
             // Where default sits does not matter; "8" and "9" are still matched by value.
             default:

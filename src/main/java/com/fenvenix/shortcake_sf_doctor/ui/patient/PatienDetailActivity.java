@@ -413,7 +413,7 @@ public class PatienDetailActivity extends BaseActivity implements View.OnClickLi
     public void refreshAfterDelay(String paramString) {
         // new Handler() binds to the calling thread's Looper, so this must be called on a thread
         // that has one. The task runs on that thread after 2000 ms.
-        new Handler().postDelayed(new DelayedRefreshTask(this, paramString), 2000L);
+        new Handler().postDelayed(new ReloadRunnable(this, paramString), 2000L);
     }
 
     /**
@@ -422,7 +422,7 @@ public class PatienDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void refreshByKeyAfterDelay(final String monitorItem) {
         // Same timing and threading rule as refreshAfterDelay, keyed by the monitor item.
-        new Handler().postDelayed(new DelayedKeyRefreshTask(this, monitorItem), 2000L);
+        new Handler().postDelayed(new ReloadByKeyRunnable(this, monitorItem), 2000L);
     }
 
     /**
@@ -453,16 +453,17 @@ public class PatienDetailActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * null shows "user not found". An empty or "0" activity flag shows "user not activated".
-     * Anything else adds the friend, creating a FriendService first if none exists.
+     * Anything else loads the patient's card numbers and opens the booking page, creating a
+     * FriendService first if none exists.
      */
-    private void handleFriendRecord(UserFriendRecord result) {
+    void handleFriendRecord(UserFriendRecord result) {
         if (result != null) {
             if (!StringUtil.isEmpty(result.getActivityFlag())
                     && !"0".equals(result.getActivityFlag())) {
                 if (friendService == null) {
                     friendService = new FriendService();
                 }
-                friendService.addFriend(result.getFriendId(), context);
+                friendService.loadFriendInfo(result.getFriendId(), context);
             } else {
                 Toast.makeText(this, "用户未激活", Toast.LENGTH_SHORT).show();
             }

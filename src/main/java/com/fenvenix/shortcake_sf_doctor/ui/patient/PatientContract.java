@@ -25,5 +25,9 @@ public interface PatientContract {
 		void onLoadStart();
 
 		void onLoadEnd();
+
+		void onLoadSuccess();
+
+		void onLoadFailure();
 	}
 }

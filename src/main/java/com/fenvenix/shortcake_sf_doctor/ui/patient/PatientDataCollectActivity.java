@@ -70,8 +70,8 @@ public class PatientDataCollectActivity extends BaseActivity implements View.OnC
 		listView.addHeaderView(this.headerView, null, false);
 		adapter = new SelfMonitorAdapter(this, monitorList);
 		listView.setAdapter(adapter);
-		endDateText = (TextView) this.findViewById(R.id.hm_datepicker_tvRight);
-		startDateText = (TextView) this.findViewById(R.id.hm_datepicker_tvleft);
+		endDateText = (TextView) this.headerView.findViewById(R.id.hm_datepicker_tvRight);
+		startDateText = (TextView) this.headerView.findViewById(R.id.hm_datepicker_tvleft);
 		this.progressDialog = CustomProgressDialog.createDialog(this);
 	}
 
@@ -99,7 +99,7 @@ public class PatientDataCollectActivity extends BaseActivity implements View.OnC
 		this.findViewById(R.id.common_back).setOnClickListener(this);
 		this.endDateText.setOnClickListener(this);
 		this.startDateText.setOnClickListener(this);
-		this.listView.setOnItemClickListener(new ItemClickListener(this));
+		this.listView.setOnItemClickListener(new MonitorItemClickListener(this));
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class PatientDataCollectActivity extends BaseActivity implements View.OnC
 		httpUtils = new HttpUtils(15 * 1000);
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		httpUtils.send(HttpRequest.HttpMethod.GET, ServerUrls.getBaseUrl() + "/sc-web-external/datacollect/gluList/" + Uri.encode(patientId) + ".do",
-				requestParams, new HttpCallback(this));
+				requestParams, new GluListCallback(this));
 	}
 
 }

@@ -88,7 +88,7 @@ class PatientDetailResponseHandler extends HttpHandler {
 				activity.testEvaluationText.setText(jo.optString("actIndicator").equals("ACT_0000")?"受控":"没有受控");
 				activity.newDiagnosticText.setText(jo.optString("diagnoseName").equals("null")?"":jo.optString("diagnoseName"));
 				activity.diagnosticianText.setText(jo.optString("doctorName").equals("null")?"":jo.optString("doctorName"));
-				if(jo.optString("doctorId").equals("null")&&!SysApplication.getInstance().getHxAvatar().equals(jo.optString("doctorName"))
+				if(!jo.optString("doctorId").equals("null")&&!SysApplication.getInstance().getHxAvatar().equals(jo.optString("doctorName"))
 						){
 					activity.diagnosticianText.setTag(jo.optString("doctorId"));
 					activity.diagnosticianText.setOnClickListener(activity);
@@ -105,7 +105,7 @@ class PatientDetailResponseHandler extends HttpHandler {
 				gson = new Gson();
 				JsonParser parser = new JsonParser();
 				JsonObject obj = parser.parse(response).getAsJsonObject();
-				glucoseRecordList = gson.fromJson(obj.get("gluList").getAsJsonArray(), new GlucoseRecordListType(this)
+				glucoseRecordList = gson.fromJson(obj.get("gluList").getAsJsonArray(), new GluSevenDayTypeToken(this)
 					.getType());
 				if(glucoseRecordList!=null&&glucoseRecordList.size()>0){
 					// The screen is refreshed only when gluList has entries, and it receives the

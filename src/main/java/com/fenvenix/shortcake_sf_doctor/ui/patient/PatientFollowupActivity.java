@@ -69,12 +69,12 @@ public class PatientFollowupActivity extends BaseActivity {
 	private void initViews() {
 		this.progressDialog = CustomProgressDialog.createDialog(this);
 		this.progressDialog.show();
-		FollowupCallback followupCallback = new FollowupCallback(this, this.getApplicationContext());
+		FollowupResponseHandler followupCallback = new FollowupResponseHandler(this, this.getApplicationContext());
 		this.monitorService = new PatientMonitorService(context, followupCallback);
 		//加载当前患者随访概要列表
 		this.loadFollowupData();
-		expandableList.setOnGroupClickListener(new FollowupGroupClickListener(this));
-		((LinearLayout) findViewById(R.id.ll_back_menu)).setOnClickListener(new BackMenuClickListener(this));
+		expandableList.setOnGroupClickListener(new GroupClickListener(this));
+		((LinearLayout) findViewById(R.id.ll_back_menu)).setOnClickListener(new FollowupBackListener(this));
 	}
 
 	/**

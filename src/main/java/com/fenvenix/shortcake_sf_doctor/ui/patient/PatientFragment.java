@@ -71,7 +71,7 @@ public class PatientFragment extends Fragment implements SwipeRefreshLayout.OnRe
 	Activity activity;
 
 	/** 患者列表滚动监听 */
-	AbsListView.OnScrollListener scrollListener = new PatientScrollListener(this);
+	AbsListView.OnScrollListener scrollListener = new PatientListScrollListener(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -124,7 +124,7 @@ public class PatientFragment extends Fragment implements SwipeRefreshLayout.OnRe
 		if (event.enabled) {
 			this.loadPatients();
 		} else {
-			this.onLoadFinish();
+			this.onLoadEnd();
 		}
 	}
 
@@ -139,9 +139,10 @@ public class PatientFragment extends Fragment implements SwipeRefreshLayout.OnRe
 		this.titleText.setText("我的患者");
 		this.patientListView = (ListView) this.rootView.findViewById(R.id.patient_list_view);
 		// 添加头部
-		this.patientListView.addHeaderView(View.inflate(this.getActivity(), R.layout.main_patient_head, null));
+		View headView = View.inflate(this.getActivity(), R.layout.main_patient_head, null);
+		this.patientListView.addHeaderView(headView);
 		// 家庭签约
-		rootView.findViewById(R.id.ll_listview_head).setOnClickListener(this);
+		headView.findViewById(R.id.ll_listview_head).setOnClickListener(this);
 		// 刷新控件
 		this.swipeRefreshLayout = (SwipeRefreshLayout) this.rootView.findViewById(R.id.swipe);
 		this.swipeRefreshLayout.setOnRefreshListener(this);
@@ -156,14 +157,14 @@ public class PatientFragment extends Fragment implements SwipeRefreshLayout.OnRe
 		this.friendService = new FriendService(this.getActivity(), this);
 		this.patientAdapter = new PatientListAdapter(this.activity, patientListView);
 		this.sideBar.setTextView(this.sideBarDialogText);
-		this.sideBar.setOnTouchingLetterChangedListener(new SideBarLetterListener(this));
+		this.sideBar.setOnTouchingLetterChangedListener(new PatientLetterSelectListener(this));
 		this.patientListView.setOnItemClickListener(new PatientItemClickListener(this));
-		this.searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+		this.searchEdit.addTextChangedListener(new PatientSearchWatcher(this));
 		// 搜索栏文字改变回调
 		this.searchEdit.setOnTextChangeListener(this);
 		if (!(boolean) PreferenceUtil.get(getActivity(), "patientsLoadCompleted", true)) {
 			Handler handler = new Handler();
-			handler.postDelayed(new InitialLoadRunnable(this), 0);
+			handler.postDelayed(new RefreshRunnable(this), 0);
 			PreferenceUtil.remove(getActivity(), "patientsLoadCompleted");
 			PreferenceUtil.put(getActivity(), "patientsLoadCompleted", true);
 		} else {
@@ -183,7 +184,7 @@ public class PatientFragment extends Fragment implements SwipeRefreshLayout.OnRe
 		menuItems.put(R.drawable.blood_gray, "血压患者");
 		menuItems.put(R.drawable.sign_gray_icon, "家庭签约");
 		menuItems.put(R.drawable.activation_gray_icon, "未激活");
-		FilterItemCallback itemCallback = new FilterItemCallback(this, menuItems, view);
+		TabSelectCallback itemCallback = new TabSelectCallback(this, menuItems, view);
 		FilterPopupMenu popupMenu = new FilterPopupMenu(this.getActivity(), menuItems);
 		popupMenu.setOnItemClickCallback(itemCallback);
 		popupMenu.setSelectedIndex(0);
@@ -191,19 +192,19 @@ public class PatientFragment extends Fragment implements SwipeRefreshLayout.OnRe
 		Drawable iconDrawable = view.getResources().getDrawable(R.drawable.user_white_icon);
 		iconDrawable.setBounds(0, 0, iconDrawable.getMinimumWidth(), iconDrawable.getMinimumHeight());
 		this.filterText.setCompoundDrawables(iconDrawable, null, null, null);
-		this.filterText.setOnTouchListener(new FilterTouchListener(this, popupMenu));
+		this.filterText.setOnTouchListener(new PopupTouchListener(this, popupMenu));
 		// 设置默认选中
 		TextView textView = (TextView) ((LinearLayout) popupMenu.getMenuLayout().getItemViews().get(0)).findViewById(R.id.common_menu_pop_text);
-		itemCallback.highlightItem(textView, R.color.sc_top_bg, R.drawable.user_blue_icon);
+		itemCallback.setItemStyle(textView, R.color.sc_top_bg, R.drawable.user_blue_icon);
 	}
 
 	@Override
 	public void onTextChange(String input) {
 		// 根据拼音排序
 		this.sortComparator = new PatientPinyinComparator();
-		List friendList = this.friendService.searchFriends(input);
+		List friendList = this.friendService.searchPatients(input);
 		Collections.sort(friendList, this.sortComparator);
-		this.patientAdapter.setList(friendList);
+		this.patientAdapter.setPatients(friendList);
 		this.patientAdapter.notifyDataSetChanged();
 	}
 
@@ -217,7 +218,7 @@ public class PatientFragment extends Fragment implements SwipeRefreshLayout.OnRe
 					String userPic = ServerUrls.getAvatarUrl(this.patientList.get(i).getFriendId());
 					// 获取imageview
 					ImageView imageView = (ImageView) this.patientListView.findViewWithTag(this.patientList.get(i).getFriendId());
-					this.imageLoader.downloadImage(userPic, this.patientList.get(i).getFriendId(), new PatientImageCallback(this, imageView));
+					this.imageLoader.downloadImage(userPic, this.patientList.get(i).getFriendId(), new AvatarLoadCallback(this, imageView));
 				}
 			}
 		} else {
@@ -226,7 +227,7 @@ public class PatientFragment extends Fragment implements SwipeRefreshLayout.OnRe
 					String userPic = ServerUrls.getAvatarUrl(this.patientList.get(i).getFriendId());
 					// 获取imageview
 					ImageView imageView = (ImageView) this.patientListView.findViewWithTag(this.patientList.get(i).getFriendId());
-					this.imageLoader.downloadImage(userPic, this.patientList.get(i).getFriendId(), new PatientImageCallback(this, imageView));
+					this.imageLoader.downloadImage(userPic, this.patientList.get(i).getFriendId(), new AvatarLoadCallback(this, imageView));
 				}
 			}
 		}
@@ -247,11 +248,11 @@ public class PatientFragment extends Fragment implements SwipeRefreshLayout.OnRe
 	@Override
 	public void onRefresh() {
 		this.onLoadStart();
-		this.friendService.refreshFriends();
+		this.friendService.loadFriendList();
 	}
 
 	@Override
-	public void onLoadFinish() {
+	public void onLoadEnd() {
 		if (this.swipeRefreshLayout.isRefreshing()) {
 			this.swipeRefreshLayout.setRefreshing(false);
 		}
@@ -270,6 +271,14 @@ public class PatientFragment extends Fragment implements SwipeRefreshLayout.OnRe
 		if (this.swipeRefreshLayout != null && !this.swipeRefreshLayout.isRefreshing()) {
 			this.swipeRefreshLayout.setRefreshing(true);
 		}
+	}
+
+	@Override
+	public void start2() {
+	}
+
+	@Override
+	public void stop() {
 	}
 
 	@Override

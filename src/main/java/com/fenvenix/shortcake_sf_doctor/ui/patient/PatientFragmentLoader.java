@@ -15,8 +15,8 @@ class PatientFragmentLoader extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		fragment.patientList = fragment.friendService.queryPatientList(fragment.patientType);
-		fragment.patientAdapter.setData(fragment.patientList);
+		fragment.patientList = fragment.friendService.getPatientList(fragment.patientType);
+		fragment.patientAdapter.setPatients(fragment.patientList);
 		fragment.activity.runOnUiThread(new PatientFragmentUiUpdater(this));
 	}
 

@@ -18,7 +18,7 @@ class PatientFragmentUiUpdater implements Runnable {
 				.setOnScrollListener(loader.fragment.scrollListener);
 		loader.fragment.patientListView.setAdapter(loader.fragment.patientAdapter);
 		loader.fragment.patientAdapter.notifyDataSetChanged();
-		loader.fragment.onLoadStart();
+		loader.fragment.onLoadEnd();
 	}
 
 }

@@ -15,10 +15,10 @@ class PatientLetterSelectListener implements PinYinSideBar.LetterSelectListener 
     @Override
     public void onLetterSelected(String letter) {
         // Only the first character is used, so letter must not be empty.
-        int position = this.fragment.patientAdapter.getPositionForLetter(letter.charAt(0));
+        int position = this.fragment.patientAdapter.getPositionForSection(letter.charAt(0));
         // -1 means no patient under that letter; the list stays where it is.
         if (position != -1) {
-            this.fragment.patientListView.setSelection(position);
+            this.fragment.patientListView.setSelection(position + this.fragment.patientListView.getHeaderViewsCount());
         }
     }
 }

@@ -18,7 +18,7 @@ class PatientListScrollListener implements AbsListView.OnScrollListener {
         if (i == 0) {
             this.fragment.loadVisibleImages(this.fragment.scrollFirstPosition, this.fragment.scrollItemCount);
         } else {
-            this.fragment.clearImageCache();
+            this.fragment.cancelImageLoading();
         }
     }
 

@@ -79,9 +79,6 @@ public class PatientSelfMonitorChartActivity extends BaseFragmentActivity {
 		returnButton = (Button) findViewById(R.id.h_s_bt_return);
 		returnButton.setOnClickListener(backClickListener);
 
-		firstValueView = (TextView) findViewById(R.id.h_s_rl2_rl1_et1);
-		secondValueView = (TextView) findViewById(R.id.h_s_rl2_rl2_et1);
-
 		pageDot1 = (ImageView) findViewById(R.id.selfmonitor_im_icon1);
 		pageDot2 = (ImageView) findViewById(R.id.selfmonitor_im_icon2);
 		pageDot3 = (ImageView) findViewById(R.id.selfmonitor_im_icon3);

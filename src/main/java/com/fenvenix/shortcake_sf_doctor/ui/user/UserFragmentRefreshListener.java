@@ -13,7 +13,7 @@ class UserFragmentRefreshListener implements HyperListCallback {
     }
 
     @Override
-    public void onRefreshDone(String operationFlag) {
+    public void onResult(String operationFlag) {
         fragment.viewCreated = false;
         fragment.refreshUserInfo();
     }

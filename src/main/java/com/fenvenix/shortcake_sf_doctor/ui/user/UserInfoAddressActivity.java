@@ -41,6 +41,7 @@ public class UserInfoAddressActivity extends BaseActivity implements
 		// The right-hand title text acts as the save button and is handled in onClick.
 		saveView = (TextView)findViewById(R.id.common_tv_right);
 		saveView.setText("保存");
+		saveView.setOnClickListener(this);
 	}
 
 	@Override

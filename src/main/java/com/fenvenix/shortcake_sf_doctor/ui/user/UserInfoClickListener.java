@@ -1,9 +1,13 @@
 package com.fenvenix.shortcake_sf_doctor.ui.user;
 
+import android.content.Intent;
 import android.text.InputType;
 import android.view.View;
 
 import com.fenvenix.shortcake_sf_doctor.R;
+import com.fenvenix.shortcake_sf_doctor.SysApplication;
+import com.fenvenix.shortcake_sf_doctor.model.UserInfo;
+import com.fenvenix.shortcake_sf_doctor.service.UserInfoService;
 import com.fenvenix.shortcake_sf_doctor.widget.ConfirmDialog;
 
 /**
@@ -29,7 +33,7 @@ class UserInfoClickListener implements View.OnClickListener {
                 activity.logoutDialog.setCancelable(false);
                 activity.logoutDialog.setInputVisible(true);
                 activity.logoutDialog.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                activity.logoutDialog.setDialogListener(activity);
+                activity.logoutDialog.setListener(activity);
             }
             // 显示密码确认对话框
             activity.logoutDialog.show();
@@ -57,12 +61,18 @@ class UserInfoClickListener implements View.OnClickListener {
     
 
     private void editCommunity() {
-        
+        UserInfo info = new UserInfoService(activity).findUserInfo(SysApplication.getInstance().getHxUsername());
+        Intent intent = new Intent(activity, UserInfoCommunityActivity.class);
+        intent.putExtra("community", info != null ? info.getResideVillage() : null);
+        activity.startActivity(intent);
     }
 
 
     private void editAddress() {
-        
+        UserInfo info = new UserInfoService(activity).findUserInfo(SysApplication.getInstance().getHxUsername());
+        Intent intent = new Intent(activity, UserInfoAddressActivity.class);
+        intent.putExtra("address", info != null ? info.getContactAddress() : null);
+        activity.startActivity(intent);
     }
 
 
@@ -77,6 +87,6 @@ class UserInfoClickListener implements View.OnClickListener {
 
 
     private void editName() {
-        
+        activity.startActivity(new Intent(activity, UserInfoNameActivity.class));
     }
 }

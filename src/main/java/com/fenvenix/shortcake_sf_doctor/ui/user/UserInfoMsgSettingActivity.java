@@ -43,10 +43,10 @@ public class UserInfoMsgSettingActivity extends BaseActivity {
 		speakerSwitch.setOnClickListener(clickListener);
 		// chatSettings holds the stored switch states that pick each icon below.
 		chatOptions = EMChatManager.getInstance().getChatOptions();
-		chatSettings = BaseHxSdkHelper.getInstance().getHxModel();
+		chatSettings = BaseHxSdkHelper.getInstance().getSettings();
 		// While notifications are off, the sound, vibration and detail rows are hidden. Their
 		// switches still get icons below.
-		if(chatSettings.isNotifyEnabled()){
+		if(chatSettings.isNotificationEnabled()){
 			notificationSwitch.setImageResource(R.drawable.on);
 		}else{
 			notificationSwitch.setImageResource(R.drawable.off);
@@ -56,7 +56,7 @@ public class UserInfoMsgSettingActivity extends BaseActivity {
 		}
 		// Each switch shows the on or off drawable from its stored state. The speaker row is never
 		// hidden.
-		if(chatSettings.isShowDetail()){
+		if(chatSettings.isDetailEnabled()){
 			detailSwitch.setImageResource(R.drawable.on);
 		}else{
 			detailSwitch.setImageResource(R.drawable.off);
@@ -71,7 +71,7 @@ public class UserInfoMsgSettingActivity extends BaseActivity {
 		}else{
 			vibrationSwitch.setImageResource(R.drawable.off);
 		}
-		if(chatSettings.isSpeakerOn()){
+		if(chatSettings.isSpeakerEnabled()){
 			speakerSwitch.setImageResource(R.drawable.on);
 		}else{
 			speakerSwitch.setImageResource(R.drawable.off);

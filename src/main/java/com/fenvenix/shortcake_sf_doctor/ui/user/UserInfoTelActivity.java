@@ -52,7 +52,7 @@ public class UserInfoTelActivity extends BaseActivity implements TelUpdateContra
     }
 
     private void initViews() {
-        progressDialog = CustomProgressDialog.create(this);
+        progressDialog = CustomProgressDialog.createDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("正在更新...");
 

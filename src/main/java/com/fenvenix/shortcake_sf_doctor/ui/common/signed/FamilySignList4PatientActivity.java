@@ -77,7 +77,7 @@ public class FamilySignList4PatientActivity extends BaseActivity implements
 
     private void loadSignList(){
         String patientId = SysApplication.getInstance().getHxUsername();
-        signService.loadSignFamilies(patientId);
+        signService.getFamilyForDoctor(patientId);
     }
 
 

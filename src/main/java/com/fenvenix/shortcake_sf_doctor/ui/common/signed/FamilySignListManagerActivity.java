@@ -125,7 +125,7 @@ public class FamilySignListManagerActivity extends BaseActivity implements
     @Override
     public void loadMembers() {
         String doctorId = SysApplication.getInstance().getHxUsername();
-        signService.loadFamilyMembers(signInfo.getUserId(), doctorId);
+        signService.getFamily(signInfo.getUserId(), doctorId);
     }
 
     @Override

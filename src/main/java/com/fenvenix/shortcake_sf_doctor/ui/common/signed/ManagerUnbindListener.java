@@ -17,7 +17,7 @@ class ManagerUnbindListener implements ConfirmDialog.ConfirmDialogListener {
         }
         String doctorId = SysApplication.getInstance().getHxUsername();
         String patientId = activity.signInfo.getUserId();
-        activity.signService.cancelSign(doctorId, patientId);
+        activity.signService.terminate(doctorId, patientId);
     }
 
     @Override

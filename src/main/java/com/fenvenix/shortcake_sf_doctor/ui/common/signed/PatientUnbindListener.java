@@ -19,7 +19,7 @@ class PatientUnbindListener implements ConfirmDialog.ConfirmDialogListener {
         String patientId = SysApplication.getInstance().getHxUsername();
         SignFamilyBean selected = activity.signList.get(activity.selectedPosition);
         String doctorId = selected.getUserId();
-        activity.signService.cancelSign(patientId, doctorId);
+        activity.signService.terminate(patientId, doctorId);
     }
 
     @Override

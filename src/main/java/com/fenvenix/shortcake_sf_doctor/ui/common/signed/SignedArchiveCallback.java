@@ -27,14 +27,14 @@ class SignedArchiveCallback extends RequestCallBack<String> {
 	@Override
 	public void onStart() {
 		super.onStart();
-		listener.showLoading();
+		listener.start2();
 	}
 	
 	@Override
 	public void onFailure(HttpException error, String msg) {
 		Log.e(page.className, "" + msg);
 		Toast.makeText(page.activity, "", Toast.LENGTH_SHORT).show();
-		listener.hideLoading();
+		listener.stop();
 	}
 
 	@Override
@@ -61,7 +61,7 @@ class SignedArchiveCallback extends RequestCallBack<String> {
 			Log.e(page.className, "" + e.getMessage());
 			Toast.makeText(page.activity, "", Toast.LENGTH_SHORT).show();
 		}
-		listener.hideLoading();
+		listener.stop();
 	}
 
 	

@@ -353,7 +353,7 @@ public class HealthyAsthmaControlHistoryFragment extends Fragment implements
      * requests the 3-day range, like the three-day button but without changing the button
      * backgrounds.
      */
-    private void toggleReportView(boolean isReport) {
+    void toggleReportView(boolean isReport) {
         if (isReport) {
             peakflowLayout.setVisibility(View.VISIBLE);
             reportLayout.setVisibility(View.GONE);

@@ -23,8 +23,9 @@ class PdmReportActHandler extends HttpHandler {
             fragment.dialog.dismiss();
         }
         switch (cid) {
-        // For cid 1, the response body is not read; only the dialog is dismissed.
+        // cid 1 is the report data, shown by the fragment.
         case 1: {
+            fragment.showReport(response);
             break;
 
         }

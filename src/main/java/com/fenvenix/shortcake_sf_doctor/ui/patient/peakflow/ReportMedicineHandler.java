@@ -25,8 +25,9 @@ class ReportMedicineHandler extends HttpHandler {
 		}
 
 		switch (cid) {
-		// For cid 1, the response body is ignored.
+		// cid 1 is the report data, shown by the fragment.
 		case 1: {
+			fragment.showReport(response);
 			break;
 
 		}

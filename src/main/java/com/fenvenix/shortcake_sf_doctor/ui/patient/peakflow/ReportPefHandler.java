@@ -28,8 +28,9 @@ class ReportPefHandler extends HttpHandler {
 			fragment.dialog.dismiss();
 		}
 		switch (cid) {
-		// For cid 1, the response body is ignored.
+		// cid 1 is the report data, shown by the fragment.
 		case 1: {
+			fragment.showReport(response);
 			break;
 
 		}

@@ -20,7 +20,7 @@ class MsgAvatarLoadCallback implements ImageDownLoader.ImageLoadCallback {
 
 
 	@Override
-	public void onLoaded(Bitmap bitmap, String url) {
+	public void onImageLoaded(Bitmap bitmap, String url) {
 		ImageView view = (ImageView) adapter.listView
 				.findViewWithTag(msg.getMsgId());
 		// 确保用正确的图像用于显示

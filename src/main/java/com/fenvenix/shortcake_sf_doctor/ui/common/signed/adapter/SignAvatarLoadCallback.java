@@ -23,7 +23,7 @@ class SignAvatarLoadCallback implements ImageDownLoader.ImageLoadCallback {
 	}
 
 	@Override
-	public void onLoaded(Bitmap bitmap, String url) {
+	public void onImageLoaded(Bitmap bitmap, String url) {
 		if (imageView != null) {
 			if (bitmap != null) {
 				imageView.setImageBitmap(bitmap);

@@ -144,7 +144,7 @@ public class SignFamilyAdapter extends BaseAdapter implements OnScrollListener {
 				holder.confirmButton.setVisibility(View.VISIBLE);
 				holder.cancelButton.setVisibility(View.VISIBLE);
 				holder.signedView.setVisibility(View.GONE);
-				view.findViewById(R.id.sign_confirm).setOnClickListener(new SignDefaultConfirmClickListener(this, position));
+				view.findViewById(R.id.sign_confirm).setOnClickListener(new SignConfirmClickListener(this, position));
 				break;
 			}
 		}else{

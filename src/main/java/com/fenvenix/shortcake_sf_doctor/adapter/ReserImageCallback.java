@@ -1,0 +1,33 @@
+package com.fenvenix.shortcake_sf_doctor.adapter;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.fenvenix.shortcake_sf_doctor.R;
+import com.fenvenix.shortcake_sf_doctor.util.ImageDownLoader;
+
+/**
+ * Puts a finished download into the reservation row's avatar, or nophoto when the bitmap is null.
+ * A null view is skipped.
+ */
+class ReserImageCallback implements ImageDownLoader.ImageLoadCallback {
+	final ReserAdapter adapter;
+	private final ImageView imageView;
+
+	ReserImageCallback(final ReserAdapter reserAdapter, final ImageView iv) {
+		adapter = reserAdapter;
+		imageView = iv;
+	}
+
+	@Override
+	public void onImageLoaded(Bitmap bitmap, String imageUrl) {
+		if (imageView != null) {
+			if (bitmap != null) {
+				imageView.setImageBitmap(bitmap);
+			} else {
+				imageView.setImageDrawable(adapter.activity.getResources().getDrawable(R.drawable.nophoto));
+			}
+		}
+	}
+
+}

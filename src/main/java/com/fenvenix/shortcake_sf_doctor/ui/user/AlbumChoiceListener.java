@@ -1,0 +1,24 @@
+package com.fenvenix.shortcake_sf_doctor.ui.user;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.MediaStore;
+
+/**
+ * 用户信息详情页面相册点击监听类
+ */
+class AlbumChoiceListener implements DialogInterface.OnClickListener {
+    final UserInfoActivity activity;
+
+    AlbumChoiceListener(UserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        // 打开相册，选中的图片在onActivityResult(102)中裁剪
+        Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        pickIntent.setType("image/*");
+        activity.startActivityForResult(pickIntent, 102);
+    }
+}

@@ -1,0 +1,17 @@
+package com.fenvenix.shortcake_sf_doctor.util;
+
+import android.content.Context;
+import android.webkit.WebChromeClient;
+
+/**
+ * WebChromeClient of the chart pages (callers only construct it).
+ */
+public class WebChromeClientSelf extends WebChromeClient {
+
+    final Context context;
+
+    public WebChromeClientSelf(Context context) {
+        super();
+        this.context = context;
+    }
+}

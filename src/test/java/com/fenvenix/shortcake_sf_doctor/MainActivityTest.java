@@ -1,0 +1,204 @@
+package com.fenvenix.shortcake_sf_doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.easemob.chat.ChatExchange;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.fenvenix.shortcake_sf_doctor.ui.manage.ManageFragment;
+import com.fenvenix.shortcake_sf_doctor.ui.msg.ChatAllHistoryFragment;
+import com.fenvenix.shortcake_sf_doctor.ui.msg.PatientAbnormalWarnsActivity;
+import com.fenvenix.shortcake_sf_doctor.ui.msg.ReserManagerActivity;
+import com.fenvenix.shortcake_sf_doctor.ui.patient.PatienDetailActivity;
+import com.fenvenix.shortcake_sf_doctor.ui.patient.PatientFragment;
+import com.fenvenix.shortcake_sf_doctor.ui.user.UserFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        TestEnv.startBackend();
+        ChatExchange.reset();
+        TestEnv.loginAsDoctor();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static EMMessage message(String body, String... attrs) {
+        EMMessage msg = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        msg.addBody(new TextMessageBody(body));
+        for (int i = 0; i < attrs.length; i += 2) {
+            msg.setAttribute(attrs[i], attrs[i + 1]);
+        }
+        return msg;
+    }
+
+    private ListView list() {
+        return (ListView) main.findViewById(R.id.maintab_msg_list);
+    }
+
+    private View row(final String name) {
+        TestEnv.waitFor(() -> rowIndex(name) >= 0);
+        ListView list = list();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        return list.getChildAt(rowIndex(name));
+    }
+
+    private int rowIndex(String name) {
+        ListView list = list();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((EMConversation) list.getAdapter().getItem(i)).getUserName().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void click(String name) {
+        View row = row(name);
+        int i = rowIndex(name);
+        list().performItemClick(row, i, i);
+    }
+
+    @Test
+    public void tabsListSearchFilterAndDelete() {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.vp_main_tabs);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertTrue(main.helper.getItem(0) instanceof ChatAllHistoryFragment);
+        assertTrue(main.helper.getItem(1) instanceof PatientFragment);
+        assertTrue(main.helper.getItem(2) instanceof ManageFragment);
+        assertTrue(main.helper.getItem(3) instanceof UserFragment);
+
+        // a patient's chat message: its row with the unread count, and the tab badge (the sample
+        // notices sent at login are already there)
+        TextView badge = (TextView) main.findViewById(R.id.frame_message).findViewById(R.id.unread_msg_number);
+        int before = Integer.parseInt(badge.getText().toString());
+        int rows = list().getAdapter().getCount();
+        ChatExchange.send("pat001", "doc001", message("血压有点高", "friendName", "张三"));
+        View chatRow = row("pat001");
+        assertEquals("张三", ((TextView) chatRow.findViewById(R.id.name)).getText().toString());
+        assertEquals("1", ((TextView) chatRow.findViewById(R.id.unread_msg_number)).getText().toString());
+        assertEquals(String.valueOf(before + 1), badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
+        // search by a reminder's label
+        EditText search = (EditText) main.findViewById(R.id.msg_search_clearEditText);
+        search.setText("入网");
+        TestEnv.waitFor(() -> list().getAdapter().getCount() == 1);
+        assertEquals("join_patient", ((EMConversation) list().getAdapter().getItem(0)).getUserName());
+        search.setText("");
+        TestEnv.waitFor(() -> list().getAdapter().getCount() == rows + 1);
+
+        // the filter menu: 患者入网 shows only that kind
+        main.findViewById(R.id.common_iv_right).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.ll_join_patient).performClick();
+        assertEquals(1, list().getAdapter().getCount());
+        assertEquals("join_patient", ((EMConversation) list().getAdapter().getItem(0)).getUserName());
+        assertEquals("患者入网提醒", ((TextView) main.findViewById(R.id.common_title)).getText().toString());
+        main.findViewById(R.id.common_iv_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_all_msg).performClick();
+        assertEquals(rows + 1, list().getAdapter().getCount());
+
+        // delete the chat with its messages
+        final View target = row("pat001");
+        RoboMenuItem item = new RoboMenuItem(R.id.delete_message) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(target, rowIndex("pat001"), 0);
+            }
+        };
+        main.helper.getCurrentFragment().onContextItemSelected(item);
+        assertEquals(-1, rowIndex("pat001"));
+        assertEquals(0, EMChatManager.getInstance().getConversation("pat001").getMsgCount());
+        assertEquals(String.valueOf(before), badge.getText().toString());
+    }
+
+    @Test
+    public void patientWarningOpensWarningsThenPatient() {
+        ChatExchange.send("patient_warning", "doc001", message("李娜血压过高", "patientId", "p002", "name", "李娜",
+                "sex", "2", "birthDay", "1972-07-08", "monitorType", "1", "BPU", "180", "BPD", "110",
+                "BPUIndicator", "BPU_0003", "BPDIndicator", "BPD_0003"));
+        TestEnv.waitFor(() -> EMChatManager.getInstance().getConversation("patient_warning").getLastMessage()
+                .getStringAttribute("name", "").equals("李娜") && main.helper.getCurrentFragment().getAdapter()
+                .getItem(0).getUserName().equals("patient_warning"));
+        click("patient_warning");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PatientAbnormalWarnsActivity.class.getName(), intent.getComponent().getClassName());
+
+        PatientAbnormalWarnsActivity warns = Robolectric.buildActivity(PatientAbnormalWarnsActivity.class, intent)
+                .setup().get();
+        ListView list = (ListView) warns.findViewById(R.id.lv_patient_abnormal);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        View row = list.getChildAt(0);
+        assertEquals("李娜", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("180", ((TextView) row.findViewById(R.id.bpu)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        Intent detail = shadowOf(warns).getNextStartedActivity();
+        assertEquals(PatienDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("p002", detail.getStringExtra("patientId"));
+    }
+
+    @Test
+    public void reservationWithoutUserIdIsRefused() {
+        // the sample notices hold a visitor's reservation with no userId
+        click("reservation");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReserManagerActivity.class.getName(), intent.getComponent().getClassName());
+        ReserManagerActivity reser = Robolectric.buildActivity(ReserManagerActivity.class, intent).setup().get();
+        ListView list = (ListView) reser.findViewById(R.id.lv_patient_abnormal);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        int visitor = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("访客".equals(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString())) {
+                visitor = i;
+            }
+        }
+        list.performItemClick(list.getChildAt(visitor), visitor, visitor);
+        assertEquals("用户信息未找到", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loggedInElsewhereShowsConflictDialogAndReturnsToLogin() {
+        ChatExchange.connectionError(-1014);
+        TestEnv.waitFor(() -> main.isConflict);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("同一帐号已在其他设备登录", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestEnv.waitFor(main::isFinishing);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,164 @@
+package com.fenvenix.shortcake_sf_doctor.ui.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chat.ChatExchange;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.fenvenix.shortcake_sf_doctor.MainActivity;
+import com.fenvenix.shortcake_sf_doctor.R;
+import com.fenvenix.shortcake_sf_doctor.TestEnv;
+import com.fenvenix.shortcake_sf_doctor.hx.activity.ChatActivity;
+import com.fenvenix.shortcake_sf_doctor.hx.activity.GroupsActivity;
+import com.fenvenix.shortcake_sf_doctor.service.FriendService;
+import com.fenvenix.shortcake_sf_doctor.viewbean.ConsultDoctorBean;
+import com.fenvenix.shortcake_sf_doctor.widget.ConfirmDialog;
+import com.fenvenix.standin.BackendServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConsultChatTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() {
+        backend = TestEnv.startBackend();
+        ChatExchange.reset();
+        TestEnv.loginAsDoctor();
+    }
+
+    private static List<String> names(ManageFragment fragment) {
+        List<String> names = new ArrayList<String>();
+        if (fragment.doctorListView != null && fragment.doctorListView.getAdapter() != null) {
+            for (ConsultDoctorBean doctor : fragment.getDoctorAdapter().getItems()) {
+                names.add(doctor.docname);
+            }
+        }
+        return names;
+    }
+
+    private static String sendText(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+        return ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString();
+    }
+
+    private static String text(EMMessage message) {
+        return ((TextMessageBody) message.getBody()).getMessage();
+    }
+
+    @Test
+    public void consultTabLoadsRefreshesAddsFriendAndOpensChats() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.vp_main_tabs)).setCurrentItem(2);
+        ManageFragment fragment = (ManageFragment) main.helper.getItem(2);
+        TestEnv.waitFor(() -> names(fragment).contains("陈健康"));
+        assertEquals("[群聊, 李医生, 陈健康]", names(fragment).toString());
+
+        // a colleague added on the server shows after a refresh
+        for (JsonElement doctor : backend.data().getAsJsonArray("doctors")) {
+            if ("doc001".equals(((JsonObject) doctor).get("userId").getAsString())) {
+                ((JsonObject) doctor).getAsJsonArray("colleagueIds").add("doc005");
+            }
+        }
+        fragment.onRefresh();
+        TestEnv.waitFor(() -> names(fragment).contains("周医生"));
+
+        // 添加好友 by login name
+        fragment.getView().findViewById(R.id.common_iv_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_add_friend).performClick();
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputView().setText("13800000003");
+        dialog.findViewById(R.id.confirm).performClick();
+        TestEnv.waitFor(() -> names(fragment).contains("孙医生"));
+
+        // a doctor's row opens the chat with that doctor, the first row the groups
+        ListView list = fragment.doctorListView;
+        int row = names(fragment).indexOf("李医生");
+        list.performItemClick(null, row, row);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("doc002", intent.getStringExtra("friendId"));
+        assertEquals("李医生", intent.getStringExtra("friendName"));
+        list.performItemClick(null, 0, 0);
+        assertEquals(GroupsActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void chatSendsTextAndShowsReplies() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("friendId", "doc002").putExtra("friendName", "李医生");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.list);
+        assertEquals("李医生", ((TextView) chat.findViewById(R.id.name)).getText().toString());
+        // a sender not in the local table is looked up on the server and stored
+        TestEnv.waitFor(() -> new FriendService(chat).findFriendRecord("doc002", chat) != null);
+
+        // an empty text sends nothing
+        sendText(chat, "");
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(ChatExchange.conversationsOf("doc002").isEmpty());
+
+        assertEquals("", sendText(chat, "明天下午会诊"));
+        assertEquals(1, list.getAdapter().getCount());
+        EMConversation theirs = ChatExchange.conversationsOf("doc002").get("doc001");
+        assertEquals("明天下午会诊", text(theirs.getLastMessage()));
+        assertEquals("王医生", theirs.getLastMessage().getStringAttribute("friendName", null));
+
+        // a reply shows in the open chat and is already read
+        EMMessage reply = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        reply.addBody(new TextMessageBody("好的"));
+        ChatExchange.send("doc002", "doc001", reply);
+        TestEnv.waitFor(() -> list.getAdapter().getCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        assertEquals("好的", ((TextView) list.getChildAt(1).findViewById(R.id.tv_chatcontent)).getText().toString());
+        assertEquals(0, EMChatManager.getInstance().getConversation("doc002").getUnreadMsgCount());
+    }
+
+    @Test
+    public void groupsListOpensGroupChat() {
+        ChatExchange.createGroup("g1", "高血压会诊群", "doc002", "doc001");
+        ChatExchange.createGroup("g2", "其他群", "doc002", "doc003");
+        GroupsActivity groups = Robolectric.buildActivity(GroupsActivity.class).setup().get();
+        ListView list = (ListView) groups.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("高血压会诊群", list.getAdapter().getItem(0));
+
+        list.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(groups).getNextStartedActivity();
+        assertEquals(2, intent.getIntExtra("chatType", 0));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        assertEquals("高血压会诊群", ((TextView) chat.findViewById(R.id.name)).getText().toString());
+        sendText(chat, "请看一下张伟的血压");
+        EMConversation theirs = ChatExchange.conversationsOf("doc002").get("g1");
+        assertNotNull(theirs);
+        assertEquals("请看一下张伟的血压", text(theirs.getLastMessage()));
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Easemob chat SDK 2.x message body base class com.easemob.chat.MessageBody.
+package com.easemob.chat;
+
+public abstract class MessageBody {
+}
