@@ -1,6 +1,7 @@
 package com.fenvenix.shortcake_sf_doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.easemob.chat.TextMessageBody;
 import com.fenvenix.shortcake_sf_doctor.ui.manage.ManageFragment;
 import com.fenvenix.shortcake_sf_doctor.ui.msg.ChatAllHistoryFragment;
 import com.fenvenix.shortcake_sf_doctor.ui.msg.PatientAbnormalWarnsActivity;
+import com.fenvenix.shortcake_sf_doctor.ui.msg.PatientJoinWarnsActivity;
 import com.fenvenix.shortcake_sf_doctor.ui.msg.ReserManagerActivity;
 import com.fenvenix.shortcake_sf_doctor.ui.patient.PatienDetailActivity;
 import com.fenvenix.shortcake_sf_doctor.ui.patient.PatientFragment;
@@ -200,5 +202,31 @@ public class MainActivityTest {
         TestEnv.waitFor(main::isFinishing);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void joinNoticeOpensTheNewPatient() {
+        click("join_patient");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PatientJoinWarnsActivity.class.getName(), intent.getComponent().getClassName());
+        PatientJoinWarnsActivity joins = Robolectric.buildActivity(PatientJoinWarnsActivity.class, intent).setup().get();
+        ListView list = (ListView) joins.findViewById(R.id.lv_join_patient);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent detail = shadowOf(joins).getNextStartedActivity();
+        assertEquals(PatienDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("p006", detail.getStringExtra("patientId"));
+    }
+
+    @Test
+    public void backExitsOnlyWhenPressedTwiceWithinTwoSeconds() {
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.back_exit_tips), ShadowToast.getTextOfLatestToast());
+        TestEnv.waitFor(() -> !MainActivity.backPressed);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -139,5 +142,25 @@ public class StartLoginTest {
         }
         assertEquals("Abc123", doctor.get("password").getAsString());
         assertEquals("1", doctor.get("activityFlag").getAsString());
+    }
+
+    @Test
+    public void newerVersionShowsItsLogAndIgnoreClosesTheSplash() {
+        System.setProperty("umeng.latest.version", "2");
+        System.setProperty("umeng.update.log", "修复了若干问题");
+        try {
+            Activity splash = Robolectric.buildActivity(IndexActivity.class).setup().get();
+            TestEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("修复了若干问题", shadowOf(dialog).getMessage().toString());
+            assertEquals("修复了若干问题", PreferenceUtil.get(splash, "umengUpdatelog", ""));
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertTrue(splash.isFinishing());
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        } finally {
+            System.clearProperty("umeng.latest.version");
+            System.clearProperty("umeng.update.log");
+        }
     }
 }
