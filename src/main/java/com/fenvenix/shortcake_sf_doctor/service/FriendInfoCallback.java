@@ -87,6 +87,7 @@ class FriendInfoCallback extends RequestCallBack<String> {
 								//保存本地
 								ImageDownLoader imageDownLoader = new ImageDownLoader(friendService.context);
 								imageDownLoader.saveBitmap(head,patientResponse.getUserId());
+								EventBus.getDefault().post(new CommonModels.ItemInfo(patientResponse.getUserId(), "patient", head));
 							}
 
 							//广播通知更新
@@ -122,6 +123,7 @@ class FriendInfoCallback extends RequestCallBack<String> {
 								//保存本地
 								ImageDownLoader imageDownLoader = new ImageDownLoader(friendService.context);
 								imageDownLoader.saveBitmap(head,doctorResponse.getDoctorId());
+								EventBus.getDefault().post(new CommonModels.ItemInfo(doctorResponse.getDoctorId(), "doctor", head));
 							}
 							//广播通知更新
 							EventBus.getDefault().post(new CommonModels.SwitchState(true));

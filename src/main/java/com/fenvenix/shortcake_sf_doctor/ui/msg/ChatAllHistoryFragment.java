@@ -111,7 +111,7 @@ public class ChatAllHistoryFragment extends Fragment {
             String fromEmName = itemInfo.getTitle().replace("_d","");
 			if (toEmName.equals(fromEmName)) {
 				// 得到user_icon ImageView控件
-				ImageView iv = ((ImageView) conversationList.getChildAt(i).findViewWithTag(conversation.getUserName()));
+				ImageView iv = ((ImageView) conversationList.findViewWithTag(conversation.getUserName()));
 
 				if (iv != null) {
 					if (itemInfo.getIcon() != null)

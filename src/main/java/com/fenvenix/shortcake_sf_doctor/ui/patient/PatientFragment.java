@@ -100,7 +100,7 @@ public class PatientFragment extends Fragment implements SwipeRefreshLayout.OnRe
 	 */
 	public void onEventMainThread(CommonModels.ItemInfo event) {
 		if (event.getSubtitle().equals("patient") && (patientListView != null) && patientListView.getAdapter() != null) {
-			for (int i = 0; i < this.patientListView.getAdapter().getCount(); i++) {
+			for (int i = this.patientListView.getHeaderViewsCount(); i < this.patientListView.getAdapter().getCount(); i++) {
 				ChatFriendBean childBean = (ChatFriendBean) patientListView.getItemAtPosition(i);
 				if (childBean.getFriendId().equals(event.getTitle())) {
 					ImageView imageView = (ImageView) patientListView.findViewWithTag(childBean.getFriendId());

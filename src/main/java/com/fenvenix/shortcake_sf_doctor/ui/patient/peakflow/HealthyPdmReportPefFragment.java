@@ -1,25 +1,18 @@
 package com.fenvenix.shortcake_sf_doctor.ui.patient.peakflow;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.fenvenix.shortcake_sf_doctor.R;
-import com.fenvenix.shortcake_sf_doctor.service.PediatricService;
-import com.fenvenix.shortcake_sf_doctor.widget.CustomProgressDialog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,55 +20,30 @@ import java.util.Map;
  * 报表分析 - PEF: the patient's morning and evening peak flow of the last week or month, one chart
  * point per day ("-" where none), on line_peakflow.html.
  */
-public class HealthyPdmReportPefFragment extends Fragment implements View.OnClickListener {
+public class HealthyPdmReportPefFragment extends HealthyPdmReportFragment {
 
-	CustomProgressDialog dialog;
-	Context context;
 	private WebView chartView;
-	private PediatricService service;
-	private int days = 7;
-	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 	public static HealthyPdmReportPefFragment newInstance(String userId) {
-		HealthyPdmReportPefFragment fragment = new HealthyPdmReportPefFragment();
-		Bundle bundle = new Bundle();
-		bundle.putString("userId", userId);
-		fragment.setArguments(bundle);
-		return fragment;
-	}
-
-	@Override
-	public void onAttach(Activity activity) {
-		super.onAttach(activity);
-		context = activity;
+		return withUser(new HealthyPdmReportPefFragment(), userId);
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.healthy_pdm_activity_report_pef, container, false);
-		view.findViewById(R.id.report_pef_week).setOnClickListener(this);
-		view.findViewById(R.id.report_pef_month).setOnClickListener(this);
 		chartView = (WebView) view.findViewById(R.id.report_pef_chart);
 		chartView.getSettings().setJavaScriptEnabled(true);
-		dialog = CustomProgressDialog.createDialog(context);
-		service = new PediatricService(context, new ReportPefHandler(this, context));
-		load(7);
-		return view;
+		return start(view, R.id.report_pef_week, R.id.report_pef_month, new ReportPefHandler(this, context));
 	}
 
 	@Override
-	public void onClick(View view) {
-		load(view.getId() == R.id.report_pef_month ? 30 : 7);
-	}
-
-	private void load(int days) {
-		this.days = days;
-		dialog.show();
-		service.loadPeakFlow(getArguments().getString("userId"), daysAgo(days - 1), daysAgo(0));
+	void load(String userId, String beginTime, String endTime) {
+		service.loadPeakFlow(userId, beginTime, endTime);
 	}
 
 	/** The loadPeakFlow answer (pefHistoryRecordList) drawn on the chart page. */
+	@Override
 	void showReport(String response) {
 		Map<String, JSONObject> byDay = new HashMap<String, JSONObject>();
 		try {
@@ -94,15 +62,6 @@ public class HealthyPdmReportPefFragment extends Fragment implements View.OnClic
 			am.put(record == null ? "-" : record.optString("pefMorning"));
 			pm.put(record == null ? "-" : record.optString("pefNight"));
 		}
-		// As on the history charts, refreshView is called once the page has had 700 ms to load.
-		final String script = "javascript:refreshView(" + dates + "," + am + "," + pm + ");";
-		chartView.loadUrl("file:///android_asset/html/echarts/line_peakflow.html");
-		chartView.postDelayed(() -> chartView.loadUrl(script), 700);
-	}
-
-	private String daysAgo(int days) {
-		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DATE, -days);
-		return dateFormat.format(day.getTime());
+		showChart(chartView, "line_peakflow.html", dates + "," + am + "," + pm);
 	}
 }
