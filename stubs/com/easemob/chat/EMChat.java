@@ -1,5 +1,5 @@
 // Stand-in for the Easemob chat SDK 2.x entry point com.easemob.chat.EMChat. The in-JVM exchange needs
-// no set-up, so init and setAppInited have nothing to do.
+// no set-up, so init has nothing to do.
 package com.easemob.chat;
 
 import android.content.Context;
@@ -13,8 +13,5 @@ public class EMChat {
     }
 
     public void init(Context context) {
-    }
-
-    public void setAppInited() {
     }
 }

@@ -161,12 +161,6 @@ public class EMChatManager {
         return count;
     }
 
-    public void markAllConversationsAsRead() {
-        for (EMConversation conversation : new ArrayList<EMConversation>(getAllConversations().values())) {
-            conversation.resetUnreadMsgCount();
-        }
-    }
-
     public void registerEventListener(EMEventListener listener) {
         eventListeners.add(listener);
         ChatExchange.announceOffline();

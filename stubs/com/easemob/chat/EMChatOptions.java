@@ -16,24 +16,12 @@ public class EMChatOptions {
         this.showNotificationInBackgroud = showNotificationInBackgroud;
     }
 
-    public boolean getNoticeBySound() {
-        return noticeBySound;
-    }
-
     public void setNoticeBySound(boolean noticeBySound) {
         this.noticeBySound = noticeBySound;
     }
 
-    public boolean getNoticedByVibrate() {
-        return noticedByVibrate;
-    }
-
     public void setNoticedByVibrate(boolean noticedByVibrate) {
         this.noticedByVibrate = noticedByVibrate;
-    }
-
-    public boolean getUseSpeaker() {
-        return useSpeaker;
     }
 
     public void setUseSpeaker(boolean useSpeaker) {

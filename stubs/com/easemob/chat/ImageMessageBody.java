@@ -1,5 +1,5 @@
-// Stand-in for the Easemob chat SDK 2.x image body com.easemob.chat.ImageMessageBody. There is no file
-// server in the in-JVM exchange, so the remote and thumbnail URLs point at the local file.
+// Stand-in for the Easemob chat SDK 2.x image body com.easemob.chat.ImageMessageBody (the picture's
+// local file; the in-JVM exchange has no file server).
 package com.easemob.chat;
 
 import java.io.File;
@@ -14,13 +14,5 @@ public class ImageMessageBody extends MessageBody {
 
     public String getLocalUrl() {
         return localUrl;
-    }
-
-    public String getRemoteUrl() {
-        return new File(localUrl).toURI().toString();
-    }
-
-    public String getThumbnailUrl() {
-        return getRemoteUrl();
     }
 }

@@ -7,8 +7,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -17,8 +15,6 @@ public class UmengUpdateAgent {
     private static UmengUpdateListener updateListener;
     private static UmengDialogButtonListener dialogListener;
     private static UmengDownloadListener downloadListener;
-    private static boolean updateAutoPopup = true;
-    private static boolean updateOnlyWifi = true;
 
     public static void setUpdateListener(UmengUpdateListener listener) {
         updateListener = listener;
@@ -32,14 +28,6 @@ public class UmengUpdateAgent {
         downloadListener = listener;
     }
 
-    public static void setUpdateAutoPopup(boolean autoPopup) {
-        updateAutoPopup = autoPopup;
-    }
-
-    public static void setUpdateOnlyWifi(boolean onlyWifi) {
-        updateOnlyWifi = onlyWifi;
-    }
-
     /** Checks for a newer version and answers on the main looper. */
     public static void update(final Context context) {
         String latest = System.getProperty("umeng.latest.version");
@@ -49,11 +37,8 @@ public class UmengUpdateAgent {
             int current = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
             if (latest != null && Integer.parseInt(latest) > current) {
                 response = new UpdateResponse();
-                response.version = latest;
                 response.updateLog = System.getProperty("umeng.update.log");
-                NetworkInfo network = ((ConnectivityManager) context
-                        .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-                status = updateOnlyWifi && (network == null || network.getType() != ConnectivityManager.TYPE_WIFI) ? 2 : 0;
+                status = 0;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -64,9 +49,6 @@ public class UmengUpdateAgent {
             public void run() {
                 if (updateListener != null) {
                     updateListener.onUpdateReturned(updateStatus, updateInfo);
-                }
-                if (updateAutoPopup && updateStatus == 0) {
-                    showUpdateDialog(context, updateInfo);
                 }
             }
         });

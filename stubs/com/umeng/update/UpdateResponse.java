@@ -3,6 +3,5 @@ package com.umeng.update;
 
 public class UpdateResponse {
 
-    public String version;
     public String updateLog;
 }

@@ -38,7 +38,6 @@ public class IndexUMService {
 
 		new IndexUMCallThread(this).start();
 
-		UmengUpdateAgent.setUpdateAutoPopup(false);
 		UmengUpdateAgent.setUpdateListener(new UmengUpdateCallback(this));
 		UmengUpdateAgent.setDialogListener(new UmengDialogListener(this));
 		UmengUpdateAgent.setDownloadListener(new IndexUMDownloadListener(this));
