@@ -18,10 +18,9 @@ public class ChatExchange {
     static final Map<String, EMGroup> groups = new Hashtable<String, EMGroup>();
     private static final Map<String, List<EMMessage>> offline = new Hashtable<String, List<EMMessage>>();
 
-    /** Delivers msg from `from` into `to`'s conversation named `from`, unread. */
+    /** Delivers msg (from createReceiveMessage: unread) from `from` into `to`'s conversation named `from`. */
     public static void send(String from, String to, EMMessage msg) {
         msg.setFrom(from);
-        msg.setReceipt(to);
         deliver(to, from, msg);
     }
 
@@ -89,8 +88,6 @@ public class ChatExchange {
      * otherwise it waits as an offline message until then.
      */
     static void deliver(String user, String conversationName, EMMessage msg) {
-        msg.direct = EMMessage.Direct.RECEIVE;
-        msg.setUnread(true);
         conversation(user, conversationName).addMessage(msg);
         synchronized (offline) {
             if (!offline.containsKey(user)) {

@@ -18,7 +18,6 @@ public class EMChatManager {
     private static final EMChatManager instance = new EMChatManager();
 
     private volatile String currentUser;
-    private String nick;
     private EMChatOptions chatOptions = new EMChatOptions();
     final List<EMEventListener> eventListeners = new CopyOnWriteArrayList<EMEventListener>();
     final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<EMConnectionListener>();
@@ -48,7 +47,6 @@ public class EMChatManager {
 
     public void logout(final EMCallBack callBack) {
         currentUser = null;
-        nick = null;
         callBack(callBack, new Runnable() {
             public void run() {
                 callBack.onSuccess();
@@ -64,16 +62,12 @@ public class EMChatManager {
         return currentUser != null;
     }
 
-    public boolean isConnected() {
-        return currentUser != null;
-    }
-
     /** The conversations are kept in memory already. */
     public void loadAllConversations() {
     }
 
+    /** Nothing reads the nickname back, so it is not kept. */
     public boolean updateCurrentUserNick(String nick) {
-        this.nick = nick;
         return true;
     }
 
@@ -111,14 +105,12 @@ public class EMChatManager {
      * A received message (the app's push sync) is filed in the conversation named after its sender.
      * A sent one is filed in the sender's conversation with the receipt, and a received copy goes to
      * the receipt (to each other member for a group message, in the conversation named by the group).
+     * The app passes no callback (null), so none is called.
      */
-    public void sendMessage(EMMessage message, final EMCallBack callBack) {
+    public void sendMessage(EMMessage message, EMCallBack callBack) {
         if (message.direct == EMMessage.Direct.RECEIVE) {
             ChatExchange.deliver(userKey(), message.getFrom(), message);
             return;
-        }
-        if (message.getFrom() == null) {
-            message.setFrom(currentUser);
         }
         message.status = EMMessage.Status.SUCCESS;
         message.progress = 100;
@@ -133,12 +125,6 @@ public class EMChatManager {
         } else {
             ChatExchange.deliver(message.getTo(), message.getFrom(), message.copyForReceiver());
         }
-        callBack(callBack, new Runnable() {
-            public void run() {
-                callBack.onProgress(100, null);
-                callBack.onSuccess();
-            }
-        });
     }
 
     /** The stand-in keeps messages in memory, so a changed message is already up to date. */
@@ -191,7 +177,6 @@ public class EMChatManager {
 
     void reset() {
         currentUser = null;
-        nick = null;
         chatOptions = new EMChatOptions();
         eventListeners.clear();
         connectionListeners.clear();

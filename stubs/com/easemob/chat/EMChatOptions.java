@@ -1,12 +1,10 @@
-// Stand-in for the Easemob chat SDK 2.x notification options com.easemob.chat.EMChatOptions.
+// Stand-in for the Easemob chat SDK 2.x notification options com.easemob.chat.EMChatOptions. Only the
+// background-notification flag is read back; nothing reads the other options, so they are not kept.
 package com.easemob.chat;
 
 public class EMChatOptions {
 
     private boolean showNotificationInBackgroud = true;
-    private boolean noticeBySound = true;
-    private boolean noticedByVibrate = true;
-    private boolean useSpeaker = true;
 
     public boolean getShowNotificationInBackgroud() {
         return showNotificationInBackgroud;
@@ -17,14 +15,11 @@ public class EMChatOptions {
     }
 
     public void setNoticeBySound(boolean noticeBySound) {
-        this.noticeBySound = noticeBySound;
     }
 
     public void setNoticedByVibrate(boolean noticedByVibrate) {
-        this.noticedByVibrate = noticedByVibrate;
     }
 
     public void setUseSpeaker(boolean useSpeaker) {
-        this.useSpeaker = useSpeaker;
     }
 }

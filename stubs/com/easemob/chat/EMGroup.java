@@ -28,7 +28,7 @@ public class EMGroup {
         return groupName;
     }
 
-    public List<String> getMembers() {
+    List<String> getMembers() {
         return members;
     }
 }

@@ -11,7 +11,7 @@ import java.util.UUID;
 public class EMMessage {
 
     public enum Type {
-        TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE, CMD
+        TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE
     }
 
     public enum Direct {
@@ -19,7 +19,7 @@ public class EMMessage {
     }
 
     public enum Status {
-        SUCCESS, FAIL, INPROGRESS, CREATE
+        SUCCESS, FAIL
     }
 
     public enum ChatType {
@@ -27,7 +27,7 @@ public class EMMessage {
     }
 
     public Direct direct;
-    public Status status = Status.CREATE;
+    public Status status;
     public int progress;
 
     private final Type type;
@@ -38,7 +38,7 @@ public class EMMessage {
     private long msgTime = System.currentTimeMillis();
     private boolean unread;
     private ChatType chatType = ChatType.Chat;
-    private final Map<String, Object> attributes = new Hashtable<String, Object>();
+    private final Map<String, String> attributes = new Hashtable<String, String>();
 
     private EMMessage(Type type, Direct direct) {
         this.type = type;
@@ -67,8 +67,6 @@ public class EMMessage {
         copy.msgTime = msgTime;
         copy.chatType = chatType;
         copy.attributes.putAll(attributes);
-        copy.status = Status.SUCCESS;
-        copy.progress = 100;
         return copy;
     }
 
@@ -120,7 +118,7 @@ public class EMMessage {
         return unread;
     }
 
-    public void setUnread(boolean unread) {
+    void setUnread(boolean unread) {
         this.unread = unread;
     }
 
@@ -136,25 +134,22 @@ public class EMMessage {
         attributes.put(key, value);
     }
 
-    public void setAttribute(String key, boolean value) {
-        attributes.put(key, value);
-    }
-
     public String getStringAttribute(String key) throws EaseMobException {
-        Object value = attributes.get(key);
+        String value = attributes.get(key);
         if (value == null) {
             throw new EaseMobException("attribute " + key + " not found");
         }
-        return value.toString();
+        return value;
     }
 
     public String getStringAttribute(String key, String defaultValue) {
-        Object value = attributes.get(key);
-        return value == null ? defaultValue : value.toString();
+        String value = attributes.get(key);
+        return value == null ? defaultValue : value;
     }
 
+    // The app sets string attributes only, so a boolean one is read from its text.
     public boolean getBooleanAttribute(String key, boolean defaultValue) {
-        Object value = attributes.get(key);
-        return value instanceof Boolean ? (Boolean) value : defaultValue;
+        String value = attributes.get(key);
+        return value == null ? defaultValue : Boolean.parseBoolean(value);
     }
 }

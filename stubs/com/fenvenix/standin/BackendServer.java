@@ -27,8 +27,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.Period;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -36,6 +34,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.TreeMap;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -55,7 +55,6 @@ public class BackendServer {
     private static final String[] PATIENT_KEYS = {"userId", "userName", "sex", "age", "birthday", "phoneNum",
             "orgName", "cardNo", "identityNo", "md5", "disease", "activityFlag"};
     private static final Pattern PHOTO = Pattern.compile("/sample-web-external/user/photo/(md5/)?([^/]+)\\.do");
-    private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static final Pattern PAGE = Pattern.compile("/web/(\\w+)\\.html");
 
     private final HttpServer server;
@@ -71,8 +70,10 @@ public class BackendServer {
         route("sample-web-external/user/(\\w+)/password", (ids, c, p, post) -> changePassword(ids[0], c));
         route("sample-web-external/user/(\\w+)", (ids, c, p, post) -> post ? updateUser(ids[0], c) : userInfo(ids[0]));
         route("example-web-external/validation/getVerificationCode/([^/]+)/([^/]+)", (ids, c, p, post) -> smsCode(ids[0], ids[1]));
-        route("web-external/friend/getFriendList/(\\w+)", (ids, c, p, post) -> friendList(ids[0]));
-        route("web-external/friend/doctor/(\\w+)", (ids, c, p, post) -> doctorList(ids[0]));
+        route("web-external/friend/getFriendList/(\\w+)", (ids, c, p, post) ->
+                obj("patientList", linked(ids[0], "patientIds", id -> patientResponse(patient(id)))));
+        route("web-external/friend/doctor/(\\w+)", (ids, c, p, post) ->
+                obj("doctorList", linked(ids[0], "colleagueIds", id -> doctorResponse(doctor(id)))));
         route("web-external/user/info/([^/]+)", (ids, c, p, post) -> anyUserInfo(ids[0]));
         route("web-external/friend/getFriendInfo/(\\w+)", (ids, c, p, post) ->
                 obj("userInfo", pick(patient(ids[0]), "userId", "userName", "identityNo", "cardNo")));
@@ -84,22 +85,23 @@ public class BackendServer {
                 obj("", need(find("archives", "archiveId", ids[0]), "档案不存在")));
         route("web-external/zone/config/(\\w+)", (ids, c, p, post) -> zone(ids[0]));
         route("sc-web-external/datacollect/gluList/([^/]+)", (ids, c, p, post) -> obj("gluList",
-                rows("glucose", patient(ids[0]), c, 0, "monitorId", "monitorData", "monitorTime", "dataSource", "remark")));
+                rows("glucose", patient(ids[0]), c, "monitorId", "monitorData", "monitorTime", "dataSource", "remark")));
         route("sc-web-external/datacollect/gluSevenDay/(\\w+)", (ids, c, p, post) -> gluSevenDay(patient(ids[0]), c));
         route("sc-web-external/datacollect/hypertensionList/(\\w+)", (ids, c, p, post) -> obj("hypertensionRecordList",
-                rows("pressure", patient(ids[0]), c, 0, "monitorId", "bpU", "bpD", "pulse", "monitorTime", "dataSource")));
+                rows("pressure", patient(ids[0]), c, "bpU", "bpD", "monitorTime", "dataSource")));
         route("sc-web-external/datacollect/latest/(\\w+)", (ids, c, p, post) -> latest(patient(ids[0])));
-        route("sc-web-external/datacollect/uploadDiabetesMonitor", (ids, c, p, post) -> upload(c));
+        // H8: the app's only upload (an orphan screen) sends content "", so there is no reading to store.
+        route("sc-web-external/datacollect/uploadDiabetesMonitor", (ids, c, p, post) -> new JsonObject());
         route("sc-web-external/healthManage/list/(\\w+)", (ids, c, p, post) -> healthPlan(patient(ids[0]), c));
         route("sc-web-external/followup/list/(\\w+)", (ids, c, p, post) -> obj("followupRecordList",
-                rows("followups", patient(ids[0]), c, 1, (String[]) null)));
+                rows("followups", patient(ids[0]), c)));
         route("sc-web-external/pediatric/pefHistory/(\\w+)", (ids, c, p, post) -> obj("pefHistoryRecordList",
-                rows("pef", patient(ids[0]), c, 0, "monitorTime", "pefMorning", "pefNight")));
+                rows("pef", patient(ids[0]), c, "monitorTime", "pefMorning", "pefNight")));
         route("sc-web-external/pediatric/actHistory/(\\w+)", (ids, c, p, post) -> obj("actHistoryRecordList",
-                rows("act", patient(ids[0]), c, 0, "monitorTime", "act")));
+                rows("act", patient(ids[0]), c, "monitorTime", "act")));
         route("sc-web-external/pediatric/pediatricLastestRecord/(\\w+)", (ids, c, p, post) -> pediatricLatest(patient(ids[0])));
         route("sc-web-external/pediatric/medicineHistory/(\\w+)", (ids, c, p, post) -> obj("medicineHistoryRecordList",
-                rows("medicines", patient(ids[0]), c, 0, "useMedicineDate", "medicineName", "medicineTimes")));
+                rows("medicines", patient(ids[0]), c, "useMedicineDate", "medicineName", "medicineTimes")));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -172,9 +174,7 @@ public class BackendServer {
         String path = ex.getRequestURI().getPath();
         Map<String, String> params = new LinkedHashMap<>();
         form(ex.getRequestURI().getRawQuery(), params);
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-        if (body.trim().startsWith("{")) params.put("content", body);
-        else form(body, params);
+        form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
         Matcher m = PAGE.matcher(path);
         if (m.matches()) {
             StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(m.group(1))
@@ -262,7 +262,7 @@ public class BackendServer {
     /** E15: flat scalars, plus doctorInfoVo (always present). */
     private JsonObject userInfo(String userId) {
         JsonObject d = doctor(userId);
-        JsonObject info = pick(d, "userId", "loginName", "userName", "mobilePhone", "contactAddress", "resideVillage", "md5");
+        JsonObject info = pick(d, "userId", "mobilePhone", "contactAddress", "resideVillage");
         if (d.has("photo")) info.add("userPhoto", d.get("photo"));
         JsonObject vo = pick(d, "doctorType", "orgName", "doctorTitle", "cardNo");
         vo.add("doctorName", d.get("userName"));
@@ -270,29 +270,18 @@ public class BackendServer {
         return info;
     }
 
-    /** E17: new photo (base64) and the plain profile fields sent. */
+    /** E17: the new photo (base64; the only profile field the app sends). */
     private JsonObject updateUser(String userId, JsonObject c) {
         JsonObject d = doctor(userId);
-        if (str(c, "userPhoto") != null && !str(c, "userPhoto").isEmpty()) {
-            byte[] photo;
-            try {
-                photo = Base64.getMimeDecoder().decode(str(c, "userPhoto"));
-            } catch (IllegalArgumentException e) {
-                throw new Fail("头像格式错误");
-            }
-            d.addProperty("photo", Base64.getEncoder().encodeToString(photo));
-            d.addProperty("md5", md5(photo));
-        }
-        for (String k : new String[]{"userName", "contactAddress", "resideVillage"}) {
-            if (c.has(k)) d.add(k, c.get(k));
-        }
+        byte[] photo = Base64.getMimeDecoder().decode(str(c, "userPhoto"));
+        d.addProperty("photo", Base64.getEncoder().encodeToString(photo));
+        d.addProperty("md5", md5(photo));
         return new JsonObject();
     }
 
     private JsonObject changePassword(String userId, JsonObject c) {
         JsonObject d = doctor(userId);
         if (!str(d, "loginName").equals(str(c, "phoneNum"))) throw new Fail("账号不匹配");
-        if (str(c, "password") == null || str(c, "password").isEmpty()) throw new Fail("请输入新密码");
         d.addProperty("password", str(c, "password"));
         return new JsonObject();
     }
@@ -321,20 +310,13 @@ public class BackendServer {
 
     // ---- friends, signing, zone (web-external, app-web-external) ----
 
-    private JsonObject friendList(String doctorId) {
+    /** E1, E2: the doctor's patients or colleagues (the ids in listName), each as answer(id). */
+    private JsonArray linked(String doctorId, String listName, Function<String, JsonObject> answer) {
         JsonArray out = new JsonArray();
-        for (JsonElement id : doctor(doctorId).getAsJsonArray("patientIds")) {
-            out.add(patientResponse(patient(id.getAsString())));
+        for (JsonElement id : doctor(doctorId).getAsJsonArray(listName)) {
+            out.add(answer.apply(id.getAsString()));
         }
-        return obj("patientList", out);
-    }
-
-    private JsonObject doctorList(String doctorId) {
-        JsonArray out = new JsonArray();
-        for (JsonElement id : doctor(doctorId).getAsJsonArray("colleagueIds")) {
-            out.add(doctorResponse(doctor(id.getAsString())));
-        }
-        return obj("doctorList", out);
+        return out;
     }
 
     /** E3: a patient or doctor by user id or login name, with the photo. */
@@ -353,12 +335,7 @@ public class BackendServer {
     }
 
     private JsonObject family(String userId, String doctorId) {
-        JsonObject f = null;
-        for (JsonElement e : list("families")) {
-            JsonObject x = e.getAsJsonObject();
-            if (userId.equals(str(x, "userId")) && doctorId.equals(str(x, "doctorId"))) f = x;
-        }
-        need(f, "未找到签约信息");
+        JsonObject f = signing(doctorId, userId, null);
         JsonObject out = pick(f, "signId", "doctorId");
         out.add("signStatus", f.get("status"));
         out.addProperty("total", String.valueOf(f.getAsJsonArray("members").size()));
@@ -396,44 +373,47 @@ public class BackendServer {
     private JsonObject replySign(JsonObject c) {
         JsonObject f = need(find("families", "signId", str(c, "signId")), "签约信息不存在");
         String status = str(c, "signStatus");
-        if (!str(f, "doctorId").equals(str(c, "doctorId")) || !str(f, "userId").equals(str(c, "userId"))) {
-            throw new Fail("签约信息不符");
-        }
         if (!"1".equals(status) && !"4".equals(status)) throw new Fail("签约状态错误");
         if (!str(f, "status").isEmpty()) throw new Fail("该签约已处理");
         f.addProperty("status", status);
-        if ("1".equals(status)) {
-            JsonArray links = doctor(str(f, "doctorId")).getAsJsonArray("patientIds");
-            for (JsonElement m : f.getAsJsonArray("members")) {
-                JsonObject p = find("patients", "userId", str(m.getAsJsonObject(), "memberId"));
-                if (p == null) continue;
-                List<String> codes = diseases(p);
-                if (!codes.contains("4")) codes.add("4");
-                p.addProperty("disease", String.join(",", codes));
-                if (!links.contains(p.get("userId"))) links.add(p.get("userId"));
-            }
-        }
+        if ("1".equals(status)) setSigned(f, true);
         return new JsonObject();
     }
 
     /** E8: ends a signing; members lose disease 4, and those left with none stop being the doctor's patients. */
     private JsonObject terminate(String doctorId, String userId) {
+        JsonObject f = signing(doctorId, userId, "1");
+        f.addProperty("status", "0");
+        setSigned(f, false);
+        return new JsonObject();
+    }
+
+    /** The last signing of userId's family with doctorId (of this status, unless it is null). */
+    private JsonObject signing(String doctorId, String userId, String status) {
         JsonObject f = null;
         for (JsonElement e : list("families")) {
             JsonObject x = e.getAsJsonObject();
-            if (doctorId.equals(str(x, "doctorId")) && userId.equals(str(x, "userId")) && "1".equals(str(x, "status"))) f = x;
+            if (doctorId.equals(str(x, "doctorId")) && userId.equals(str(x, "userId"))
+                    && (status == null || status.equals(str(x, "status")))) f = x;
         }
-        need(f, "未找到签约信息").addProperty("status", "0");
-        JsonArray links = doctor(doctorId).getAsJsonArray("patientIds");
+        return need(f, "未找到签约信息");
+    }
+
+    /** Each member gains (signed) or loses disease 4; the doctor's patients follow: signed in, none left out. */
+    private void setSigned(JsonObject f, boolean signed) {
+        JsonArray links = doctor(str(f, "doctorId")).getAsJsonArray("patientIds");
         for (JsonElement m : f.getAsJsonArray("members")) {
             JsonObject p = find("patients", "userId", str(m.getAsJsonObject(), "memberId"));
             if (p == null) continue;
-            List<String> codes = diseases(p);
-            codes.remove("4");
+            List<String> codes = new ArrayList<>();
+            for (String s : str(p, "disease").split(",")) {
+                if (!s.isEmpty() && !s.equals("4")) codes.add(s);
+            }
+            if (signed) codes.add("4");
             p.addProperty("disease", String.join(",", codes));
+            if (signed && !links.contains(p.get("userId"))) links.add(p.get("userId"));
             if (codes.isEmpty()) links.remove(p.get("userId"));
         }
-        return new JsonObject();
     }
 
     private JsonObject zone(String code) {
@@ -446,11 +426,13 @@ public class BackendServer {
 
     /**
      * The patient's rows of a list within content's beginTime..endTime (whole days, either may be
-     * absent), newest first, one page if content has pageSize (pageIndex counts from firstPage).
+     * absent), newest first, one page if content has pageSize (pageIndex counts from 1 for the
+     * follow-ups of the health plan, else from 0); only the keys given, or all but the stored ones.
      */
-    private JsonArray rows(String name, JsonObject patient, JsonObject c, int firstPage, String... keys) {
+    private JsonArray rows(String name, JsonObject patient, JsonObject c, String... keys) {
         String begin = str(c, "beginTime"), end = str(c, "endTime");
         String timeKey = name.equals("followups") ? "followupDatetime" : name.equals("medicines") ? "useMedicineDate" : "monitorTime";
+        int firstPage = name.equals("followups") ? 1 : 0;
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : list(name)) {
             JsonObject r = e.getAsJsonObject();
@@ -467,8 +449,9 @@ public class BackendServer {
         }
         JsonArray out = new JsonArray();
         for (JsonObject r : rows) {
-            JsonObject row = keys == null ? r.deepCopy() : pick(r, keys);
-            if (keys == null) { row.remove("daysAgo"); row.remove("patientId"); }
+            JsonObject row = keys.length > 0 ? pick(r, keys) : r.deepCopy();
+            row.remove("daysAgo");
+            row.remove("patientId");
             out.add(row);
         }
         return out;
@@ -476,9 +459,8 @@ public class BackendServer {
 
     /** H3: one row per day with glucose readings, oldest first, gluData = the 8 daily slots. */
     private JsonObject gluSevenDay(JsonObject patient, JsonObject c) {
-        if (str(c, "beginTime") == null) c.addProperty("beginTime", LocalDate.now().minusDays(6).toString());
-        Map<String, String[]> days = new java.util.TreeMap<>();
-        for (JsonElement e : rows("glucose", patient, c, 0, (String[]) null)) {
+        Map<String, String[]> days = new TreeMap<>();
+        for (JsonElement e : rows("glucose", patient, c)) {
             JsonObject r = e.getAsJsonObject();
             String[] slots = days.computeIfAbsent(str(r, "monitorTime").substring(0, 10), k -> new String[]{"", "", "", "", "", "", "", ""});
             int slot = r.get("slot").getAsInt();
@@ -499,7 +481,7 @@ public class BackendServer {
                 "pulse", "", "latestMonitorTime", "");
         out.add("diagnose", patient.get("diagnose"));
         String latestTime = "";
-        for (JsonElement e : rows("glucose", patient, new JsonObject(), 0, (String[]) null)) { // newest first
+        for (JsonElement e : rows("glucose", patient, new JsonObject())) { // newest first
             JsonObject r = e.getAsJsonObject();
             int slot = r.get("slot").getAsInt();
             double v = r.get("monitorData").getAsDouble();
@@ -516,7 +498,7 @@ public class BackendServer {
                 out.addProperty(after ? "afterIndicator" : "beforeIndicator", code);
             }
         }
-        JsonArray bp = rows("pressure", patient, new JsonObject(), 0, (String[]) null);
+        JsonArray bp = rows("pressure", patient, new JsonObject());
         if (bp.size() > 0) {
             JsonObject r = bp.get(0).getAsJsonObject();
             out.add("bpU", r.get("bpU"));
@@ -543,30 +525,18 @@ public class BackendServer {
         return out;
     }
 
-    /** H8: a glucose reading sent for a patient ({patientId, monitorData, slot, monitorTime}) is stored. */
-    private JsonObject upload(JsonObject c) {
-        if (c.has("patientId") && c.has("monitorData")) {
-            if (!c.has("slot")) c.addProperty("slot", 0);
-            c.addProperty("remark", remark(c.get("slot").getAsInt()));
-            if (!c.has("monitorTime")) c.addProperty("monitorTime", LocalDateTime.now().format(MINUTE));
-            c.addProperty("monitorId", "glucose" + (list("glucose").size() + 1));
-            list("glucose").add(c);
-        }
-        return new JsonObject();
-    }
-
     /** H6: pages counted from 1; followupRecordList is null when the patient has no records at all. */
     private JsonObject healthPlan(JsonObject patient, JsonObject c) {
         JsonObject out = new JsonObject();
-        JsonArray all = rows("followups", patient, new JsonObject(), 1, (String[]) null);
-        out.add("followupRecordList", all.size() == 0 ? null : rows("followups", patient, c, 1, (String[]) null));
+        boolean none = find("followups", "patientId", str(patient, "userId")) == null;
+        out.add("followupRecordList", none ? null : rows("followups", patient, c));
         return out;
     }
 
     /** E13: latest PEF, ACT control (ACT score 20 or more = ACT_0000), diagnosis and its doctor. */
     private JsonObject pediatricLatest(JsonObject patient) {
-        JsonArray pef = rows("pef", patient, new JsonObject(), 0, (String[]) null);
-        JsonArray act = rows("act", patient, new JsonObject(), 0, (String[]) null);
+        JsonArray pef = rows("pef", patient, new JsonObject());
+        JsonArray act = rows("act", patient, new JsonObject());
         JsonObject out = new JsonObject();
         if (pef.size() > 0) {
             JsonObject r = pef.get(0).getAsJsonObject();
@@ -590,10 +560,9 @@ public class BackendServer {
     private void sendNotices(String doctorId) {
         for (JsonElement e : list("notices")) {
             JsonObject n = e.getAsJsonObject();
-            if ((n.has("sent") && n.get("sent").getAsBoolean()) || !doctorId.equals(str(n, "doctorId"))) continue;
+            if (n.has("sent") || !doctorId.equals(str(n, "doctorId"))) continue;
             EMMessage msg = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
             msg.addBody(new TextMessageBody(str(n, "text")));
-            msg.setFrom(str(n, "sender"));
             msg.setMsgId(str(n, "msgId"));
             for (Map.Entry<String, JsonElement> a : n.getAsJsonObject("attributes").entrySet()) {
                 msg.setAttribute(a.getKey(), a.getValue().getAsString());
@@ -614,14 +583,6 @@ public class BackendServer {
     private static JsonObject doctorResponse(JsonObject d) {
         return obj("doctorId", str(d, "userId"), "doctorName", str(d, "userName"), "doctorType", str(d, "doctorType"),
                 "orgName", str(d, "orgName"), "md5", str(d, "md5"));
-    }
-
-    private static List<String> diseases(JsonObject p) {
-        List<String> codes = new ArrayList<>();
-        for (String s : String.valueOf(str(p, "disease")).split(",")) {
-            if (!s.trim().isEmpty() && !s.equals("null")) codes.add(s.trim());
-        }
-        return codes;
     }
 
     /** Glucose slots 0-7: 早餐前, 早餐后, 中餐前, 中餐后, 晚餐前, 晚餐后, 睡前, 起床后; remark 2 before a meal, 3 after, 1 other. */

@@ -1,9 +1,9 @@
 // Stand-in for xUtils 2.x com.lidroid.xutils.DbUtils: a small ORM over android.database.sqlite.
-// An entity is a class with @Table(name); each non-static field of a stored type is a column, named by
-// @Column(column) or else by the field name (the entities hold String, int and Integer fields); the @Id
-// field is the primary key, auto-increment when it is an int without @NoAutoIncrement. Tables are made
-// on the first write. The database version is kept in the file (user_version); when it rises on an
-// existing file the upgrade listener runs first.
+// An entity is a class with @Table(name); each @Column(column) field is a column (the entities hold
+// String, int and Integer fields); the @Id field is the primary key, auto-increment when it is an int
+// without @NoAutoIncrement. Tables are made on the first write; saveAll runs in one transaction. The
+// database version is kept in the file (user_version); when it rises on an existing file the upgrade
+// listener runs first.
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -24,7 +24,6 @@ import com.lidroid.xutils.exception.DbException;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +38,6 @@ public class DbUtils {
     private static final Map<String, DbUtils> OPENED = new HashMap<String, DbUtils>();
 
     private final SQLiteDatabase database;
-    private boolean allowTransaction;
 
     private DbUtils(SQLiteDatabase database) {
         this.database = database;
@@ -65,37 +63,25 @@ public class DbUtils {
         return db;
     }
 
+    // The app always allows transactions (saveAll uses one).
     public DbUtils configAllowTransaction(boolean allowTransaction) {
-        this.allowTransaction = allowTransaction;
         return this;
     }
 
     public Cursor execQuery(String sql) throws DbException {
-        try {
-            return database.rawQuery(sql, null);
-        } catch (RuntimeException e) {
-            throw new DbException(e);
-        }
+        return execQuery(sql, new Object[0]);
     }
 
     public void execNonQuery(String sql) throws DbException {
-        try {
-            database.execSQL(sql);
-        } catch (RuntimeException e) {
-            throw new DbException(e);
-        }
+        execNonQuery(sql, new Object[0]);
     }
 
     public void execNonQuery(SqlInfo sqlInfo) throws DbException {
-        try {
-            database.execSQL(sqlInfo.getSql(), sqlInfo.getBindArgs());
-        } catch (RuntimeException e) {
-            throw new DbException(e);
-        }
+        execNonQuery(sqlInfo.getSql(), sqlInfo.getBindArgs());
     }
 
     public boolean tableIsExist(Class<?> entityType) throws DbException {
-        Cursor cursor = execQuery(new SqlInfo("SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name = ?"),
+        Cursor cursor = execQuery("SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name = ?",
                 new Object[] {tableOf(entityType).name});
         try {
             return cursor.moveToFirst() && cursor.getInt(0) > 0;
@@ -144,20 +130,14 @@ public class DbUtils {
             return;
         }
         createTableIfNotExist(entities.get(0).getClass());
-        if (allowTransaction) {
-            database.beginTransaction();
-        }
+        database.beginTransaction();
         try {
             for (Object entity : entities) {
                 insert(entity, false);
             }
-            if (allowTransaction) {
-                database.setTransactionSuccessful();
-            }
+            database.setTransactionSuccessful();
         } finally {
-            if (allowTransaction) {
-                database.endTransaction();
-            }
+            database.endTransaction();
         }
     }
 
@@ -170,32 +150,33 @@ public class DbUtils {
     public void delete(Object entity) throws DbException {
         TableInfo table = tableOf(entity.getClass());
         if (tableIsExist(entity.getClass())) {
-            execNonQuery(new SqlInfo("DELETE FROM \"" + table.name + "\" WHERE \"" + table.id.name + "\" = ?"),
+            execNonQuery("DELETE FROM \"" + table.name + "\" WHERE \"" + table.id.name + "\" = ?",
                     new Object[] {get(table.id, entity)});
         }
     }
 
     public void delete(Class<?> entityType, WhereBuilder whereBuilder) throws DbException {
         if (tableIsExist(entityType)) {
-            execNonQuery(new SqlInfo("DELETE FROM \"" + tableOf(entityType).name + "\" WHERE " + whereBuilder),
+            execNonQuery("DELETE FROM \"" + tableOf(entityType).name + "\" WHERE " + whereBuilder,
                     whereBuilder.getBindArgs());
         }
     }
 
-    private void execNonQuery(SqlInfo sqlInfo, Object[] bindArgs) throws DbException {
-        for (Object arg : bindArgs) {
-            sqlInfo.addBindArg(arg);
+    private void execNonQuery(String sql, Object[] bindArgs) throws DbException {
+        try {
+            database.execSQL(sql, bindArgs);
+        } catch (RuntimeException e) {
+            throw new DbException(e);
         }
-        execNonQuery(sqlInfo);
     }
 
-    private Cursor execQuery(SqlInfo sqlInfo, Object[] bindArgs) throws DbException {
+    private Cursor execQuery(String sql, Object[] bindArgs) throws DbException {
         String[] args = new String[bindArgs.length];
         for (int i = 0; i < args.length; i++) {
             args[i] = String.valueOf(bindArgs[i]);
         }
         try {
-            return database.rawQuery(sqlInfo.getSql(), args);
+            return database.rawQuery(sql, args);
         } catch (RuntimeException e) {
             throw new DbException(e);
         }
@@ -208,7 +189,7 @@ public class DbUtils {
         }
         TableInfo table = tableOf(entityType);
         List<T> rows = new ArrayList<T>();
-        Cursor cursor = execQuery(new SqlInfo(sql), bindArgs);
+        Cursor cursor = execQuery(sql, bindArgs);
         try {
             Constructor<?> constructor = entityType.getDeclaredConstructor();
             constructor.setAccessible(true);
@@ -222,9 +203,7 @@ public class DbUtils {
                 }
                 rows.add((T) entity);
             }
-        } catch (ReflectiveOperationException e) {
-            throw new DbException(e);
-        } catch (RuntimeException e) {
+        } catch (ReflectiveOperationException | RuntimeException e) {
             throw new DbException(e);
         } finally {
             cursor.close();
@@ -261,9 +240,7 @@ public class DbUtils {
             } finally {
                 statement.close();
             }
-        } catch (IllegalAccessException e) {
-            throw new DbException(e);
-        } catch (RuntimeException e) {
+        } catch (IllegalAccessException | RuntimeException e) {
             throw new DbException(e);
         }
     }
@@ -284,9 +261,8 @@ public class DbUtils {
         return type == int.class || type == Integer.class;
     }
 
-    // The SQLite type of a field, or null for a type that is not stored.
     private static String sqlType(Class<?> type) {
-        return type == String.class ? "TEXT" : isInt(type) ? "INTEGER" : null;
+        return isInt(type) ? "INTEGER" : "TEXT";
     }
 
     private static final class ColumnInfo {
@@ -306,27 +282,21 @@ public class DbUtils {
         boolean autoId;
     }
 
-    private static TableInfo tableOf(Class<?> entityType) throws DbException {
+    private static TableInfo tableOf(Class<?> entityType) {
         TableInfo table = new TableInfo();
-        Table annotation = entityType.getAnnotation(Table.class);
-        table.name = annotation != null ? annotation.name() : entityType.getSimpleName();
+        table.name = entityType.getAnnotation(Table.class).name();
         for (Field field : entityType.getDeclaredFields()) {
-            int modifiers = field.getModifiers();
-            if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || field.isSynthetic()
-                    || sqlType(field.getType()) == null) {
+            Column column = field.getAnnotation(Column.class);
+            if (column == null) {
                 continue;
             }
             field.setAccessible(true);
-            Column column = field.getAnnotation(Column.class);
-            ColumnInfo info = new ColumnInfo(field, column != null ? column.column() : field.getName());
+            ColumnInfo info = new ColumnInfo(field, column.column());
             table.columns.add(info);
             if (field.isAnnotationPresent(Id.class)) {
                 table.id = info;
                 table.autoId = !field.isAnnotationPresent(NoAutoIncrement.class) && isInt(field.getType());
             }
-        }
-        if (table.id == null) {
-            throw new DbException("no @Id field in " + entityType.getName());
         }
         return table;
     }

@@ -28,72 +28,48 @@ public class UmengUpdateAgent {
         downloadListener = listener;
     }
 
-    /** Checks for a newer version and answers on the main looper. */
-    public static void update(final Context context) {
+    /** Checks for a newer version and answers on the main looper: 0 with its log, else 1 (none). */
+    public static void update(Context context) {
         String latest = System.getProperty("umeng.latest.version");
-        int status = 1;
         UpdateResponse response = null;
         try {
             int current = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
             if (latest != null && Integer.parseInt(latest) > current) {
                 response = new UpdateResponse();
                 response.updateLog = System.getProperty("umeng.update.log");
-                status = 0;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        final int updateStatus = status;
         final UpdateResponse updateInfo = response;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                if (updateListener != null) {
-                    updateListener.onUpdateReturned(updateStatus, updateInfo);
-                }
+                updateListener.onUpdateReturned(updateInfo == null ? 1 : 0, updateInfo);
             }
         });
     }
 
-    /** Shows the update log with the buttons "update now" (5) and "ignore" (6). */
+    /**
+     * Shows the update log with the buttons "update now" (5) and "ignore" (6). Update now starts the
+     * download, which ends at once as failed (0), with no file.
+     */
     public static void showUpdateDialog(Context context, UpdateResponse updateInfo) {
         new AlertDialog.Builder(context)
                 .setTitle("发现新版本")
-                .setMessage(updateInfo == null ? null : updateInfo.updateLog)
+                .setMessage(updateInfo.updateLog)
                 .setCancelable(false)
                 .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        if (dialogListener != null) {
-                            dialogListener.onClick(5);
-                        }
-                        download();
+                        dialogListener.onClick(5);
+                        downloadListener.OnDownloadStart();
+                        downloadListener.OnDownloadEnd(0, null);
                     }
                 })
                 .setNegativeButton("忽略该版", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        if (dialogListener != null) {
-                            dialogListener.onClick(6);
-                        }
+                        dialogListener.onClick(6);
                     }
                 })
                 .show();
-    }
-
-    /** Reports a download start and then its end: failed (0), with no file. */
-    private static void download() {
-        if (downloadListener == null) {
-            return;
-        }
-        final UmengDownloadListener listener = downloadListener;
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
-            public void run() {
-                listener.OnDownloadStart();
-            }
-        });
-        handler.post(new Runnable() {
-            public void run() {
-                listener.OnDownloadEnd(0, null);
-            }
-        });
     }
 }

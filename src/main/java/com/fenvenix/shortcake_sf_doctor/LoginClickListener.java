@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.fenvenix.shortcake_sf_doctor.hx.utils.HxUtils;
 import com.fenvenix.shortcake_sf_doctor.service.LoginService;
+import com.fenvenix.shortcake_sf_doctor.util.NetworkUtil;
 import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
 
 class LoginClickListener implements OnClickListener {
@@ -24,7 +24,7 @@ class LoginClickListener implements OnClickListener {
             case R.id.bt_login_button:
                 // Network is checked first. While offline no input is read and the keyboard stays
                 // open.
-                if (!HxUtils.isNetworkAvailable(activity)) {
+                if (!NetworkUtil.isNetworkAvailable(activity)) {
                     Toast.makeText(activity, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -48,8 +48,7 @@ public class Selector {
 
     @Override
     public String toString() {
-        Table table = entityType.getAnnotation(Table.class);
-        String sql = "SELECT * FROM \"" + (table != null ? table.name() : entityType.getSimpleName()) + "\"";
+        String sql = "SELECT * FROM \"" + entityType.getAnnotation(Table.class).name() + "\"";
         if (where.toString().length() > 0) {
             sql += " WHERE " + where;
         }

@@ -52,18 +52,12 @@ public class WhereBuilder {
         return this;
     }
 
-    // A null value is written as NULL (= and != become IS NULL and IS NOT NULL), with no bind value.
+    // A null value (only = and != are given variables) becomes IS NULL or IS NOT NULL, with no bind value.
     private static String term(String columnName, String op, Object value) {
         String column = "\"" + columnName + "\"";
         if (value != null) {
             return column + " " + op + " ?";
         }
-        if ("=".equals(op)) {
-            return column + " IS NULL";
-        }
-        if ("!=".equals(op) || "<>".equals(op)) {
-            return column + " IS NOT NULL";
-        }
-        return column + " " + op + " NULL";
+        return column + ("=".equals(op) ? " IS NULL" : " IS NOT NULL");
     }
 }

@@ -1,7 +1,6 @@
 package com.fenvenix.shortcake_sf_doctor.adapter;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvenix.shortcake_sf_doctor.R;
-import com.fenvenix.shortcake_sf_doctor.util.ImageDownLoader;
+import com.fenvenix.shortcake_sf_doctor.hx.utils.AvatarLoader;
 import com.fenvenix.shortcake_sf_doctor.viewbean.ConsultDoctorBean;
 
 import java.util.ArrayList;
@@ -21,13 +20,13 @@ import java.util.List;
  * 会诊专家列表: the group-chat entry (friendId "item_groups") first, then the doctors.
  */
 public class DoctorListAdapter extends BaseAdapter {
+	private Activity activity;
 	private LayoutInflater inflater;
-	private ImageDownLoader imageLoader;
 	private List<ConsultDoctorBean> items = new ArrayList<ConsultDoctorBean>();
 
 	public DoctorListAdapter(Activity activity, ListView listView) {
+		this.activity = activity;
 		inflater = LayoutInflater.from(activity);
-		imageLoader = new ImageDownLoader(activity);
 	}
 
 	public void setItems(List<ConsultDoctorBean> doctors) {
@@ -82,12 +81,7 @@ public class DoctorListAdapter extends BaseAdapter {
 		// 头像控件以friendId为标识, ManageFragment按此找到它
 		ImageView photoView = (ImageView) convertView.findViewById(R.id.doctorphoto);
 		photoView.setTag(doctor.friendId);
-		Bitmap photo = imageLoader.getCachedBitmap(doctor.friendId);
-		if (photo != null) {
-			photoView.setImageBitmap(photo);
-		} else {
-			photoView.setImageResource(R.drawable.nophoto);
-		}
+		AvatarLoader.loadAvatar(activity, doctor.friendId, photoView, "");
 		return convertView;
 	}
 }

@@ -28,7 +28,6 @@ class HealthManageListHandler extends HttpHandler {
 
     @Override
     protected void onFailure(String msg, int requestType) {
-        super.onFailure(msg, requestType);
         view.onLoadStart();
         Toast.makeText(service.context, msg, Toast.LENGTH_SHORT).show();
     }

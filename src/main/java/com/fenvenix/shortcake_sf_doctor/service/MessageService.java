@@ -15,7 +15,7 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.fenvenix.shortcake_sf_doctor.SysApplication;
 import com.fenvenix.shortcake_sf_doctor.api.DbHelper;
-import com.fenvenix.shortcake_sf_doctor.common.SFConstants;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 import com.fenvenix.shortcake_sf_doctor.model.PatientAbnormalWaringTipModel;
 import com.fenvenix.shortcake_sf_doctor.util.AgeCalculator;
 import com.fenvenix.shortcake_sf_doctor.util.ListSorter;
@@ -148,7 +148,7 @@ public class MessageService {
 
                 warn.setPatientName(userName);
                 // An empty sex gives ""; otherwise the value is mapped through GENDER_NAMES.
-                warn.setSex(StringUtil.isEmpty(sex) ? "" : SFConstants.GENDER_NAMES.get(sex));
+                warn.setSex(StringUtil.isEmpty(sex) ? "" : AppConstants.GENDER_NAMES.get(sex));
                 warn.setMonitorType(aichat.getStringAttribute("monitorType"));
                 warn.setMsgId(aichat.getMsgId());
 

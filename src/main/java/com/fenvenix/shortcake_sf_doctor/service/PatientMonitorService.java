@@ -85,16 +85,10 @@ public class PatientMonitorService {
      * 血压记录（日期区间）
      */
     public void fetchHyperList(String startDate, String endDate, String patientId, HyperListCallback callback) {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("beginTime", startDate);
-        params.put("endTime", endDate);
         // 1血压
-        params.put("monitorType", "1");
-        RequestParams requestParams = new RequestParams();
-        requestParams.addQueryStringParameter("content", new Gson().toJson(params));
         new HttpUtils(15000).send(HttpRequest.HttpMethod.GET,
                 ServerUrls.getBaseUrl() + "/sc-web-external/datacollect/hypertensionList/" + patientId + ".do",
-                requestParams, new StringResultCallback(this, callback));
+                content(startDate, endDate, "1"), new StringResultCallback(this, callback));
     }
 
     /**
@@ -147,15 +141,23 @@ public class PatientMonitorService {
     }
 
     /**
-     * content参数：今天及之前六天；monitorType为空时不传
+     * content参数：今天及之前六天
      */
     private RequestParams lastSevenDays(String monitorType) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("endTime", dateFormat.format(calendar.getTime()));
+        String endTime = dateFormat.format(calendar.getTime());
         calendar.add(Calendar.DATE, -6);
-        params.put("beginTime", dateFormat.format(calendar.getTime()));
+        return content(dateFormat.format(calendar.getTime()), endTime, monitorType);
+    }
+
+    /**
+     * content参数：日期区间；monitorType为空时不传
+     */
+    private RequestParams content(String beginTime, String endTime, String monitorType) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("beginTime", beginTime);
+        params.put("endTime", endTime);
         if (monitorType != null) {
             params.put("monitorType", monitorType);
         }

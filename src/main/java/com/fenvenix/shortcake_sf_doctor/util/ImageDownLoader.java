@@ -67,9 +67,7 @@ public class ImageDownLoader {
             @Override
             public void run() {
                 final Bitmap bitmap = download(url);
-                if (bitmap != null) {
-                    saveBitmap(bitmap, key);
-                }
+                saveBitmap(bitmap, key);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -8,10 +8,7 @@ import android.webkit.WebChromeClient;
  */
 public class WebChromeClientSelf extends WebChromeClient {
 
-    final Context context;
-
     public WebChromeClientSelf(Context context) {
         super();
-        this.context = context;
     }
 }

@@ -11,16 +11,8 @@ public class ChatFriendBean {
 	public String groupName;
 	public String firstPYCharacter;
 
-	public String getRelateType() {
-		return relateType;
-	}
-
 	public void setRelateType(String relateType) {
 		this.relateType = relateType;
-	}
-
-	public String getFriendName() {
-		return friendName;
 	}
 
 	public void setFriendName(String friendName) {
@@ -33,10 +25,6 @@ public class ChatFriendBean {
 
 	public void setFriendId(String friendId) {
 		this.friendId = friendId;
-	}
-
-	public String getGroupName() {
-		return groupName;
 	}
 
 	public void setGroupName(String groupName) {

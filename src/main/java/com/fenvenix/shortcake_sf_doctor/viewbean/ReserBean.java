@@ -79,10 +79,6 @@ public class ReserBean {
 		this.userId = userId;
 	}
 
-	public String getStatus() {
-		return status;
-	}
-
 	public void setStatus(String status) {
 		this.status = status;
 	}

@@ -78,11 +78,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		} else {
 			toChatUsername = getIntent().getStringExtra("friendId");
 			// 本地好友表中的名字优先; 不认识的用户向服务器查询其信息
-			UserFriendRecord record = new FriendService(this).findFriendRecord(toChatUsername, this);
+			FriendService friendService = new FriendService(this);
+			UserFriendRecord record = friendService.findFriendRecord(toChatUsername, this);
 			String friendName = getIntent().getStringExtra("friendName");
 			nameView.setText(record != null ? record.getFriendName() : friendName != null ? friendName : toChatUsername);
 			if (record == null) {
-				new FriendService(this).loadUserInfo(toChatUsername);
+				friendService.loadUserInfo(toChatUsername);
 			}
 		}
 
@@ -164,8 +165,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 					conversation.markMessageAsRead(message.getMsgId());
 					adapter.refresh();
 					listView.setSelection(adapter.getCount() - 1);
-					if (new FriendService(ChatActivity.this).findFriendRecord(message.getFrom(), ChatActivity.this) == null) {
-						new FriendService(ChatActivity.this).loadUserInfo(message.getFrom());
+					FriendService friendService = new FriendService(ChatActivity.this);
+					if (friendService.findFriendRecord(message.getFrom(), ChatActivity.this) == null) {
+						friendService.loadUserInfo(message.getFrom());
 					}
 				}
 			});

@@ -246,7 +246,7 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> implem
 				holder.nameView.setText(displayName);
 				//设置头像
 				String sex=u==null||u.getSex()==null?"":u.getSex().toString();
-				AvatarLoader.setAvatar(activity, userName, holder.avatarView, sex);
+				AvatarLoader.loadAvatar(activity, userName, holder.avatarView, sex);
 			}
 			//选项卡的头像标识
 			holder.avatarView.setTag(userName);

@@ -19,6 +19,7 @@ import com.easemob.chat.TextMessageBody;
 import com.easemob.chat.VoiceMessageBody;
 import com.easemob.util.DateUtils;
 import com.fenvenix.shortcake_sf_doctor.R;
+import com.fenvenix.shortcake_sf_doctor.api.SoundBroadcast;
 import com.fenvenix.shortcake_sf_doctor.hx.utils.AvatarLoader;
 import com.fenvenix.shortcake_sf_doctor.hx.utils.SmileUtils;
 
@@ -35,12 +36,15 @@ public class MessageAdapter extends BaseAdapter {
 			R.layout.row_received_voice };
 
 	Activity activity;
+	/** 语音播放 */
+	SoundBroadcast soundBroadcast;
 	private LayoutInflater inflater;
 	private EMConversation conversation;
 	private EMMessage[] messages = new EMMessage[0];
 
 	public MessageAdapter(Activity activity, String username) {
 		this.activity = activity;
+		soundBroadcast = new SoundBroadcast(activity);
 		inflater = LayoutInflater.from(activity);
 		conversation = EMChatManager.getInstance().getConversation(username);
 		refresh();
@@ -108,7 +112,7 @@ public class MessageAdapter extends BaseAdapter {
 			holder.timestampView.setVisibility(View.GONE);
 		}
 		if (message.direct == EMMessage.Direct.RECEIVE) {
-			AvatarLoader.setAvatar(activity, message.getFrom(), holder.headView, "");
+			AvatarLoader.loadAvatar(activity, message.getFrom(), holder.headView, "");
 			// 群聊中显示发送者
 			if (message.getChatType() == EMMessage.ChatType.GroupChat) {
 				holder.userIdView.setText(message.getStringAttribute("friendName", message.getFrom()));

@@ -15,10 +15,6 @@ import com.fenvenix.shortcake_sf_doctor.util.ImageDownLoader;
  */
 public class AvatarLoader {
 
-	public static void setAvatar(Context context, String userName, ImageView imageView, String sex) {
-		loadAvatar(context, userName, imageView, sex);
-	}
-
 	public static void loadAvatar(Context context, String key, ImageView imageView, String sex) {
 		Bitmap bitmap = key == null ? null : new ImageDownLoader(context).getCachedBitmap(key);
 		if (bitmap != null) {
@@ -30,10 +26,6 @@ public class AvatarLoader {
 		} else {
 			imageView.setImageResource(R.drawable.nophoto);
 		}
-	}
-
-	public static void loadAvatarBySex(Context context, String md5, ImageView imageView, String sex) {
-		loadAvatar(context, md5, imageView, sex);
 	}
 
 	/**

@@ -3,19 +3,12 @@ package com.fenvenix.shortcake_sf_doctor.hx.utils;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.fenvenix.shortcake_sf_doctor.util.NetworkUtil;
-
 import java.util.List;
 
 /**
  * 环信相关的工具方法
  */
 public class HxUtils {
-
-    /** 网络是否可用 */
-    public static boolean isNetworkAvailable(Context context) {
-        return NetworkUtil.isNetworkAvailable(context);
-    }
 
     /** 栈顶Activity的类名; "" when the task list is empty. */
     public static String getTopActivityName(Context context) {

@@ -8,8 +8,6 @@ import org.apache.commons.httpclient.NameValuePair;
  */
 public class HttpRequest2 {
 
-    final ResponseType responseType;
-
     String url;
 
     String method = "POST";
@@ -20,8 +18,8 @@ public class HttpRequest2 {
 
     String paramString;
 
+    /** HttpSender reads every body as BYTES, the only type callers pass. */
     public HttpRequest2(ResponseType responseType) {
-        this.responseType = responseType;
     }
 
     public void setUrl(String url) {

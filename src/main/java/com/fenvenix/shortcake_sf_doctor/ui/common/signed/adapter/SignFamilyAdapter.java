@@ -157,7 +157,7 @@ public class SignFamilyAdapter extends BaseAdapter implements OnScrollListener {
 
 		view.findViewById(R.id.sign_cancel).setOnClickListener(new SignCancelClickListener(this, position));
 
-		AvatarLoader.loadAvatarBySex(context, signs.get(position).getMd5(), holder.avatarView, signs.get(position).getSex());
+		AvatarLoader.loadAvatar(context, signs.get(position).getMd5(), holder.avatarView, signs.get(position).getSex());
 
 		holder.avatarView.setTag(signs.get(position).getSignId());
 		
