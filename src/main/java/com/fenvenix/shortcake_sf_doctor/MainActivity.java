@@ -135,6 +135,7 @@ public class MainActivity extends BaseFragmentActivity implements EMEventListene
 	 */
 	void showConflictDialog() {
 		isConflict = true;
+		SysApplication.getInstance().logout(null);
 		if (!isFinishing()) {
 			conflictDialog = new AlertDialog.Builder(this).setTitle(R.string.Logoff_notification)
 					.setMessage(R.string.connect_conflict)
@@ -149,6 +150,7 @@ public class MainActivity extends BaseFragmentActivity implements EMEventListene
 	 */
 	void showRemovedDialog() {
 		isCurrentAccountRemoved = true;
+		SysApplication.getInstance().logout(null);
 		if (!isFinishing()) {
 			removedDialog = new AlertDialog.Builder(this).setTitle(R.string.Remove_the_notification)
 					.setMessage(R.string.em_user_remove)

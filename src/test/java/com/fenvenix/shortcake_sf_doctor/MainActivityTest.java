@@ -198,6 +198,8 @@ public class MainActivityTest {
         TestEnv.waitFor(() -> main.isConflict);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("同一帐号已在其他设备登录", shadowOf(dialog).getMessage().toString());
+        // the chat session is over, so a new launch opens the login screen
+        assertFalse(EMChatManager.getInstance().isLoggedIn());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestEnv.waitFor(main::isFinishing);
         assertEquals(LoginActivity.class.getName(),

@@ -13,8 +13,8 @@ public class HomeMenuProvider {
 	 * @return
 	 */
 	public List<MessageBean> getDiagnosisMenu() {
-		// Each item is identified by msgType: "0", "1" and "2" here, "8", "9", "4", "3", "5" and
-		// "6" in getServiceMenu. A new list is built on every call, in the order the items are added.
+		// Each item is identified by msgType: "0", "1" and "2" here, "8", "9" and "4" in
+		// getServiceMenu. A new list is built on every call, in the order the items are added.
 		List<MessageBean> funcBeans = new ArrayList<MessageBean>();
 		MessageBean mesBean1 = new MessageBean();
 		mesBean1.iconRes = R.drawable.h_teach;
@@ -60,24 +60,6 @@ public class HomeMenuProvider {
 		mesBean4.msg = "随访记录";
 		mesBean4.msgType = "4";
 		funcBeans.add(mesBean4);
-
-		MessageBean mesBean5 = new MessageBean();
-		mesBean5.iconRes = R.drawable.medical_records;
-		mesBean5.msg = "病历记录";
-		mesBean5.msgType = "3";
-		funcBeans.add(mesBean5);
-
-		MessageBean mesBean6 = new MessageBean();
-		mesBean6.iconRes = R.drawable.h_data_acqu;
-		mesBean6.msg = "自我监测";
-		mesBean6.msgType = "5";
-		funcBeans.add(mesBean6);
-
-		MessageBean mesBean7 = new MessageBean();
-		mesBean7.iconRes = R.drawable.h_archive;
-		mesBean7.msg = "咨询模板";
-		mesBean7.msgType = "6";
-		funcBeans.add(mesBean7);
 
 		return funcBeans;
 	}

@@ -3,6 +3,7 @@ package com.fenvenix.shortcake_sf_doctor.ui.patient;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.fenvenix.shortcake_sf_doctor.model.UserFriendRecord;
 import com.fenvenix.shortcake_sf_doctor.ui.patient.peakflow.HealthyPdmDiagnosticRecordActivity;
@@ -47,7 +48,7 @@ class InfoItemClickListener implements AdapterView.OnItemClickListener {
                 this.activity.startActivity(new Intent(this.activity, HealthyPdmReportAnalysisActivity.class).putExtra("patientId", this.activity.patientId));
                 return;
             case "3":
-                this.activity.startActivity(new Intent(this.activity, PatientMedicalActivity.class));
+                Toast.makeText(this.activity, "3", 0).show();
                 return;
             case "4":
                 Intent reoceyColupMonitor = new Intent();
@@ -56,10 +57,7 @@ class InfoItemClickListener implements AdapterView.OnItemClickListener {
                 this.activity.startActivity(reoceyColupMonitor);
                 return;
             case "5":
-                this.activity.startActivity(new Intent(this.activity, PatientSelfMonitorChartActivity.class));
-                return;
-            case "6":
-                this.activity.startActivity(new Intent(this.activity, PatientRecordActivity.class));
+                Toast.makeText(this.activity, "4", 0).show();
                 return;
             // Where default sits does not matter; "8" and "9" are still matched by value.
             default:

@@ -166,7 +166,7 @@ public class PatientHealthyManageActivity extends BaseActivity implements SwipeR
  					adapter.notifyDataSetChanged();
  					expandList.setSelection(0);
  					// The count is read after the update so every group, old and new, is expanded.
- 					int groupCount = expandList.getCount();
+ 					int groupCount = adapter.getGroupCount();
  					for (int i = 0; i < groupCount; i++) {
  						expandList.expandGroup(i);
  					}

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import com.fenvenix.shortcake_sf_doctor.MainActivity;
 import com.fenvenix.shortcake_sf_doctor.R;
 import com.fenvenix.shortcake_sf_doctor.TestEnv;
 import com.fenvenix.shortcake_sf_doctor.util.PreferenceUtil;
+import com.fenvenix.shortcake_sf_doctor.viewbean.MessageBean;
 import com.fenvenix.shortcake_sf_doctor.viewbean.PatientBean;
 import com.fenvenix.standin.BackendServer;
 
@@ -104,6 +106,14 @@ public class PatientsTest {
             }
         }
         return shadowOf(detail).getNextStartedActivity();
+    }
+
+    /** Lays out every row of the list, then stops scrolling at its end twice. */
+    private static void scrollToEnd(AbsListView.OnScrollListener screen, ExpandableListView list) {
+        layout(list, 20000);
+        assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+        screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** Picks a date, days before today, in the dialog the date field opens. */
@@ -221,8 +231,15 @@ public class PatientsTest {
     }
 
     @Test
-    public void planPagesAndFollowupTimeline() {
+    public void menuPlanPagesAndFollowupTimeline() {
         PatienDetailActivity detail = openPatient("张伟");
+        // a non-asthma patient's menu: booking, plan and follow-ups, nothing else
+        ListView menu = (ListView) detail.findViewById(R.id.detail_lv_info);
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            items.append(((MessageBean) menu.getAdapter().getItem(i)).msg).append(' ');
+        }
+        assertEquals("预约专科医生 健康管理方案 随访记录 ", items.toString());
         PatientHealthyManageActivity plan = Robolectric.buildActivity(PatientHealthyManageActivity.class,
                 menu(detail, "健康管理方案")).setup().get();
         ExpandableListView list = (ExpandableListView) plan.findViewById(R.id.expandlist);
@@ -230,38 +247,29 @@ public class PatientsTest {
         View first = list.getExpandableListAdapter().getGroupView(0, true, null, list);
         assertEquals(LocalDate.now().minusDays(5).toString(),
                 ((TextView) first.findViewById(R.id.f_i_tv_date)).getText().toString());
-        plan.loadNextPage();
+        // the second stop at the end loads the next page; its rows lay out, and the next page has none
+        scrollToEnd(plan, list);
         TestEnv.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 12);
-        plan.loadNextPage();
+        scrollToEnd(plan, list);
         TestEnv.waitFor(() -> "没有更多信息".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, list.getExpandableListAdapter().getGroupCount());
+        // a pull-down reloads page 1 with the groups expanded
+        plan.onRefresh();
+        TestEnv.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 10);
+        layout(list, 20000);
+        assertEquals(20, list.getCount());
 
         // a patient without a plan sees the empty view
         PatientHealthyManageActivity none = Robolectric.buildActivity(PatientHealthyManageActivity.class,
                 menu(openPatient("李娜"), "健康管理方案")).setup().get();
         TestEnv.waitFor(() -> none.findViewById(R.id.no_msg).getVisibility() == View.VISIBLE);
 
+        Intent followupIntent = menu(detail, "随访记录");
+        assertEquals("p001", followupIntent.getStringExtra("patientId"));
         PatientFollowupActivity followups = Robolectric.buildActivity(PatientFollowupActivity.class,
-                menu(detail, "随访记录")).setup().get();
+                followupIntent).setup().get();
         TestEnv.waitFor(() -> followups.expandableList.getExpandableListAdapter() != null
                 && followups.expandableList.getExpandableListAdapter().getGroupCount() == 12);
         assertTrue(followups.expandableList.isGroupExpanded(11));
-    }
-
-    @Test
-    public void otherPatientScreensFromTheMenu() {
-        PatienDetailActivity detail = openPatient("张伟");
-        // self-monitoring: the upload's answer clears the value fields (set to "1" and "2") of the shown page
-        Activity chart = Robolectric.buildActivity(PatientSelfMonitorChartActivity.class,
-                menu(detail, "自我监测")).setup().get();
-        TestEnv.waitFor(() -> ((TextView) chart.findViewById(R.id.h_s_rl2_rl1_et1)).getText().length() == 0);
-
-        PatientMedicalActivity medical = Robolectric.buildActivity(PatientMedicalActivity.class,
-                menu(detail, "病历记录")).setup().get();
-        ExpandableListView records = (ExpandableListView) medical.findViewById(R.id.expandlist);
-        assertEquals(9, records.getExpandableListAdapter().getGroupCount());
-
-        Activity templet = Robolectric.buildActivity(PatientRecordActivity.class, menu(detail, "咨询模板")).setup().get();
-        assertEquals(3, ((android.widget.Spinner) templet.findViewById(R.id.consult_templet_spinner)).getCount());
     }
 }
