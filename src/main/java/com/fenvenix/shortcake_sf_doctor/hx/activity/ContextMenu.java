@@ -20,8 +20,11 @@ public class ContextMenu extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		position = getIntent().getIntExtra("position", -1);
-		if (getIntent().getIntExtra("type", -1) == EMMessage.Type.IMAGE.ordinal()) {
+		int type = getIntent().getIntExtra("type", -1);
+		if (type == EMMessage.Type.IMAGE.ordinal()) {
 			setContentView(R.layout.context_menu_for_image);
+		} else if (type == EMMessage.Type.LOCATION.ordinal()) {
+			setContentView(R.layout.context_menu_for_location);
 		} else {
 			setContentView(R.layout.context_menu_for_voice);
 		}

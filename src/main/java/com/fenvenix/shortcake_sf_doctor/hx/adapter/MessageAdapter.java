@@ -15,6 +15,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.chat.VoiceMessageBody;
 import com.easemob.util.DateUtils;
@@ -27,13 +28,13 @@ import java.util.Date;
 import java.util.Timer;
 
 /**
- * 聊天消息 Adapter: the conversation's text, picture and voice messages, sent and received.
+ * 聊天消息 Adapter: the conversation's text, picture, voice and location messages, sent and received.
  */
 public class MessageAdapter extends BaseAdapter {
 
 	private static final int[] LAYOUTS = { R.layout.row_sent_message, R.layout.row_received_message,
 			R.layout.row_sent_picture, R.layout.row_received_picture, R.layout.row_sent_voice,
-			R.layout.row_received_voice };
+			R.layout.row_received_voice, R.layout.row_sent_location, R.layout.row_received_location };
 
 	Activity activity;
 	/** 语音播放 */
@@ -79,7 +80,8 @@ public class MessageAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		EMMessage message = messages[position];
-		int type = message.getType() == EMMessage.Type.IMAGE ? 2 : message.getType() == EMMessage.Type.VOICE ? 4 : 0;
+		int type = message.getType() == EMMessage.Type.IMAGE ? 2 : message.getType() == EMMessage.Type.VOICE ? 4
+				: message.getType() == EMMessage.Type.LOCATION ? 6 : 0;
 		return message.direct == EMMessage.Direct.SEND ? type : type + 1;
 	}
 
@@ -97,6 +99,7 @@ public class MessageAdapter extends BaseAdapter {
 			holder.pictureView = (ImageView) convertView.findViewById(R.id.iv_sendPicture);
 			holder.voiceView = (ImageView) convertView.findViewById(R.id.iv_voice);
 			holder.lengthView = (TextView) convertView.findViewById(R.id.tv_length);
+			holder.locationView = (TextView) convertView.findViewById(R.id.tv_location);
 			holder.progressBar = (ProgressBar) convertView.findViewById(R.id.pb_sending);
 			holder.progressText = (TextView) convertView.findViewById(R.id.percentage);
 			holder.failView = convertView.findViewById(R.id.msg_status);
@@ -136,6 +139,10 @@ public class MessageAdapter extends BaseAdapter {
 			holder.voiceView.setOnClickListener(new VoicePlayClickListener(this, voiceBody));
 			holder.voiceView.setOnLongClickListener(new VoiceLongClickListener(this, position));
 			break;
+		case LOCATION:
+			holder.locationView.setText(((LocationMessageBody) message.getBody()).getAddress());
+			holder.locationView.setOnLongClickListener(new LocationLongClickListener(this, position));
+			break;
 		default:
 			holder.contentView.setText(SmileUtils.getSmiledText(activity, ((TextMessageBody) message.getBody()).getMessage()),
 					BufferType.SPANNABLE);
@@ -173,6 +180,7 @@ public class MessageAdapter extends BaseAdapter {
 		ImageView pictureView;
 		ImageView voiceView;
 		TextView lengthView;
+		TextView locationView;
 		ProgressBar progressBar;
 		TextView progressText;
 		View failView;

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,11 +20,13 @@ import com.easemob.chat.ChatExchange;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.fenvenix.shortcake_sf_doctor.MainActivity;
 import com.fenvenix.shortcake_sf_doctor.R;
 import com.fenvenix.shortcake_sf_doctor.TestEnv;
 import com.fenvenix.shortcake_sf_doctor.hx.activity.ChatActivity;
+import com.fenvenix.shortcake_sf_doctor.hx.activity.ContextMenu;
 import com.fenvenix.shortcake_sf_doctor.hx.activity.GroupsActivity;
 import com.fenvenix.shortcake_sf_doctor.service.FriendService;
 import com.fenvenix.shortcake_sf_doctor.viewbean.ConsultDoctorBean;
@@ -67,6 +74,20 @@ public class ConsultChatTest {
         return ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString();
     }
 
+    private static ChatActivity chatWithLi() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("friendId", "doc002").putExtra("friendName", "李医生");
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    /** The view with the given id in the chat's row at position, the list laid out as on screen. */
+    private static TextView shown(ChatActivity chat, int position, int id) {
+        ListView list = (ListView) chat.findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        return (TextView) list.getChildAt(position).findViewById(id);
+    }
+
     private static String text(EMMessage message) {
         return ((TextMessageBody) message.getBody()).getMessage();
     }
@@ -112,9 +133,7 @@ public class ConsultChatTest {
 
     @Test
     public void chatSendsTextAndShowsReplies() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("friendId", "doc002").putExtra("friendName", "李医生");
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ChatActivity chat = chatWithLi();
         ListView list = (ListView) chat.findViewById(R.id.list);
         assertEquals("李医生", ((TextView) chat.findViewById(R.id.name)).getText().toString());
         // a sender not in the local table is looked up on the server and stored
@@ -136,10 +155,41 @@ public class ConsultChatTest {
         reply.addBody(new TextMessageBody("好的"));
         ChatExchange.send("doc002", "doc001", reply);
         TestEnv.waitFor(() -> list.getAdapter().getCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        assertEquals("好的", ((TextView) list.getChildAt(1).findViewById(R.id.tv_chatcontent)).getText().toString());
+        assertEquals("好的", shown(chat, 1, R.id.tv_chatcontent).getText().toString());
         assertEquals(0, EMChatManager.getInstance().getConversation("doc002").getUnreadMsgCount());
+    }
+
+    @Test
+    public void typedSmileyShowsAsImage() {
+        ChatActivity chat = chatWithLi();
+        sendText(chat, "好[ee_2]");
+        Spanned content = (Spanned) shown(chat, 0, R.id.tv_chatcontent).getText();
+        ImageSpan[] smileys = content.getSpans(0, content.length(), ImageSpan.class);
+        assertEquals(1, smileys.length);
+        assertEquals(1, content.getSpanStart(smileys[0]));
+        assertEquals(7, content.getSpanEnd(smileys[0]));
+        // ee_2's colour
+        assertEquals(0xFFE56044, ((GradientDrawable) smileys[0].getDrawable()).getColor().getDefaultColor());
+    }
+
+    @Test
+    public void receivedLocationShowsAddressAndLongPressDeletes() {
+        ChatActivity chat = chatWithLi();
+        EMMessage location = EMMessage.createReceiveMessage(EMMessage.Type.LOCATION);
+        location.addBody(new LocationMessageBody("北京市朝阳区建国路88号", 39.91, 116.46));
+        ChatExchange.send("doc002", "doc001", location);
+        ListView list = (ListView) chat.findViewById(R.id.list);
+        TestEnv.waitFor(() -> list.getAdapter().getCount() == 1);
+        TextView address = shown(chat, 0, R.id.tv_location);
+        assertEquals("北京市朝阳区建国路88号", address.getText().toString());
+
+        address.performLongClick();
+        Intent menuIntent = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ContextMenu menu = Robolectric.buildActivity(ContextMenu.class, menuIntent).setup().get();
+        ((ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        shadowOf(chat).receiveResult(menuIntent, Activity.RESULT_OK, shadowOf(menu).getResultIntent());
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, EMChatManager.getInstance().getConversation("doc002").getMsgCount());
     }
 
     @Test
