@@ -89,6 +89,7 @@ public class ChatExchange {
      */
     static void deliver(String user, String conversationName, EMMessage msg) {
         conversation(user, conversationName).addMessage(msg);
+        EMChat.getInstance().notifyNewMessage(user, msg);
         synchronized (offline) {
             if (!offline.containsKey(user)) {
                 offline.put(user, new ArrayList<EMMessage>());

@@ -10,6 +10,7 @@ import com.fenvenix.shortcake_sf_doctor.service.LoginService;
 import com.fenvenix.standin.BackendServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -37,13 +38,13 @@ public final class TestEnv {
 
     /**
      * Logs the sample doctor in as the login screen does (LoginService: the backend, then the chat
-     * stand-in) and waits until the identity is stored and the chat user is logged in. Call after
-     * startBackend.
+     * stand-in) and waits until the identity is stored and the chat user is logged in; its screen then
+     * leaves the front. Call after startBackend.
      */
     public static void loginAsDoctor() {
         final AtomicBoolean done = new AtomicBoolean();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new LoginService(activity).login("13800000000", "123456", new ResultView() {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        new LoginService(screen.get()).login("13800000000", "123456", new ResultView() {
             public void start2() {
             }
 
@@ -62,6 +63,7 @@ public final class TestEnv {
             }
         });
         waitFor(done::get);
+        screen.pause();
     }
 
     /** Runs the main looper until cond holds; fails after 10 s. */

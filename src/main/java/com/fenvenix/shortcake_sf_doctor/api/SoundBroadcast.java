@@ -1,6 +1,7 @@
 package com.fenvenix.shortcake_sf_doctor.api;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import java.io.IOException;
@@ -10,6 +11,8 @@ public class SoundBroadcast {
 	private MediaPlayer player;
 	Context context;
 	boolean playing = false;
+	/** STREAM_MUSIC plays through the speaker, STREAM_VOICE_CALL through the earpiece. */
+	public int streamType = AudioManager.STREAM_MUSIC;
 
 	public SoundBroadcast(Context context) {
 		this.context = context;
@@ -20,6 +23,7 @@ public class SoundBroadcast {
 		// not queued.
 		if (!playing) {
 			player = new MediaPlayer();
+			player.setAudioStreamType(streamType);
 			try {
 				player.setDataSource(url);
 				player.prepare();

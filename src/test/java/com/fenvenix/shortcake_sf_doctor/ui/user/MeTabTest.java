@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,6 +30,8 @@ import android.widget.TextView;
 
 import com.easemob.chat.ChatExchange;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.fenvenix.shortcake_sf_doctor.LoginActivity;
 import com.fenvenix.shortcake_sf_doctor.MainActivity;
 import com.fenvenix.shortcake_sf_doctor.R;
@@ -75,6 +79,12 @@ public class MeTabTest {
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private void colleagueSends(String text) {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.addBody(new TextMessageBody(text));
+        ChatExchange.send("doc002", "doc001", message);
     }
 
     @Test
@@ -222,12 +232,28 @@ public class MeTabTest {
 
     @Test
     public void settingsAboutAndTermsScreens() {
-        UserInfoMsgSettingActivity settings = start(UserInfoMsgSettingActivity.class,
-                new Intent(app, UserInfoMsgSettingActivity.class));
+        ActivityController<UserInfoMsgSettingActivity> controller =
+                Robolectric.buildActivity(UserInfoMsgSettingActivity.class).setup();
+        UserInfoMsgSettingActivity settings = controller.get();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // 声音 off; a message that comes while the app is in the background is notified without sound
+        settings.findViewById(R.id.msg_sound).performClick();
+        controller.pause();
+        colleagueSends("明天下午会诊");
+        assertEquals(1, shadowOf(notifications).size());
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("明天下午会诊", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNull(notifications.getNotificationChannel(shown.getChannelId()).getSound());
+        notifications.cancelAll();
+
+        controller.resume();
         settings.findViewById(R.id.msg_img_notification).performClick();
         assertEquals(View.GONE, settings.findViewById(R.id.rl_msg_sound).getVisibility());
         assertFalse(BaseHxSdkHelper.getInstance().getSettings().isNotificationEnabled());
         assertFalse(EMChatManager.getInstance().getChatOptions().getShowNotificationInBackgroud());
+        controller.pause();
+        colleagueSends("好的");
+        assertEquals(0, shadowOf(notifications).size());
 
         UserInfoVersionActivity about = start(UserInfoVersionActivity.class, new Intent(app, UserInfoVersionActivity.class));
         assertEquals("版本号  1.0", ((TextView) about.findViewById(R.id.msg_version)).getText().toString());
