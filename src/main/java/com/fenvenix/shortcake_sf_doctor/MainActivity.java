@@ -17,7 +17,7 @@ import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.GroupChangeListener;
 import com.fenvenix.shortcake_sf_doctor.common.BaseFragmentActivity;
-import com.fenvenix.shortcake_sf_doctor.hx.activity.GroupsActivity;
+import com.fenvenix.shortcake_sf_doctor.hx.activity.NewGroupActivity;
 import com.fenvenix.shortcake_sf_doctor.service.MessageService;
 import com.fenvenix.shortcake_sf_doctor.ui.manage.ManageMenuPopup;
 import com.fenvenix.shortcake_sf_doctor.ui.msg.MsgMenuHelper;
@@ -198,13 +198,13 @@ public class MainActivity extends BaseFragmentActivity implements EMEventListene
 	}
 
 	/**
-	 * 咨询菜单: 1 群聊, 2 添加好友 (asks for the user name).
+	 * 咨询菜单: 1 创建群聊, 2 添加好友 (asks for the user name).
 	 */
 	@Override
 	public void onMenuItemSelected(int itemId) {
 		switch (itemId) {
 		case 1:
-			startActivity(new Intent(this, GroupsActivity.class));
+			startActivity(new Intent(this, NewGroupActivity.class));
 			break;
 		case 2:
 			addFriendDialog = new ConfirmDialog(this, getString(R.string.add_friend),

@@ -1,6 +1,7 @@
 package com.fenvenix.shortcake_sf_doctor.adapter;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,23 +11,34 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvenix.shortcake_sf_doctor.R;
+import com.fenvenix.shortcake_sf_doctor.common.CommonModels;
+import com.fenvenix.shortcake_sf_doctor.common.ServerUrls;
 import com.fenvenix.shortcake_sf_doctor.hx.utils.AvatarLoader;
+import com.fenvenix.shortcake_sf_doctor.util.ImageDownLoader;
 import com.fenvenix.shortcake_sf_doctor.viewbean.ConsultDoctorBean;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import de.greenrobot.event.EventBus;
 
 /**
- * 会诊专家列表: the group-chat entry (friendId "item_groups") first, then the doctors.
+ * 会诊专家列表: the group-chat entry (friendId "item_groups") first, then the doctors. A doctor's photo
+ * that is not cached is fetched once; ManageFragment shows it when its ItemInfo "doctor" event comes.
  */
 public class DoctorListAdapter extends BaseAdapter {
 	private Activity activity;
 	private LayoutInflater inflater;
 	private List<ConsultDoctorBean> items = new ArrayList<ConsultDoctorBean>();
+	private ImageDownLoader imageLoader;
+	private Set<String> photosAsked = new HashSet<String>();
 
 	public DoctorListAdapter(Activity activity, ListView listView) {
 		this.activity = activity;
 		inflater = LayoutInflater.from(activity);
+		imageLoader = new ImageDownLoader(activity);
 	}
 
 	public void setItems(List<ConsultDoctorBean> doctors) {
@@ -82,6 +94,15 @@ public class DoctorListAdapter extends BaseAdapter {
 		ImageView photoView = (ImageView) convertView.findViewById(R.id.doctorphoto);
 		photoView.setTag(doctor.friendId);
 		AvatarLoader.loadAvatar(activity, doctor.friendId, photoView, "");
+		final String friendId = doctor.friendId;
+		if (photosAsked.add(friendId)) {
+			imageLoader.downloadImage(ServerUrls.getFriendPicUrl(friendId), friendId, new ImageDownLoader.ImageLoadCallback() {
+				@Override
+				public void onImageLoaded(Bitmap bitmap, String url) {
+					EventBus.getDefault().post(new CommonModels.ItemInfo(friendId, "doctor", bitmap));
+				}
+			});
+		}
 		return convertView;
 	}
 }

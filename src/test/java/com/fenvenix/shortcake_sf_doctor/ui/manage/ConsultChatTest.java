@@ -1,19 +1,26 @@
 package com.fenvenix.shortcake_sf_doctor.ui.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.ChatExchange;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.fenvenix.shortcake_sf_doctor.MainActivity;
@@ -21,6 +28,7 @@ import com.fenvenix.shortcake_sf_doctor.R;
 import com.fenvenix.shortcake_sf_doctor.TestEnv;
 import com.fenvenix.shortcake_sf_doctor.hx.activity.ChatActivity;
 import com.fenvenix.shortcake_sf_doctor.hx.activity.GroupsActivity;
+import com.fenvenix.shortcake_sf_doctor.hx.activity.NewGroupActivity;
 import com.fenvenix.shortcake_sf_doctor.service.FriendService;
 import com.fenvenix.shortcake_sf_doctor.viewbean.ConsultDoctorBean;
 import com.fenvenix.shortcake_sf_doctor.widget.ConfirmDialog;
@@ -35,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +70,14 @@ public class ConsultChatTest {
         return names;
     }
 
+    private static ManageFragment consultTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.vp_main_tabs)).setCurrentItem(2);
+        ManageFragment fragment = (ManageFragment) main.helper.getItem(2);
+        TestEnv.waitFor(() -> names(fragment).contains("陈健康"));
+        return fragment;
+    }
+
     private static String sendText(ChatActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
         chat.findViewById(R.id.btn_send).performClick();
@@ -73,10 +90,8 @@ public class ConsultChatTest {
 
     @Test
     public void consultTabLoadsRefreshesAddsFriendAndOpensChats() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.vp_main_tabs)).setCurrentItem(2);
-        ManageFragment fragment = (ManageFragment) main.helper.getItem(2);
-        TestEnv.waitFor(() -> names(fragment).contains("陈健康"));
+        ManageFragment fragment = consultTab();
+        MainActivity main = (MainActivity) fragment.getActivity();
         assertEquals("[群聊, 李医生, 陈健康]", names(fragment).toString());
 
         // a colleague added on the server shows after a refresh
@@ -160,5 +175,44 @@ public class ConsultChatTest {
         EMConversation theirs = ChatExchange.conversationsOf("doc002").get("g1");
         assertNotNull(theirs);
         assertEquals("请看一下张伟的血压", text(theirs.getLastMessage()));
+    }
+
+    @Test
+    public void colleaguePhotoArrivesInConsultList() {
+        ListView list = consultTab().doctorListView;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        // 李医生 has a photo on the server, 陈健康 none
+        TestEnv.waitFor(() -> ((ImageView) list.findViewWithTag("doc002")).getDrawable() instanceof BitmapDrawable);
+        assertFalse(((ImageView) list.findViewWithTag("doc003")).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void newGroupNeedsANameAndReachesTheChosenColleague() {
+        ManageFragment fragment = consultTab();
+        fragment.getView().findViewById(R.id.common_iv_right).performClick();
+        View item = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_group_chat);
+        assertEquals("创建群聊", ((TextView) ((ViewGroup) item).getChildAt(0)).getText().toString());
+        item.performClick();
+        Intent open = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(NewGroupActivity.class.getName(), open.getComponent().getClassName());
+        NewGroupActivity form = Robolectric.buildActivity(NewGroupActivity.class, open).setup().get();
+        form.findViewById(R.id.common_tv_right).performClick();
+        assertEquals("群组名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(EMGroupManager.getInstance().getAllGroups().isEmpty());
+
+        ((EditText) form.findViewById(R.id.edit_group_name)).setText("糖尿病会诊");
+        ListView colleagues = (ListView) form.findViewById(R.id.list);
+        colleagues.performItemClick(null, 0, 0);
+        assertEquals("李医生", colleagues.getAdapter().getItem(0));
+        form.findViewById(R.id.common_tv_right).performClick();
+        Intent chatIntent = shadowOf(form).getNextStartedActivity();
+        GroupsActivity groups = Robolectric.buildActivity(GroupsActivity.class).setup().get();
+        assertEquals("糖尿病会诊", ((ListView) groups.findViewById(R.id.list)).getAdapter().getItem(0));
+        sendText(Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get(), "请会诊");
+        String groupId = chatIntent.getStringExtra("groupId");
+        assertEquals("请会诊", text(ChatExchange.conversationsOf("doc002").get(groupId).getLastMessage()));
+        assertNull(ChatExchange.conversationsOf("doc003").get(groupId));
     }
 }
