@@ -63,6 +63,10 @@ public class DbUtils {
         return db;
     }
 
+    public SQLiteDatabase getDatabase() {
+        return database;
+    }
+
     // The app always allows transactions (saveAll uses one).
     public DbUtils configAllowTransaction(boolean allowTransaction) {
         return this;

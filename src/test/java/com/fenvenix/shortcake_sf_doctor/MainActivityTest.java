@@ -173,6 +173,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void warningWithoutSexOrBirthdayStillShowsItsPatient() {
+        ChatExchange.send("patient_warning", "doc001", message("陈刚血糖过高", "patientId", "p003", "name", "陈刚",
+                "monitorType", "2", "beforeDeal", "9.1", "beforeIndicator", "BSFPC_0003"));
+        TestEnv.waitFor(() -> EMChatManager.getInstance().getConversation("patient_warning").getLastMessage()
+                .getStringAttribute("beforeDeal", "").equals("9.1"));
+        PatientAbnormalWarnsActivity warns = Robolectric.buildActivity(PatientAbnormalWarnsActivity.class).setup().get();
+        ListView list = (ListView) warns.findViewById(R.id.lv_patient_abnormal);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        View row = list.getChildAt(0);
+        assertEquals(" 9.1 ", ((TextView) row.findViewById(R.id.fasting_glu)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        assertEquals("p003", shadowOf(warns).getNextStartedActivity().getStringExtra("patientId"));
+    }
+
+    @Test
     public void reservationWithoutUserIdIsRefused() {
         // the sample notices hold a visitor's reservation with no userId
         click("reservation");

@@ -1,6 +1,7 @@
 package com.fenvenix.shortcake_sf_doctor.api;
 
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.os.Environment;
 
 import com.fenvenix.shortcake_sf_doctor.SearchHost;
@@ -68,10 +69,14 @@ public class AudioRecorder {
 					recorder.start();
 					// Reset so a new recording does not begin from the last level.
 					smoothedVolume = 0.0;
-				} catch (IllegalStateException e) {
+				} catch (RuntimeException e) {
 					System.out.print(e.getMessage());
+					recorder.release();
+					recorder = null;
 				} catch (IOException e) {
 					System.out.print(e.getMessage());
+					recorder.release();
+					recorder = null;
 				}
 			}
 		}
@@ -82,7 +87,11 @@ public class AudioRecorder {
 	 */
 	public void stopRecording() {
 		if (null != recorder) {
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				// stop fails when no audio was received yet (a very short press); the file is unusable.
+			}
 			recorder.release();
 			recorder = null;
 		}
@@ -92,8 +101,8 @@ public class AudioRecorder {
 	 * 暂停录音
 	 */
 	public void pauseRecording() {
-		if (null != recorder) {
-			recorder.stop();
+		if (null != recorder && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			recorder.pause();
 		}
 	}
 
@@ -101,8 +110,8 @@ public class AudioRecorder {
 	 * 继续录音
 	 */
 	public void resumeRecording() {
-		if (null != recorder) {
-			recorder.start();
+		if (null != recorder && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			recorder.resume();
 		}
 	}
 

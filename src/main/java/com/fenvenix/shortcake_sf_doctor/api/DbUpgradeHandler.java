@@ -13,6 +13,7 @@ class DbUpgradeHandler implements DbUtils.DbUpgradeListener {
 		if (newVersion > oldVersion) {
 			// Read before the rename, while the old table still has this name.
 			String columnNames_friend = DbHelper.getColumnNames(db, "USER_FRIEND_RECORD");
+			db.getDatabase().beginTransaction();
 			try {
 				db.execNonQuery("ALTER TABLE USER_FRIEND_RECORD RENAME TO USER_FRIEND_RECORD_temp");
 				db.createTableIfNotExist(UserFriendRecord.class);
@@ -21,12 +22,17 @@ class DbUpgradeHandler implements DbUtils.DbUpgradeListener {
 						  columnNames_friend+" FROM USER_FRIEND_RECORD_temp";
 				db.execNonQuery(cmd);
 				db.execNonQuery("DROP TABLE USER_FRIEND_RECORD_temp");
+				db.getDatabase().setTransactionSuccessful();
 			} catch (DbException e) {
 				e.printStackTrace();
-			} 
+			} finally {
+				// Without success the rename is undone, so the old table and its rows stay.
+				db.getDatabase().endTransaction();
+			}
 
 			// A separate try, so a failure on the first table does not skip this one.
 			String columnNames_user = DbHelper.getColumnNames(db, "USER_INFO_RECORD");
+			db.getDatabase().beginTransaction();
 			try {
 				db.execNonQuery("ALTER TABLE USER_INFO_RECORD RENAME TO USER_INFO_RECORD_temp");
 				db.createTableIfNotExist(UserInfo.class);
@@ -34,9 +40,12 @@ class DbUpgradeHandler implements DbUtils.DbUpgradeListener {
 						  columnNames_user+" FROM USER_INFO_RECORD_temp";
 				db.execNonQuery(cmd);
 				db.execNonQuery("DROP TABLE USER_INFO_RECORD_temp");
+				db.getDatabase().setTransactionSuccessful();
 			} catch (DbException e) {
 				e.printStackTrace();
-			} 
+			} finally {
+				db.getDatabase().endTransaction();
+			}
 		}
 	}
 }

@@ -22,6 +22,9 @@ public class SoundBroadcast {
 		// A new player is made only while nothing is playing; calls during playback are ignored,
 		// not queued.
 		if (!playing) {
+			if (player != null) {
+				player.release();
+			}
 			player = new MediaPlayer();
 			player.setAudioStreamType(streamType);
 			try {

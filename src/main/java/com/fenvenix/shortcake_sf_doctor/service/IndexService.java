@@ -81,7 +81,7 @@ public class IndexService {
 	 */
 	private void requestVersionInfo() {
 		httpUtils.send(HttpRequest.HttpMethod.GET,
-				"http://fir.im/api/v2/app/version/YOUR_APP_ID?token=YOUR_API_TOKEN",
+				"https://fir.im/api/v2/app/version/YOUR_APP_ID?token=YOUR_API_TOKEN",
 				new VersionCheckCallback(this));
 	}
 
@@ -89,7 +89,7 @@ public class IndexService {
 	 * 下载APK
 	 */
 	final void downloadApk() {
-		dhttpHandler = httpUtils.download("http://fir.im/api/v2/app/install/YOUR_APP_ID?token=YOUR_API_TOKEN",
+		dhttpHandler = httpUtils.download("https://fir.im/api/v2/app/install/YOUR_APP_ID?token=YOUR_API_TOKEN",
 				SAVE_DIR + apkFileName, false, false, new DownloadCallback(this));
 	}
 

@@ -128,9 +128,9 @@ public class MessageService {
         if (aichat != null) {
             try {
                 String patientId = aichat.getStringAttribute("patientId");
-                String sex = aichat.getStringAttribute("sex");
-                String userName = aichat.getStringAttribute("name");
-                String birthDay = aichat.getStringAttribute("birthDay");
+                String sex = aichat.getStringAttribute("sex", "");
+                String userName = aichat.getStringAttribute("name", "");
+                String birthDay = aichat.getStringAttribute("birthDay", "");
                 TextMessageBody body = (TextMessageBody) aichat.getBody();
                 warn.setPatientId(patientId);
                 warn.setMsgContent(body.getMessage());

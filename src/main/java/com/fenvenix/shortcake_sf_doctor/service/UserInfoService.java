@@ -86,7 +86,7 @@ public class UserInfoService {
         param.put("phoneNum", loginName);
         param.put("password", new_pwd);
         String json = new Gson().toJson(param);
-        Log.d(TAG, "密码修改:" + json);
+        Log.d(TAG, "密码修改:" + userId);
 
         HttpRequest2 http_request = new HttpRequest2(ResponseType.BYTES);
         http_request.setMethod("POST");

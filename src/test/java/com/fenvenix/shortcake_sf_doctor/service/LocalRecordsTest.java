@@ -1,9 +1,11 @@
 package com.fenvenix.shortcake_sf_doctor.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.fenvenix.shortcake_sf_doctor.SysApplication;
 import com.fenvenix.shortcake_sf_doctor.api.DbHelper;
@@ -103,5 +105,17 @@ public class LocalRecordsTest {
         cursor.moveToFirst();
         assertEquals("新地址", cursor.getString(0));
         cursor.close();
+    }
+
+    @Test
+    public void upgradeThatCannotCopyKeepsTheOldFriends() {
+        // a version-2 table with a column the model no longer has
+        SQLiteDatabase old = activity.openOrCreateDatabase(DbHelper.DB_NAME, 0, null);
+        old.execSQL("CREATE TABLE USER_FRIEND_RECORD (ID INTEGER PRIMARY KEY, USER_ID TEXT, FRIEND_ID TEXT, NOTE TEXT)");
+        old.execSQL("INSERT INTO USER_FRIEND_RECORD VALUES (1, 'doc001', 'p1', '')");
+        old.setVersion(2);
+        old.close();
+
+        assertNotNull(new FriendService(activity).findFriendRecord("p1", activity));
     }
 }

@@ -52,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +148,7 @@ public class MeTabTest {
         pwd.findViewById(R.id.bt_save_pwd).performClick();
         TestEnv.waitFor(() -> "Abc789".equals(doctor().get("password").getAsString()));
         TestEnv.waitFor(pwd::isFinishing);
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("Abc789")));
 
         // the phone number row asks for the current password first
         UserInfoActivity info = start(UserInfoActivity.class, new Intent(app, UserInfoActivity.class));
