@@ -8,11 +8,15 @@ import android.os.Looper;
 
 import com.fenvenix.shortcake_sf_doctor.service.LoginService;
 import com.fenvenix.standin.BackendServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +38,20 @@ public final class TestEnv {
         }
         System.setProperty("server.url", backend.getUrl());
         return backend;
+    }
+
+    /** Points server.url at a server on a free loopback port that answers every call with this body (200). */
+    public static HttpServer serveEverywhere(String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        server.start();
+        System.setProperty("server.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
     }
 
     /**

@@ -90,6 +90,8 @@ class DoctorListTask implements Runnable {
             }
         }catch (Exception e){
             e.printStackTrace();
+            EventBus.getDefault().post(new CommonModels.SwitchState(false));
+            return;
         }
         EventBus.getDefault().post(new CommonModels.SwitchState(true));
     }

@@ -5,12 +5,12 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.fenvenix.shortcake_sf_doctor.ui.common.signed.SignFamilyContract.PatientSignListView;
 import com.fenvenix.shortcake_sf_doctor.ui.common.signed.viewbean.SignFamilyBean;
+import com.fenvenix.shortcake_sf_doctor.util.JsonUtil;
 import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
 
 import java.util.List;
@@ -38,17 +38,16 @@ class FamilyListCallback extends RequestCallBack<String> {
             return;
         }
         Gson gson = new Gson();
-        JsonParser jp = new JsonParser();
-        JsonObject jsonObj = jp.parse(resultInfo.result).getAsJsonObject();
+        JsonObject jsonObj = JsonUtil.toJsonObject(resultInfo.result);
         //      "resultType":1 成功 0:异常 2:失败
-        if (jsonObj == null) {
+        if (jsonObj == null || jsonObj.get("resultType") == null) {
             Toast.makeText(owner.context, "网络请求失败", Toast.LENGTH_SHORT)
                     .show();
         } else {
             Log.d(owner.logTag, resultInfo.result);
             switch (jsonObj.get("resultType").getAsInt()) {
                 case 1:
-                    if (jsonObj.get("result") == null
+                    if (jsonObj.get("result") == null || jsonObj.get("result").isJsonNull()
                             || jsonObj.get("result").getAsJsonObject()
                             .get("familyList") == null) {
                         Toast.makeText(owner.context, "数据错误", Toast.LENGTH_SHORT)

@@ -5,12 +5,12 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.fenvenix.shortcake_sf_doctor.ui.common.signed.SignFamilyContract.ManagerSignView;
 import com.fenvenix.shortcake_sf_doctor.ui.common.signed.viewbean.FamilyMemberBean;
+import com.fenvenix.shortcake_sf_doctor.util.JsonUtil;
 import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
 
 class FamilyMemberCallback extends RequestCallBack<String> {
@@ -37,10 +37,9 @@ class FamilyMemberCallback extends RequestCallBack<String> {
             return;
         }
         Gson gson = new Gson();
-        JsonParser jp = new JsonParser();
-        JsonObject jsonObj = jp.parse(resultInfo.result).getAsJsonObject();
+        JsonObject jsonObj = JsonUtil.toJsonObject(resultInfo.result);
 
-        if (jsonObj == null) {
+        if (jsonObj == null || jsonObj.get("resultType") == null) {
             Toast.makeText(owner.context, "网络请求失败", Toast.LENGTH_SHORT)
                     .show();
         } else {

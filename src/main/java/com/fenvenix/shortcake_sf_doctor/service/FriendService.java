@@ -89,7 +89,7 @@ public class FriendService {
                     .orderBy("FRIEND_NAME", false));
         } catch (DbException e) {
             e.printStackTrace();
-            return null;
+            return consultDoctorBeen;
         }
 
         if (list != null && list.size() > 0) {
@@ -146,7 +146,7 @@ public class FriendService {
             }
         } catch (DbException e) {
             e.printStackTrace();
-            return null;
+            return patients;
         }
 
         if (list != null && list.size() > 0) {
@@ -175,7 +175,7 @@ public class FriendService {
                     .orderBy("FRIEND_NAME", false));
         } catch (DbException e) {
             e.printStackTrace();
-            return null;
+            return friendBeens;
         }
 
         if (list != null && list.size() > 0) {

@@ -3,7 +3,6 @@ package com.fenvenix.shortcake_sf_doctor.service;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -11,6 +10,7 @@ import com.fenvenix.shortcake_sf_doctor.api.DbHelper;
 import com.fenvenix.shortcake_sf_doctor.common.CommonModels;
 import com.fenvenix.shortcake_sf_doctor.model.UserFriendRecord;
 import com.fenvenix.shortcake_sf_doctor.model.response.PatientResponse;
+import com.fenvenix.shortcake_sf_doctor.util.JsonUtil;
 import com.fenvenix.shortcake_sf_doctor.util.PinyinUtil;
 import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
 
@@ -36,8 +36,7 @@ class PatientListTask implements Runnable {
             return;
         }
         Gson gson = new Gson();
-        JsonParser parser = new JsonParser();
-        JsonObject jo = parser.parse((String) responseInfo.result).getAsJsonObject();
+        JsonObject jo = JsonUtil.toJsonObject((String) responseInfo.result);
         if (jo == null) {
             if (callBack.service.callback != null) EventBus.getDefault().post(new CommonModels.OptionState(false));
             return;
@@ -87,6 +86,8 @@ class PatientListTask implements Runnable {
                         db.saveAll(userFriendRecordList);
                     } catch (DbException e) {
                         e.printStackTrace();
+                        if (callBack.service.callback != null) EventBus.getDefault().post(new CommonModels.OptionState(false));
+                        return;
                     }
                 }
 

@@ -4,13 +4,13 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.fenvenix.shortcake_sf_doctor.SysApplication;
 import com.fenvenix.shortcake_sf_doctor.ui.common.signed.SignFamilyContract.ManagerSignView;
 import com.fenvenix.shortcake_sf_doctor.ui.common.signed.SignFamilyContract.PatientSignListView;
+import com.fenvenix.shortcake_sf_doctor.util.JsonUtil;
 import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
 
 class ReplySignCallback extends RequestCallBack<String> {
@@ -36,10 +36,9 @@ class ReplySignCallback extends RequestCallBack<String> {
 					.show();
 			return;
 		}
-		JsonParser jp = new JsonParser();
-		JsonObject jsonObj = jp.parse(resultInfo.result).getAsJsonObject();
+		JsonObject jsonObj = JsonUtil.toJsonObject(resultInfo.result);
 		// "resultType":1 成功 0:异常 2:失败
-		if (jsonObj == null) {
+		if (jsonObj == null || jsonObj.get("resultType") == null) {
 			Toast.makeText(owner.context, "网络请求失败", Toast.LENGTH_SHORT)
 					.show();
 		} else {

@@ -48,7 +48,7 @@ class ReserveCancelCallback extends RequestCallBack<String> {
 
 					JSONObject userInfo = resultObject.getJSONObject("userInfo");
 
-					if(userInfo.getString("identityNo")==null){
+					if(userInfo.isNull("identityNo")){
 						Toast.makeText(context,"当前用户未绑定市民健康卡号",Toast.LENGTH_SHORT).show();
 					}
 					else{
@@ -63,7 +63,7 @@ class ReserveCancelCallback extends RequestCallBack<String> {
 							record.setCardNo(CryptoUtil.decrypt(userInfo.getString("cardNo"), "YOUR_SECRET_KEY", "YOUR_IV"));
 						}
 
-						DbHelper.createDb(context).saveOrUpdate(record);
+						if(record!=null) DbHelper.createDb(context).saveOrUpdate(record);
 
 						Intent intent=new Intent(context, BrowserActivity.class);
 
@@ -78,7 +78,7 @@ class ReserveCancelCallback extends RequestCallBack<String> {
 				}
 
 			} catch (Exception e) {
-				Log.e(friendService.TAG,e.getMessage());
+				Log.e(friendService.TAG,String.valueOf(e.getMessage()));
 			}
 		}
 	}

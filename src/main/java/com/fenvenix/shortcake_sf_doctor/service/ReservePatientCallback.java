@@ -45,7 +45,7 @@ class ReservePatientCallback extends RequestCallBack<String> {
 
 					JSONObject userInfo = resultObject.getJSONObject("userInfo");
 
-					if(userInfo.getString("identityNo")==null){
+					if(userInfo.isNull("identityNo")){
 						Toast.makeText(context,"用户未绑定市民健康卡号",Toast.LENGTH_SHORT).show();
 					}
 					else{
@@ -60,7 +60,7 @@ class ReservePatientCallback extends RequestCallBack<String> {
 							record.setCardNo(CryptoUtil.decrypt(userInfo.getString("cardNo"), "YOUR_SECRET_KEY", "YOUR_IV"));
 						}
 
-						DbHelper.createDb(context).saveOrUpdate(record);
+						if(record!=null) DbHelper.createDb(context).saveOrUpdate(record);
 
 						Intent intent=new Intent(context, BrowserActivity.class);
 
@@ -75,7 +75,7 @@ class ReservePatientCallback extends RequestCallBack<String> {
 				}
 
 			} catch (Exception e) {
-				Log.e(friendService.TAG,e.getMessage());
+				Log.e(friendService.TAG,String.valueOf(e.getMessage()));
 			}
 		}
 	}

@@ -1,7 +1,9 @@
 package com.fenvenix.shortcake_sf_doctor.util;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,6 +24,15 @@ public class JsonUtil {
             return GSON.fromJson(json, clazz);
         } catch (JsonParseException e) {
             throw new JSONException(e.getMessage());
+        }
+    }
+
+    /** The text as a JSON object; null when it is not one, e.g. an error page. */
+    public static JsonObject toJsonObject(String json) {
+        try {
+            return new JsonParser().parse(json).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 

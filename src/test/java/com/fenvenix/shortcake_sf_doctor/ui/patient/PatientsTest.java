@@ -31,6 +31,7 @@ import com.fenvenix.shortcake_sf_doctor.util.PreferenceUtil;
 import com.fenvenix.shortcake_sf_doctor.viewbean.MessageBean;
 import com.fenvenix.shortcake_sf_doctor.viewbean.PatientBean;
 import com.fenvenix.standin.BackendServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -160,6 +161,16 @@ public class PatientsTest {
             assertEquals(labels[i], counts[i], tab.patientAdapter.getCount());
             assertEquals("", tab.searchEdit.getText().toString());
         }
+    }
+
+    @Test
+    public void refreshAnsweredByAnErrorPageStopsTheSpinner() throws Exception {
+        HttpServer page = TestEnv.serveEverywhere("<html><body><h1>502 Bad Gateway</h1></body></html>");
+        tab.onRefresh();
+        assertTrue(tab.swipeRefreshLayout.isRefreshing());
+        TestEnv.waitFor(() -> !tab.swipeRefreshLayout.isRefreshing());
+        assertEquals(7, tab.patientAdapter.getCount());
+        page.stop(0);
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.fenvenix.shortcake_sf_doctor.ui.common.signed.viewbean.SignFamilyBean
 import com.fenvenix.shortcake_sf_doctor.ui.patient.PatientFragment;
 import com.fenvenix.shortcake_sf_doctor.widget.ConfirmDialog;
 import com.fenvenix.standin.BackendServer;
+import com.sun.net.httpserver.HttpServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -167,6 +169,19 @@ public class FamilySignTest {
         assertEquals(View.GONE, rep.findViewById(R.id.sign_confirm).getVisibility());
         assertEquals("解约", text(rep, R.id.sign_cancel));
         assertEquals(View.VISIBLE, rep.findViewById(R.id.tv_signed).getVisibility());
+    }
+
+    @Test
+    public void replyAnsweredByAnErrorPageOrNoResultTypeShowsFailure() throws Exception {
+        FamilySignListManagerActivity members = members("p007", "郑华");
+        for (String body : new String[]{"<html><body><h1>502 Bad Gateway</h1></body></html>", "{\"message\":\"\"}"}) {
+            HttpServer page = TestEnv.serveEverywhere(body);
+            ShadowToast.reset();
+            row(members, 0).findViewById(R.id.sign_cancel).performClick();
+            TestEnv.waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+            page.stop(0);
+        }
+        assertEquals("", status("sign001"));
     }
 
     @Test
