@@ -17,7 +17,11 @@ class BrowserShowDialogTask implements Runnable {
 
     @Override
     public void run() {
-        // Each run builds a new ConfirmDialog and replaces actionHandler.
+        // Each run builds a new ConfirmDialog and replaces actionHandler; a dialog still showing is
+        // closed first, so the one shown is the one whose script a confirm runs.
+        if (owner.activity.actionHandler != null && owner.activity.actionHandler.isShowing()) {
+            owner.activity.actionHandler.dismiss();
+        }
         owner.activity.actionHandler = new ConfirmDialog(owner.context,
                 null, title, null, null);
         owner.activity.actionHandler.setListener(owner.actionListener);

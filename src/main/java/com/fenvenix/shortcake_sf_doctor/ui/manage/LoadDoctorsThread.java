@@ -1,5 +1,7 @@
 package com.fenvenix.shortcake_sf_doctor.ui.manage;
 
+import android.app.Activity;
+
 class LoadDoctorsThread extends Thread{
 	
 	final ManageFragment fragment;
@@ -15,6 +17,10 @@ class LoadDoctorsThread extends Thread{
 		// adapter is attached on the UI thread.
 		fragment.doctors = fragment.friendService.getConsultDoctorList();
 		fragment.doctorAdapter.setItems(fragment.doctors);
-		fragment.getActivity().runOnUiThread(new UpdateAdapterRunnable(this));
+		// Null once the screen has gone while the list was read; nothing is left to update then.
+		Activity activity = fragment.getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new UpdateAdapterRunnable(this));
+		}
 	}
 }

@@ -73,8 +73,11 @@ public class UserFragment extends Fragment {
         initViews();
         // 准备退出对话窗
         prepareLogout();
-        // Lets onEventMainThread receive BitmapHolder posts. It is unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        // Lets onEventMainThread receive BitmapHolder posts. It is unregistered in onDestroy; a view
+        // built again for the same fragment keeps the registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 

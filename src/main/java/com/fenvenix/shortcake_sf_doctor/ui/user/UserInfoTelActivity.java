@@ -89,6 +89,9 @@ public class UserInfoTelActivity extends BaseActivity implements TelUpdateContra
     protected void onDestroy() {
         // 移除ToDoList
         SysApplication.getInstance().removeActivity(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 

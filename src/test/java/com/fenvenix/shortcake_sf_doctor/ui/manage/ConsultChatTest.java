@@ -41,6 +41,7 @@ import com.fenvenix.shortcake_sf_doctor.widget.ConfirmDialog;
 import com.fenvenix.standin.BackendServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lidroid.xutils.DbUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,11 +49,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsultChatTest {
@@ -77,7 +80,11 @@ public class ConsultChatTest {
     }
 
     private static ManageFragment consultTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return consultTab(Robolectric.buildActivity(MainActivity.class).setup());
+    }
+
+    private static ManageFragment consultTab(ActivityController<MainActivity> screen) {
+        MainActivity main = screen.get();
         ((ViewPager) main.findViewById(R.id.vp_main_tabs)).setCurrentItem(2);
         ManageFragment fragment = (ManageFragment) main.helper.getItem(2);
         TestEnv.waitFor(() -> names(fragment).contains("陈健康"));
@@ -143,6 +150,35 @@ public class ConsultChatTest {
         list.performItemClick(null, 0, 0);
         assertEquals(GroupsActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingWhileDoctorsLoadDoesNotCrash() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ManageFragment fragment = consultTab(screen);
+        AtomicReference<Throwable> crash = new AtomicReference<Throwable>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            List<Thread> loads = new ArrayList<Thread>();
+            // the load waits for the database until the screen is gone
+            synchronized (DbUtils.class) {
+                fragment.loadDoctors();
+                screen.pause().stop().destroy();
+                for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                    if (thread instanceof LoadDoctorsThread) {
+                        loads.add(thread);
+                    }
+                }
+            }
+            for (Thread thread : loads) {
+                thread.join();
+            }
+            assertFalse(loads.isEmpty());
+            assertNull(crash.get());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

@@ -108,6 +108,20 @@ public class MeTabTest {
     }
 
     @Test
+    public void meTabViewBuiltAgainInPagerShowsName() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.vp_main_tabs);
+        UserFragment fragment = (UserFragment) main.helper.getItem(3);
+        View first = fragment.getView();
+        // a pager that keeps fewer pages drops the tab's view and builds a new one on return
+        pager.setOffscreenPageLimit(1);
+        pager.setCurrentItem(3);
+        assertTrue(fragment.getView() != first);
+        TextView name = (TextView) fragment.getView().findViewById(R.id.userName_Tv);
+        TestEnv.waitFor(() -> "王医生".equals(name.getText().toString()));
+    }
+
+    @Test
     public void newPhotoReachesServerOnlyWhenOnline() {
         UserInfoActivity info = start(UserInfoActivity.class, new Intent(app, UserInfoActivity.class));
         Bitmap photo = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);

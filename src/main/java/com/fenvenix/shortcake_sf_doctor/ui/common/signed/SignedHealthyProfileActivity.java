@@ -68,6 +68,7 @@ public class SignedHealthyProfileActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stop();
         SysApplication.getInstance().removeActivity(this);
     }
 

@@ -187,6 +187,7 @@ public class FamilySignAdapter extends BaseAdapter implements View.OnClickListen
 								.getRelationType()));
 			}
 			convertView.findViewById(R.id.ll_select).setVisibility(View.GONE);
+			holder.signedView.setVisibility(View.GONE);
 		}
 		// 对头像图片的处理
 		// 异步更新头像
