@@ -62,10 +62,11 @@ class GluListCallback extends RequestCallBack<String> {
                     return;
                 }
                 Toast.makeText(this.activity, json.getString("message"), 0).show();
-                // A missing key or bad JSON throws here and is swallowed, so nothing further
-                // changes.
+                // A missing key or bad JSON throws here; the catch shows the failure toast and
+                // nothing further changes.
                 this.activity.adapter.notifyDataSetChanged();
             } catch (Exception e) {
+                Toast.makeText(this.activity, (int) R.string.get_failed_please_check, 0).show();
             }
         }
     }

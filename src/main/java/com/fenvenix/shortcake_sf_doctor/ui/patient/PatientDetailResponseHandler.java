@@ -88,7 +88,7 @@ class PatientDetailResponseHandler extends HttpHandler {
 				activity.testEvaluationText.setText(jo.optString("actIndicator").equals("ACT_0000")?"受控":"没有受控");
 				activity.newDiagnosticText.setText(jo.optString("diagnoseName").equals("null")?"":jo.optString("diagnoseName"));
 				activity.diagnosticianText.setText(jo.optString("doctorName").equals("null")?"":jo.optString("doctorName"));
-				if(!jo.optString("doctorId").equals("null")&&!SysApplication.getInstance().getHxAvatar().equals(jo.optString("doctorName"))
+				if(!jo.isNull("doctorId")&&!SysApplication.getInstance().getHxAvatar().equals(jo.optString("doctorName"))
 						){
 					activity.diagnosticianText.setTag(jo.optString("doctorId"));
 					activity.diagnosticianText.setOnClickListener(activity);

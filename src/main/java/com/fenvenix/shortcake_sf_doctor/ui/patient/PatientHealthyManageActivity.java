@@ -107,9 +107,12 @@ public class PatientHealthyManageActivity extends BaseActivity implements SwipeR
 	} 
 	@Override
 	public void onRefresh() {
-		// Without a patient id only a toast is shown and no request is made.
+		// Without a patient id only a toast is shown, the indicator is put down and no request is made.
 		if(StringUtil.isEmpty(patientUserId))
+		{
 			Toast.makeText(this, "用户信息错误", Toast.LENGTH_SHORT).show();
+			onLoadStart();
+		}
 		else
 		{
 			pageIndex = 1;
@@ -164,7 +167,7 @@ public class PatientHealthyManageActivity extends BaseActivity implements SwipeR
  						adapter.updateData(timeLineList);
  					}
  					adapter.notifyDataSetChanged();
- 					expandList.setSelection(0);
+ 					if(pageIndex == 1)expandList.setSelection(0);
  					// The count is read after the update so every group, old and new, is expanded.
  					int groupCount = adapter.getGroupCount();
  					for (int i = 0; i < groupCount; i++) {
@@ -180,6 +183,7 @@ public class PatientHealthyManageActivity extends BaseActivity implements SwipeR
 			}
 		}else{
 			showEmptyState(true);
+			pageIndex--;
 		}
  	}
 

@@ -23,7 +23,9 @@ public class PatientPinyinComparator implements Comparator {
 	public int compareBeans(PatientBean o1, PatientBean o2) {
 		int result = 0;
 
-		if (o1.getFirstPYCharacter().equals("@")
+		if (o1.getFirstPYCharacter().equals(o2.getFirstPYCharacter())) {
+			result = 0;
+		} else if (o1.getFirstPYCharacter().equals("@")
 				|| o2.getFirstPYCharacter().equals("#")) {
 			result = -1;
 		} else if (o1.getFirstPYCharacter().equals("#")

@@ -50,6 +50,12 @@ public class PatientPressureDetailsMsgActivity extends BaseActivity {
 		// Runs after bindViews because it writes into the bound views.
 		showDetails();
 	}
+
+	@Override
+	protected void onDestroy() {
+		SysApplication.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
 	/**
 	* 初始化标题栏
 	*/

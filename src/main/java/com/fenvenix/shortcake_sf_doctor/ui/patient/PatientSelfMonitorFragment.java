@@ -26,8 +26,13 @@ public class PatientSelfMonitorFragment extends Fragment {
 
 	private String[] labels;
 
+	public PatientSelfMonitorFragment() {
+	}
+
 	public PatientSelfMonitorFragment(String[] texts) {
-		labels = texts;
+		Bundle args = new Bundle();
+		args.putStringArray("labels", texts);
+		setArguments(args);
 	}
 
 	@Override
@@ -35,6 +40,7 @@ public class PatientSelfMonitorFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_patient_selfmonitor,
 				container, false);
+		labels = getArguments().getStringArray("labels");
 
 		bindViews(view);
 

@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.fenvenix.shortcake_sf_doctor.HyperListCallback;
+import com.fenvenix.shortcake_sf_doctor.R;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpResponseParser;
 import com.fenvenix.shortcake_sf_doctor.viewbean.SelfPressureBean;
 
@@ -51,7 +52,7 @@ class PressureHistoryResponseCallback implements HyperListCallback {
 				}
 			}
 		} catch (Exception localException) {
-
+			Toast.makeText(activity, R.string.get_failed_please_check, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +161,14 @@ public class PatientsTest {
             assertEquals(labels[i], counts[i], tab.patientAdapter.getCount());
             assertEquals("", tab.searchEdit.getText().toString());
         }
+
+        // two patients under '#' sort as equals, either way round
+        PatientBean first = new PatientBean();
+        PatientBean second = new PatientBean();
+        first.setFirstPYCharacter("#");
+        second.setFirstPYCharacter("#");
+        assertEquals(0, tab.sortComparator.compare(first, second));
+        assertEquals(0, tab.sortComparator.compare(second, first));
     }
 
     @Test
@@ -228,6 +237,30 @@ public class PatientsTest {
         Activity pressure = Robolectric.buildActivity(PatientPressureDetailsMsgActivity.class,
                 shadowOf(history).getNextStartedActivity()).setup().get();
         assertEquals("155 mmHg", ((TextView) pressure.findViewById(R.id.sbp_value)).getText().toString());
+    }
+
+    @Test
+    public void selfMonitorPagesComeBackAfterRecreate() {
+        ActivityController<PatientSelfMonitorChartActivity> chart =
+                Robolectric.buildActivity(PatientSelfMonitorChartActivity.class).setup();
+        chart.recreate();
+        assertEquals("早餐前", ((TextView) chart.get().findViewById(R.id.h_s_rl2_rl1_tv1)).getText().toString());
+    }
+
+    @Test
+    public void planListKeepsItsPlaceAfterLoadingMore() {
+        PatientHealthyManageActivity plan = Robolectric.buildActivity(PatientHealthyManageActivity.class,
+                menu(openPatient("张伟"), "健康管理方案")).setup().get();
+        ExpandableListView list = (ExpandableListView) plan.findViewById(R.id.expandlist);
+        TestEnv.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 10);
+        // at the end of a short list, the second stop loads the next page
+        list.setSelection(list.getCount() - 1);
+        layout(list, 800);
+        plan.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        plan.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestEnv.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 12);
+        layout(list, 800);
+        assertTrue(list.getFirstVisiblePosition() > 0);
     }
 
     @Test

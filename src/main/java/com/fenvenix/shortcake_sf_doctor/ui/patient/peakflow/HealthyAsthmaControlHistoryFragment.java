@@ -182,8 +182,10 @@ public class HealthyAsthmaControlHistoryFragment extends Fragment implements
         headerView.findViewById(R.id.night_data).setVisibility(View.GONE);
         listView = (ListView) rootView.findViewById(R.id.healthy_pdm_history_data_listview);
         // The header is added before setAdapter because older Android versions reject
-        // addHeaderView after an adapter is set. The header takes list position 0.
-        listView.addHeaderView(headerView);
+        // addHeaderView after an adapter is set. The header takes list position 0. A reused
+        // root's list keeps its header, so it is added only once.
+        if (listView.getHeaderViewsCount() == 0)
+            listView.addHeaderView(headerView);
 
         pefAdapter = new PefHistoryAdapter(context, pefList, "ACT");
         listView.setAdapter(pefAdapter);

@@ -206,8 +206,9 @@ public class HealthyPeakFlowValuesHistoryFragment extends Fragment implements
         listView = (ListView) rootView
                 .findViewById(R.id.healthy_pdm_history_data_listview);
         // The header takes list position 0, so item click positions are one ahead of adapter
-        // indexes.
-        listView.addHeaderView(headerView);
+        // indexes. A reused root's list keeps its header, so it is added only once.
+        if (listView.getHeaderViewsCount() == 0)
+            listView.addHeaderView(headerView);
         adapter = new PefHistoryAdapter(context, records, "PEF");
         listView.setAdapter(adapter);
         reportLayout = (LinearLayout) rootView

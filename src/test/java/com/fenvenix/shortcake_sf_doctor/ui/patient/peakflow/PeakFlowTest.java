@@ -1,11 +1,14 @@
 package com.fenvenix.shortcake_sf_doctor.ui.patient.peakflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,6 +18,8 @@ import android.widget.TextView;
 import com.fenvenix.shortcake_sf_doctor.R;
 import com.fenvenix.shortcake_sf_doctor.TestEnv;
 import com.fenvenix.shortcake_sf_doctor.ui.patient.PatienDetailActivity;
+import com.fenvenix.standin.BackendServer;
+import com.google.gson.JsonElement;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,15 +30,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeakFlowTest {
 
     private static final String TODAY = LocalDate.now().toString();
 
+    private BackendServer backend;
+
     @Before
     public void setUp() {
-        TestEnv.startBackend();
+        backend = TestEnv.startBackend();
         TestEnv.loginAsDoctor();
     }
 
@@ -74,6 +82,29 @@ public class PeakFlowTest {
         }
     }
 
+    /** The detail screen's diagnosing doctor once the pediatric record is in, with this diagnoseDoctorId. */
+    private TextView diagnostician(String doctorId) {
+        for (JsonElement p : backend.data().getAsJsonArray("patients")) {
+            if ("p004".equals(p.getAsJsonObject().get("userId").getAsString())) {
+                p.getAsJsonObject().addProperty("diagnoseDoctorId", doctorId);
+            }
+        }
+        Intent open = new Intent().putExtra("patientId", "p004").putExtra("patientName", "黄小明").putExtra("patientDisease", "3");
+        PatienDetailActivity detail = Robolectric.buildActivity(PatienDetailActivity.class, open).setup().get();
+        TestEnv.waitFor(() -> ((TextView) detail.findViewById(R.id.new_diagnostic_text)).length() > 0);
+        return (TextView) detail.findViewById(R.id.pdm_diagnostician_text);
+    }
+
+    @Test
+    public void diagnosingDoctorOpensChatOnlyWithAnId() {
+        TextView colleague = diagnostician("doc002");
+        assertEquals("李医生", colleague.getText().toString());
+        assertTrue(colleague.hasOnClickListeners());
+        assertEquals("doc002", colleague.getTag());
+        // no diagnosing doctor: nothing to tap
+        assertFalse(diagnostician("none").hasOnClickListeners());
+    }
+
     @Test
     public void pefAndActListsForDateRangesAndChartSwitch() {
         HealthyPdmHistoryDataActivity screen = Robolectric.buildActivity(HealthyPdmHistoryDataActivity.class,
@@ -109,6 +140,19 @@ public class PeakFlowTest {
         assertEquals(View.GONE, pefView.findViewById(R.id.peakflow_history_layout).getVisibility());
         // (the history charts write "-" escaped)
         assertTrue(chartCall(act.reportWebView).endsWith(",['18','\\u002d','21']);"));
+    }
+
+    @Test
+    public void historyListsKeepOneHeaderWhenTheirViewsComeBack() {
+        HealthyPdmHistoryDataActivity screen = Robolectric.buildActivity(HealthyPdmHistoryDataActivity.class,
+                forPatient(HealthyPdmHistoryDataActivity.class)).setup().get();
+        FragmentManager fragments = screen.getSupportFragmentManager();
+        for (Fragment tab : new ArrayList<>(fragments.getFragments())) {
+            fragments.beginTransaction().detach(tab).commitNow();
+            fragments.beginTransaction().attach(tab).commitNow();
+            ListView list = (ListView) tab.getView().findViewById(R.id.healthy_pdm_history_data_listview);
+            assertEquals(1, list.getHeaderViewsCount());
+        }
     }
 
     @Test
