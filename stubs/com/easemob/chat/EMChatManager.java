@@ -6,7 +6,6 @@ import com.easemob.EMCallBack;
 import com.easemob.EMConnectionListener;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
-import com.easemob.exceptions.EaseMobException;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -97,21 +96,12 @@ public class EMChatManager {
         return null;
     }
 
-    public void sendMessage(EMMessage message) throws EaseMobException {
-        sendMessage(message, null);
-    }
-
     /**
-     * A received message (the app's push sync) is filed in the conversation named after its sender.
-     * A sent one is filed in the sender's conversation with the receipt, and a received copy goes to
+     * The message is filed in the sender's conversation with the receipt, and a received copy goes to
      * the receipt (to each other member for a group message, in the conversation named by the group).
      * The app passes no callback (null), so none is called.
      */
     public void sendMessage(EMMessage message, EMCallBack callBack) {
-        if (message.direct == EMMessage.Direct.RECEIVE) {
-            ChatExchange.deliver(userKey(), message.getFrom(), message);
-            return;
-        }
         message.status = EMMessage.Status.SUCCESS;
         message.progress = 100;
         ChatExchange.conversation(message.getFrom(), message.getTo()).addMessage(message);

@@ -103,7 +103,7 @@ public class EMConversation {
     }
 
     /** Files the message in time order (a later message goes after the ones it follows). */
-    void addMessage(EMMessage message) {
+    public void addMessage(EMMessage message) {
         synchronized (messages) {
             int i = messages.size();
             while (i > 0 && messages.get(i - 1).getMsgTime() > message.getMsgTime()) {

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.fenvenix.shortcake_sf_doctor.service.MessageService;
 import com.fenvenix.shortcake_sf_doctor.ui.manage.ManageFragment;
 import com.fenvenix.shortcake_sf_doctor.ui.msg.ChatAllHistoryFragment;
 import com.fenvenix.shortcake_sf_doctor.ui.msg.PatientAbnormalWarnsActivity;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +87,17 @@ public class MainActivityTest {
             }
         }
         return -1;
+    }
+
+    private static ListView laidOut(ListView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    private static boolean photoShown(ListView list, String id) {
+        ImageView avatar = (ImageView) list.findViewWithTag(id);
+        return avatar != null && ((BitmapDrawable) avatar.getDrawable()).getBitmap() != null;
     }
 
     private void click(String name) {
@@ -144,6 +159,33 @@ public class MainActivityTest {
         assertEquals(-1, rowIndex("pat001"));
         assertEquals(0, EMChatManager.getInstance().getConversation("pat001").getMsgCount());
         assertEquals(String.valueOf(before), badge.getText().toString());
+    }
+
+    @Test
+    public void searchFindsEveryMatchingGroup() {
+        ChatExchange.createGroup("g1", "高血压会诊群", "doc002", "doc001");
+        ChatExchange.createGroup("g2", "糖尿病会诊群", "doc003", "doc001");
+        ChatExchange.send("g1", "doc001", message("请看张伟的血压"));
+        ChatExchange.send("g2", "doc001", message("请看陈刚的血糖"));
+        TestEnv.waitFor(() -> rowIndex("g1") >= 0 && rowIndex("g2") >= 0);
+        ((EditText) main.findViewById(R.id.msg_search_clearEditText)).setText("会诊");
+        TestEnv.waitFor(() -> list().getAdapter().getCount() == 2);
+        assertTrue(rowIndex("g1") >= 0 && rowIndex("g2") >= 0);
+    }
+
+    @Test
+    public void doctorJoinRowShowsItsNotice() {
+        assertEquals("孙医生加入了您的团队", ((TextView) row("join_doctor").findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void warningListShowsThePatientsPhoto() {
+        // the sample warnings (one for 张伟, p001, who has a photo on the server) are stored once announced
+        TestEnv.waitFor(() -> new MessageService(main).getAbnormalWarnings().size() == 2);
+        click("patient_warning");
+        ListView list = laidOut((ListView) Robolectric.buildActivity(PatientAbnormalWarnsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get().findViewById(R.id.lv_patient_abnormal));
+        TestEnv.waitFor(() -> photoShown(list, "p001"));
     }
 
     @Test
@@ -219,6 +261,20 @@ public class MainActivityTest {
         Intent detail = shadowOf(joins).getNextStartedActivity();
         assertEquals(PatienDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("p006", detail.getStringExtra("patientId"));
+    }
+
+    @Test
+    public void joinListTakesANewNoticeAndShowsThePatientsPhoto() {
+        ChatExchange.send("join_patient", "doc001", message("一位新患者加入了您的患者列表"));
+        click("join_patient");
+        ActivityController<PatientJoinWarnsActivity> joins = Robolectric.buildActivity(PatientJoinWarnsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        ListView list = laidOut((ListView) joins.get().findViewById(R.id.lv_join_patient));
+        // back on the list after a new notice for 张伟 (p001, who has a photo): it comes first
+        ChatExchange.send("join_patient", "doc001", message("张伟加入了您的患者列表", "patientId", "p001", "name", "张伟"));
+        joins.pause().resume();
+        assertEquals("张伟", ((TextView) laidOut(list).getChildAt(0).findViewById(R.id.name)).getText().toString());
+        TestEnv.waitFor(() -> photoShown(list, "p001"));
     }
 
     @Test

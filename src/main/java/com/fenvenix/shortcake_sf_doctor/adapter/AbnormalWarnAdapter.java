@@ -130,6 +130,7 @@ public class AbnormalWarnAdapter extends BaseAdapter implements AbsListView.OnSc
 		ImageDownLoader imageDownLoader = new ImageDownLoader(this.activity);
 		// Shows only what is already cached. Downloads are started by loadVisibleImages.
 		holder.avatarView.setImageBitmap(imageDownLoader.getCachedBitmap(row.getPatientId()));
+		holder.avatarView.setTag(row.getPatientId());
 
 		// The holder is tagged on every bind, so a freshly inflated view carries it for later
 		// reuse.

@@ -82,6 +82,7 @@ public class JoinMessageAdapter extends BaseAdapter implements AbsListView.OnScr
 			convertView = inflater.inflate(R.layout.warns_patient_join_row,
 					null);
 			holder = new JoinViewHolder(convertView);
+			convertView.setTag(holder);
 		} else {
 			holder = (JoinViewHolder) convertView.getTag();
 		}
@@ -122,6 +123,7 @@ public class JoinMessageAdapter extends BaseAdapter implements AbsListView.OnScr
 			ImageDownLoader imageDownLoader = new ImageDownLoader(this.activity);
 			holder.avatarView.setImageBitmap(imageDownLoader
 					.getCachedBitmap(patientId));
+			holder.avatarView.setTag(patientId);
 
 			convertView.setTag(holder);
 		}

@@ -141,6 +141,7 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> implem
 			flag=!flag;
 			holder.nameView.setText("医生加入团队提醒");
 			holder.avatarView.setImageResource(R.drawable.patients_icon);
+			holder.messageView.setText(((TextMessageBody) conversation.getLastMessage().getBody()).getMessage());
 			break;
 		case "patient_warning":
 			flag=!flag;
@@ -362,15 +363,14 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> implem
 				results.count = allConversations.size();
 			} else {
 				List<EMConversation> conversations = new ArrayList<EMConversation>();
-				// Only the first group whose name contains the query is checked. A conversation
-				// matched by several rules is added more than once.
+				// Every group whose name contains the query is checked. A conversation matched by
+				// several rules is added more than once.
 				for (EMGroup group : EMGroupManager.getInstance().getAllGroups()) {
 					if(group.getGroupName().contains(chars)){
 						EMConversation conversation = EMChatManager.getInstance().getConversation(group.getGroupId());
 						if (conversation.getAllMsgCount() > 0) {
 							conversations.add(conversation);
 						}
-						break;
 					}
 				}
 				FriendService friendService=new FriendService(activity);

@@ -90,7 +90,7 @@ class MsgPushHandler extends HttpHandler {
                         // A failed save is logged and the loop continues with the next record.
                         try {
                             //保存收到的消息
-                            EMChatManager.getInstance().sendMessage(message);
+                            userConv.addMessage(message);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
