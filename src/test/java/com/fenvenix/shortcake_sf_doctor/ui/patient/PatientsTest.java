@@ -254,7 +254,9 @@ public class PatientsTest {
     public void selfMonitorPagesComeBackAfterRecreate() {
         ActivityController<PatientSelfMonitorChartActivity> chart =
                 Robolectric.buildActivity(PatientSelfMonitorChartActivity.class).setup();
+        TestEnv.waitFor(() -> chart.get().firstValueView != null);
         chart.recreate();
+        TestEnv.waitFor(() -> chart.get().firstValueView != null);
         assertEquals("早餐前", ((TextView) chart.get().findViewById(R.id.h_s_rl2_rl1_tv1)).getText().toString());
     }
 
