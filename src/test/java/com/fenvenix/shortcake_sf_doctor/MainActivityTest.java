@@ -73,10 +73,7 @@ public class MainActivityTest {
 
     private View row(final String name) {
         TestEnv.waitFor(() -> rowIndex(name) >= 0);
-        ListView list = list();
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        return list.getChildAt(rowIndex(name));
+        return laidOut(list()).getChildAt(rowIndex(name));
     }
 
     private int rowIndex(String name) {
@@ -202,9 +199,7 @@ public class MainActivityTest {
 
         PatientAbnormalWarnsActivity warns = Robolectric.buildActivity(PatientAbnormalWarnsActivity.class, intent)
                 .setup().get();
-        ListView list = (ListView) warns.findViewById(R.id.lv_patient_abnormal);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
+        ListView list = laidOut((ListView) warns.findViewById(R.id.lv_patient_abnormal));
         View row = list.getChildAt(0);
         assertEquals("李娜", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("180", ((TextView) row.findViewById(R.id.bpu)).getText().toString());
@@ -221,9 +216,7 @@ public class MainActivityTest {
         TestEnv.waitFor(() -> EMChatManager.getInstance().getConversation("patient_warning").getLastMessage()
                 .getStringAttribute("beforeDeal", "").equals("9.1"));
         PatientAbnormalWarnsActivity warns = Robolectric.buildActivity(PatientAbnormalWarnsActivity.class).setup().get();
-        ListView list = (ListView) warns.findViewById(R.id.lv_patient_abnormal);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
+        ListView list = laidOut((ListView) warns.findViewById(R.id.lv_patient_abnormal));
         View row = list.getChildAt(0);
         assertEquals(" 9.1 ", ((TextView) row.findViewById(R.id.fasting_glu)).getText().toString());
         list.performItemClick(row, 0, 0);
@@ -237,9 +230,7 @@ public class MainActivityTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ReserManagerActivity.class.getName(), intent.getComponent().getClassName());
         ReserManagerActivity reser = Robolectric.buildActivity(ReserManagerActivity.class, intent).setup().get();
-        ListView list = (ListView) reser.findViewById(R.id.lv_patient_abnormal);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
+        ListView list = laidOut((ListView) reser.findViewById(R.id.lv_patient_abnormal));
         int visitor = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if ("访客".equals(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString())) {
@@ -270,9 +261,7 @@ public class MainActivityTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PatientJoinWarnsActivity.class.getName(), intent.getComponent().getClassName());
         PatientJoinWarnsActivity joins = Robolectric.buildActivity(PatientJoinWarnsActivity.class, intent).setup().get();
-        ListView list = (ListView) joins.findViewById(R.id.lv_join_patient);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
+        ListView list = laidOut((ListView) joins.findViewById(R.id.lv_join_patient));
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent detail = shadowOf(joins).getNextStartedActivity();
         assertEquals(PatienDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -69,11 +69,7 @@ public class AudioRecorder {
 					recorder.start();
 					// Reset so a new recording does not begin from the last level.
 					smoothedVolume = 0.0;
-				} catch (RuntimeException e) {
-					System.out.print(e.getMessage());
-					recorder.release();
-					recorder = null;
-				} catch (IOException e) {
+				} catch (RuntimeException | IOException e) {
 					System.out.print(e.getMessage());
 					recorder.release();
 					recorder = null;
