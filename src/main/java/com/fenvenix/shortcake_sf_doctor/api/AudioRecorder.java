@@ -4,7 +4,7 @@ import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Environment;
 
-import com.fenvenix.shortcake_sf_doctor.SearchHost;
+import com.fenvenix.shortcake_sf_doctor.RecordFolder;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,7 +32,7 @@ public class AudioRecorder {
 	 * @return 录音文件的绝对路径
 	 */
 	public String createOutputPath() {
-		File f = new File(SearchHost.recordDir);
+		File f = new File(RecordFolder.recordDir);
 		try {
 			if (!f.exists()) {
 				f.mkdirs();
@@ -142,7 +142,7 @@ public class AudioRecorder {
 	public void deleteRecording(String name) {
 		// The name is appended with no separator, so this is a path only if recordDir ends with
 		// one.
-		String path = SearchHost.recordDir + name;
+		String path = RecordFolder.recordDir + name;
 		File file = new File(path);
 		if (file.exists()) {
 			file.delete();
