@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.fenvenix.shortcake_sf_doctor.HyperListCallback;
+import com.fenvenix.shortcake_sf_doctor.ResultCallback;
 import com.fenvenix.shortcake_sf_doctor.ui.patient.PatientContract;
 import com.fenvenix.shortcake_sf_doctor.ui.patient.PatientDetailCallback;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpHandler;
@@ -84,7 +84,7 @@ public class PatientMonitorService {
     /**
      * 血压记录（日期区间）
      */
-    public void fetchHyperList(String startDate, String endDate, String patientId, HyperListCallback callback) {
+    public void fetchHyperList(String startDate, String endDate, String patientId, ResultCallback callback) {
         // 1血压
         new HttpUtils(15000).send(HttpRequest.HttpMethod.GET,
                 ServerUrls.getBaseUrl() + "/sc-web-external/datacollect/hypertensionList/" + patientId + ".do",

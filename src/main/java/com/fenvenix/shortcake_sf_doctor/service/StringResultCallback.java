@@ -5,15 +5,15 @@ import android.widget.Toast;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.fenvenix.shortcake_sf_doctor.HyperListCallback;
+import com.fenvenix.shortcake_sf_doctor.ResultCallback;
 import com.fenvenix.shortcake_sf_doctor.R;
 
 class StringResultCallback extends RequestCallBack<String> {
 
     final PatientMonitorService service;
-    private final HyperListCallback callback;
+    private final ResultCallback callback;
 
-    StringResultCallback(PatientMonitorService service, HyperListCallback callback) {
+    StringResultCallback(PatientMonitorService service, ResultCallback callback) {
         this.service = service;
         this.callback = callback;
     }

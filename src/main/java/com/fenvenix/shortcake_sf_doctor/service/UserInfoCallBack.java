@@ -14,7 +14,7 @@ import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.fenvenix.shortcake_sf_doctor.HyperListCallback;
+import com.fenvenix.shortcake_sf_doctor.ResultCallback;
 import com.fenvenix.shortcake_sf_doctor.api.DbHelper;
 import com.fenvenix.shortcake_sf_doctor.model.UserInfo;
 import com.fenvenix.shortcake_sf_doctor.util.ActionResult;
@@ -32,9 +32,9 @@ class UserInfoCallBack extends RequestCallBack<String> {
 
     final UserInfoService service;
     private final Context context;
-    private final HyperListCallback callback;
+    private final ResultCallback callback;
 
-    UserInfoCallBack(UserInfoService service, Context context, HyperListCallback callback) {
+    UserInfoCallBack(UserInfoService service, Context context, ResultCallback callback) {
         this.service = service;
         this.context = context;
         this.callback = callback;

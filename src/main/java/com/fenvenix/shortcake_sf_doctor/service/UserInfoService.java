@@ -12,7 +12,7 @@ import com.lidroid.xutils.db.sqlite.SqlInfo;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.fenvenix.shortcake_sf_doctor.HyperListCallback;
+import com.fenvenix.shortcake_sf_doctor.ResultCallback;
 import com.fenvenix.shortcake_sf_doctor.SysApplication;
 import com.fenvenix.shortcake_sf_doctor.api.DbHelper;
 import com.fenvenix.shortcake_sf_doctor.model.UserInfo;
@@ -62,7 +62,7 @@ public class UserInfoService {
 	/**
 	 * 取得用户信息
 	 */
-	public void loadUserInfo(HyperListCallback callback, Context context){
+	public void loadUserInfo(ResultCallback callback, Context context){
         Map<String, String> param = new HashMap<>();
         param.put("terminal", "doctor");
         String json = new Gson().toJson(param);

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.fenvenix.shortcake_sf_doctor.HyperListCallback;
+import com.fenvenix.shortcake_sf_doctor.ResultCallback;
 import com.fenvenix.shortcake_sf_doctor.R;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpResponseParser;
 import com.fenvenix.shortcake_sf_doctor.viewbean.SelfPressureBean;
@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-class PressureHistoryResponseCallback implements HyperListCallback {
+class PressureHistoryResponseCallback implements ResultCallback {
 
 	final PatientPressureHistoryActivity activity;
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fenvenix.shortcake_sf_doctor.HyperListCallback;
+import com.fenvenix.shortcake_sf_doctor.ResultCallback;
 import com.fenvenix.shortcake_sf_doctor.R;
 import com.fenvenix.shortcake_sf_doctor.SysApplication;
 import com.fenvenix.shortcake_sf_doctor.common.CommonModels;
@@ -42,7 +42,7 @@ public class UserFragment extends Fragment {
     ConfirmDialog.ConfirmDialogListener confirmListener = new LogoutDialogListener(this);
 
     private UserInfoService accountService;
-    private HyperListCallback logoutCallback;
+    private ResultCallback logoutCallback;
     CustomProgressDialog progressDialog;
 
     private String value;

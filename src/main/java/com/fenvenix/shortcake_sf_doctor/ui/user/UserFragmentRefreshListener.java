@@ -1,11 +1,11 @@
 package com.fenvenix.shortcake_sf_doctor.ui.user;
 
-import com.fenvenix.shortcake_sf_doctor.HyperListCallback;
+import com.fenvenix.shortcake_sf_doctor.ResultCallback;
 
 /**
  * UserFragment的刷新监听器
  */
-class UserFragmentRefreshListener implements HyperListCallback {
+class UserFragmentRefreshListener implements ResultCallback {
     final UserFragment fragment;
     
     UserFragmentRefreshListener(UserFragment fragment) {
