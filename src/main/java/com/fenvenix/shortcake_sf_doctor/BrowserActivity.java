@@ -67,7 +67,7 @@ public class BrowserActivity extends BaseActivity implements ActionCallback {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }

@@ -12,8 +12,8 @@ class BrowserLoadUrlTask implements Runnable {
 
     @Override
     public void run() {
-        // The message is set before start2, so the dialog appears with the new text.
+        // The message is set before start, so the dialog appears with the new text.
         owner.activity.progressDialog.setMessage(message);
-        owner.activity.start2();
+        owner.activity.start();
     }
 }

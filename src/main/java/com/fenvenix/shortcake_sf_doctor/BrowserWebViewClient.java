@@ -18,7 +18,7 @@ class BrowserWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         // The check uses the activity's url, not the page url. When that url contains this marker,
-        // no page in the session calls start2 or stop.
+        // no page in the session calls start or stop.
         if (activity.url.contains("hgcp-web-sehrandroid")) {
             return;
         }
@@ -30,7 +30,7 @@ class BrowserWebViewClient extends WebViewClient {
         if (activity.url.contains("hgcp-web-sehrandroid")) {
             return;
         }
-        activity.start2();
+        activity.start();
     }
 
     /**

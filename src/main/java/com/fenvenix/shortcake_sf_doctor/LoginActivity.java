@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity implements ResultView {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         progressDialog.show();
     }
 

@@ -63,7 +63,7 @@ public final class TestEnv {
         final AtomicBoolean done = new AtomicBoolean();
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         new LoginService(screen.get()).login("13800000000", "123456", new ResultView() {
-            public void start2() {
+            public void start() {
             }
 
             public void stop() {

@@ -1,11 +1,11 @@
 package com.fenvenix.shortcake_sf_doctor.common;
 
 /**
- * Implementers must provide both start2 and stop.
+ * A screen's wait indicator while a request runs: start shows it, stop hides it.
  */
 public interface ActionCallback {
     
-    public abstract void start2();
+    public abstract void start();
 
     public abstract void stop();
 

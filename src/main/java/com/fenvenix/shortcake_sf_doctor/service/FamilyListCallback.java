@@ -24,7 +24,7 @@ class FamilyListCallback extends RequestCallBack<String> {
 
     @Override
     public void onStart() {
-        owner.view.start2();
+        owner.view.start();
 
         super.onStart();
     }

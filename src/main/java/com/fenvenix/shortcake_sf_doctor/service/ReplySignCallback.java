@@ -22,7 +22,7 @@ class ReplySignCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onStart() {
-		owner.view.start2();
+		owner.view.start();
 
 		super.onStart();
 	}

@@ -23,7 +23,7 @@ class ResetLoginNameCallBack extends RequestCallBack<String> {
 
     @Override
     public void onStart() {
-        callback.start2();
+        callback.start();
         super.onStart();
     }
 

@@ -179,7 +179,7 @@ public class SignFamilyManager {
 	// 删除签约消息
 	public void removeSignMessage(String msgId, int index) {
 
-		((MsgSignListView) view).start2();
+		((MsgSignListView) view).start();
 		EMChatManager.getInstance()
 				.getConversation("sign_family")
 				.removeMessage(msgId);

@@ -274,7 +274,7 @@ public class PatientFragment extends Fragment implements SwipeRefreshLayout.OnRe
 	}
 
 	@Override
-	public void start2() {
+	public void start() {
 	}
 
 	@Override

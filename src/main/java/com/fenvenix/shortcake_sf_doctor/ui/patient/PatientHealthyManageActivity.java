@@ -251,7 +251,7 @@ public class PatientHealthyManageActivity extends BaseActivity implements SwipeR
 		
 	}
 	@Override
-	public void start2() {
+	public void start() {
 		
 	}
 	@Override

@@ -96,7 +96,7 @@ public class UserInfoTelActivity extends BaseActivity implements TelUpdateContra
     }
 
     @Override
-    public void start2() {
+    public void start() {
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }

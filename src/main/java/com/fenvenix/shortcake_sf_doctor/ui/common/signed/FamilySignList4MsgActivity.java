@@ -87,7 +87,7 @@ public class FamilySignList4MsgActivity extends BaseActivity implements
     }
 
     @Override
-    public void start2() {
+    public void start() {
         progressDialog.show();
     }
 

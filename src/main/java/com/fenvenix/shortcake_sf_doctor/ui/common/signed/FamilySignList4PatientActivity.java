@@ -106,7 +106,7 @@ public class FamilySignList4PatientActivity extends BaseActivity implements
     }
 
     @Override
-    public void start2() {
+    public void start() {
         progressDialog.show();
     }
 

@@ -92,7 +92,7 @@ public class FamilySignListManagerActivity extends BaseActivity implements
     }
 
     @Override
-    public void start2(){
+    public void start(){
         progressDialog.show();
     }
 

@@ -27,7 +27,7 @@ class SignedArchiveCallback extends RequestCallBack<String> {
 	@Override
 	public void onStart() {
 		super.onStart();
-		listener.start2();
+		listener.start();
 	}
 	
 	@Override

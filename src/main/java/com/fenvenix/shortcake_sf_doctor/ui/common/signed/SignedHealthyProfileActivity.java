@@ -112,7 +112,7 @@ public class SignedHealthyProfileActivity extends BaseActivity implements
     }
 
     @Override
-    public void start2() {
+    public void start() {
         progressDialog.show();
     }
 
