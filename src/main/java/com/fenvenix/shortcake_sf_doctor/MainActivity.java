@@ -42,8 +42,8 @@ public class MainActivity extends BaseFragmentActivity implements EMEventListene
 	AlertDialog removedDialog;
 	ConfirmDialog addFriendDialog;
 
-	/** The tabs' pager adapter; getCurrentFragment() gives the messages tab. */
-	public MainTabsAdapter helper;
+	/** The tabs' pager adapter; getChatFragment() gives the messages tab. */
+	public MainTabsAdapter tabsAdapter;
 	private ViewPager viewPager;
 	private TextView[] tabViews;
 	private TextView unreadLabel;
@@ -65,11 +65,11 @@ public class MainActivity extends BaseFragmentActivity implements EMEventListene
 
 		// The title bars' right icons are wired as each tab's view is made.
 		getSupportFragmentManager().registerFragmentLifecycleCallbacks(new MainTitleCallbacks(this), false);
-		helper = new MainTabsAdapter(getSupportFragmentManager());
+		tabsAdapter = new MainTabsAdapter(getSupportFragmentManager());
 		viewPager = (ViewPager) findViewById(R.id.vp_main_tabs);
 		// All four tabs stay created, so the messages tab's title bar is always the first in the window.
 		viewPager.setOffscreenPageLimit(3);
-		viewPager.setAdapter(helper);
+		viewPager.setAdapter(tabsAdapter);
 		viewPager.addOnPageChangeListener(this);
 		onPageSelected(0);
 
@@ -189,7 +189,7 @@ public class MainActivity extends BaseFragmentActivity implements EMEventListene
 		case R.id.common_iv_right:
 			// 消息筛选 on the messages tab, 群聊/添加好友 on the consult tab
 			if (viewPager.getCurrentItem() == 0) {
-				msgMenuHelper.showMenu(helper.getCurrentFragment().loadConversations());
+				msgMenuHelper.showMenu(tabsAdapter.getChatFragment().loadConversations());
 			} else {
 				ManageMenuPopup popup = new ManageMenuPopup(this);
 				popup.setListener(this);
@@ -246,7 +246,7 @@ public class MainActivity extends BaseFragmentActivity implements EMEventListene
 
 		@Override
 		public void onConnected() {
-			activity.runOnUiThread(new ChatHideFragmentTask(this));
+			activity.runOnUiThread(new ChatHideErrorTask(this));
 		}
 
 		@Override

@@ -24,7 +24,7 @@ public class MainTabsAdapter extends FragAdapter {
 	/**
 	 * 消息页
 	 */
-	public ChatAllHistoryFragment getCurrentFragment() {
+	public ChatAllHistoryFragment getChatFragment() {
 		return (ChatAllHistoryFragment) getItem(0);
 	}
 }

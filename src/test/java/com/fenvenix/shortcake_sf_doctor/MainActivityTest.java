@@ -107,10 +107,10 @@ public class MainActivityTest {
     public void tabsListSearchFilterAndDelete() {
         ViewPager pager = (ViewPager) main.findViewById(R.id.vp_main_tabs);
         assertEquals(4, pager.getAdapter().getCount());
-        assertTrue(main.helper.getItem(0) instanceof ChatAllHistoryFragment);
-        assertTrue(main.helper.getItem(1) instanceof PatientFragment);
-        assertTrue(main.helper.getItem(2) instanceof ManageFragment);
-        assertTrue(main.helper.getItem(3) instanceof UserFragment);
+        assertTrue(main.tabsAdapter.getItem(0) instanceof ChatAllHistoryFragment);
+        assertTrue(main.tabsAdapter.getItem(1) instanceof PatientFragment);
+        assertTrue(main.tabsAdapter.getItem(2) instanceof ManageFragment);
+        assertTrue(main.tabsAdapter.getItem(3) instanceof UserFragment);
 
         // a patient's chat message: its row with the unread count, and the tab badge (the sample
         // notices sent at login are already there)
@@ -152,7 +152,7 @@ public class MainActivityTest {
                 return new AdapterView.AdapterContextMenuInfo(target, rowIndex("pat001"), 0);
             }
         };
-        main.helper.getCurrentFragment().onContextItemSelected(item);
+        main.tabsAdapter.getChatFragment().onContextItemSelected(item);
         assertEquals(-1, rowIndex("pat001"));
         assertEquals(0, EMChatManager.getInstance().getConversation("pat001").getMsgCount());
         assertEquals(String.valueOf(before), badge.getText().toString());
@@ -191,7 +191,7 @@ public class MainActivityTest {
                 "sex", "2", "birthDay", "1972-07-08", "monitorType", "1", "BPU", "180", "BPD", "110",
                 "BPUIndicator", "BPU_0003", "BPDIndicator", "BPD_0003"));
         TestEnv.waitFor(() -> EMChatManager.getInstance().getConversation("patient_warning").getLastMessage()
-                .getStringAttribute("name", "").equals("李娜") && main.helper.getCurrentFragment().getAdapter()
+                .getStringAttribute("name", "").equals("李娜") && main.tabsAdapter.getChatFragment().getAdapter()
                 .getItem(0).getUserName().equals("patient_warning"));
         click("patient_warning");
         Intent intent = shadowOf(main).getNextStartedActivity();

@@ -56,7 +56,7 @@ class MenuTypeSelectListener implements MsgMenuPopup.OnTypeSelectedListener {
         }
 
         // The messages list shows the filtered conversations.
-        ConversationListAdapter adapter = ((MainActivity) owner.activity).helper.getCurrentFragment().getAdapter();
+        ConversationListAdapter adapter = ((MainActivity) owner.activity).tabsAdapter.getChatFragment().getAdapter();
         adapter.getConversations().clear();
         adapter.getConversations().addAll(result);
         adapter.notifyDataSetChanged();

@@ -93,7 +93,7 @@ public class ConsultChatTest {
     private static ManageFragment consultTab(ActivityController<MainActivity> screen) {
         MainActivity main = screen.get();
         ((ViewPager) main.findViewById(R.id.vp_main_tabs)).setCurrentItem(2);
-        ManageFragment fragment = (ManageFragment) main.helper.getItem(2);
+        ManageFragment fragment = (ManageFragment) main.tabsAdapter.getItem(2);
         TestEnv.waitFor(() -> names(fragment).contains("陈健康"));
         return fragment;
     }

@@ -60,7 +60,7 @@ public class PatientsTest {
         TestEnv.loginAsDoctor();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.vp_main_tabs)).setCurrentItem(1);
-        tab = (PatientFragment) main.helper.getItem(1);
+        tab = (PatientFragment) main.tabsAdapter.getItem(1);
         // first visit after login: the list comes from the server
         TestEnv.waitFor(() -> tab.patientAdapter.getCount() == 7);
         // the reservation pages' base, as the start-up zone config stores it

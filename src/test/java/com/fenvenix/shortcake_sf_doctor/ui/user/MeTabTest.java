@@ -92,7 +92,7 @@ public class MeTabTest {
     public void meTabShowsServerNameAndLogsOut() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.vp_main_tabs)).setCurrentItem(3);
-        UserFragment fragment = (UserFragment) main.helper.getItem(3);
+        UserFragment fragment = (UserFragment) main.tabsAdapter.getItem(3);
         TextView name = (TextView) fragment.getView().findViewById(R.id.userName_Tv);
         TestEnv.waitFor(() -> "王医生".equals(name.getText().toString()));
 
@@ -112,7 +112,7 @@ public class MeTabTest {
     public void meTabViewBuiltAgainInPagerShowsName() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.vp_main_tabs);
-        UserFragment fragment = (UserFragment) main.helper.getItem(3);
+        UserFragment fragment = (UserFragment) main.tabsAdapter.getItem(3);
         View first = fragment.getView();
         // a pager that keeps fewer pages drops the tab's view and builds a new one on return
         pager.setOffscreenPageLimit(1);

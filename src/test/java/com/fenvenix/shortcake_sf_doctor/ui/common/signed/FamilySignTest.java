@@ -57,7 +57,7 @@ public class FamilySignTest {
     /** The patients tab's header opens the signed families, once the tab has stored its patients. */
     private FamilySignList4PatientActivity openFromPatientsTab() {
         ((ViewPager) main.findViewById(R.id.vp_main_tabs)).setCurrentItem(1);
-        PatientFragment tab = (PatientFragment) main.helper.getItem(1);
+        PatientFragment tab = (PatientFragment) main.tabsAdapter.getItem(1);
         TestEnv.waitFor(() -> tab.getView() != null
                 && ((ListView) tab.getView().findViewById(R.id.patient_list_view)).getCount() == 8);
         tab.getView().findViewById(R.id.ll_listview_head).performClick();
@@ -223,7 +223,7 @@ public class FamilySignTest {
 
         ListView conversations = (ListView) main.findViewById(R.id.maintab_msg_list);
         TestEnv.waitFor(() -> EMChatManager.getInstance().getConversation("sign_family").getMsgCount() == 3);
-        main.helper.getCurrentFragment().refreshConversations();
+        main.tabsAdapter.getChatFragment().refreshConversations();
         for (int i = 0; i < conversations.getAdapter().getCount(); i++) {
             if (((EMConversation) conversations.getAdapter().getItem(i)).getUserName().equals("sign_family")) {
                 conversations.performItemClick(null, i, i);
