@@ -29,7 +29,7 @@ public class BrowserActivity extends BaseActivity implements ActionCallback {
     CustomProgressDialog progressDialog;
 
     /** 网页要求的确认框 */
-    ConfirmDialog actionHandler;
+    ConfirmDialog confirmDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class BrowserActivity extends BaseActivity implements ActionCallback {
         Context context;
         ConfirmDialog.ConfirmDialogListener actionListener;
         /** 确认后执行的脚本 */
-        String lastValue;
+        String confirmScript;
 
         JsBridge(BrowserActivity activity) {
             this.activity = activity;
@@ -105,7 +105,7 @@ public class BrowserActivity extends BaseActivity implements ActionCallback {
         /** 显示等待提示 */
         @JavascriptInterface
         public void showLoading(String message) {
-            activity.runOnUiThread(new BrowserLoadUrlTask(this, message));
+            activity.runOnUiThread(new BrowserShowLoadingTask(this, message));
         }
 
         /** 隐藏等待提示 */

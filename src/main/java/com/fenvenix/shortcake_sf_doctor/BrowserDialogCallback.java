@@ -16,24 +16,24 @@ class BrowserDialogCallback implements ConfirmDialog.ConfirmDialogListener {
 
     @Override
     public void onConfirm() {
-        if (owner.activity.actionHandler != null
-                && owner.activity.actionHandler.isShowing()) {
-            owner.activity.actionHandler.dismiss();
+        if (owner.activity.confirmDialog != null
+                && owner.activity.confirmDialog.isShowing()) {
+            owner.activity.confirmDialog.dismiss();
         }
 
-        // On confirm, owner.lastValue runs as JavaScript in the page, and an empty value runs
+        // On confirm, owner.confirmScript runs as JavaScript in the page, and an empty value runs
         // nothing. Cancel only dismisses the dialog, so the script is dropped.
-        if (!StringUtil.isEmpty(owner.lastValue)) {
-            String url = "javascript:" + owner.lastValue;
+        if (!StringUtil.isEmpty(owner.confirmScript)) {
+            String url = "javascript:" + owner.confirmScript;
             owner.activity.webView.loadUrl(url);
         }
     }
 
     @Override
     public void onCancel() {
-        if (owner.activity.actionHandler != null
-                && owner.activity.actionHandler.isShowing()) {
-            owner.activity.actionHandler.dismiss();
+        if (owner.activity.confirmDialog != null
+                && owner.activity.confirmDialog.isShowing()) {
+            owner.activity.confirmDialog.dismiss();
         }
     }
 }

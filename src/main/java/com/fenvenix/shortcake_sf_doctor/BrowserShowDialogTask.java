@@ -17,19 +17,19 @@ class BrowserShowDialogTask implements Runnable {
 
     @Override
     public void run() {
-        // Each run builds a new ConfirmDialog and replaces actionHandler; a dialog still showing is
+        // Each run builds a new ConfirmDialog and replaces confirmDialog; a dialog still showing is
         // closed first, so the one shown is the one whose script a confirm runs.
-        if (owner.activity.actionHandler != null && owner.activity.actionHandler.isShowing()) {
-            owner.activity.actionHandler.dismiss();
+        if (owner.activity.confirmDialog != null && owner.activity.confirmDialog.isShowing()) {
+            owner.activity.confirmDialog.dismiss();
         }
-        owner.activity.actionHandler = new ConfirmDialog(owner.context,
+        owner.activity.confirmDialog = new ConfirmDialog(owner.context,
                 null, title, null, null);
-        owner.activity.actionHandler.setListener(owner.actionListener);
+        owner.activity.confirmDialog.setListener(owner.actionListener);
         // Set before show, so BrowserDialogCallback.onConfirm always runs the script of the latest
         // dialog.
-        owner.lastValue = script;
-        if (!owner.activity.actionHandler.isShowing()) {
-            owner.activity.actionHandler.show();
+        owner.confirmScript = script;
+        if (!owner.activity.confirmDialog.isShowing()) {
+            owner.activity.confirmDialog.show();
         }
 
     }

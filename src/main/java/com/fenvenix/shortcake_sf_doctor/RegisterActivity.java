@@ -51,7 +51,7 @@ public class RegisterActivity extends BaseActivity implements
     private OnClickListener agreementClickListener = new RegisterClickListener(
             this);
     /** 点击激活 */
-    private OnClickListener activateClickListener = new RegisterSecondClickListener(
+    private OnClickListener activateClickListener = new RegisterActivateClickListener(
             this);
     /** 密码强度显示 */
     TextView pwdLevelView;

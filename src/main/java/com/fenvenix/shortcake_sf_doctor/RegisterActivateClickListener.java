@@ -7,10 +7,10 @@ import android.view.View.OnClickListener;
  * Bound to the activate button in RegisterActivity.initViews. It keeps the activity for field
  * access.
  */
-class RegisterSecondClickListener implements OnClickListener {
+class RegisterActivateClickListener implements OnClickListener {
     final RegisterActivity activity;
 
-    RegisterSecondClickListener(final RegisterActivity activity) {
+    RegisterActivateClickListener(final RegisterActivity activity) {
         super();
         this.activity = activity;
     }

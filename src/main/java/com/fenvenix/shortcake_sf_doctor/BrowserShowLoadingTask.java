@@ -1,10 +1,10 @@
 package com.fenvenix.shortcake_sf_doctor;
 
-class BrowserLoadUrlTask implements Runnable {
+class BrowserShowLoadingTask implements Runnable {
     final BrowserActivity.JsBridge owner;
     private final String message;
 
-    BrowserLoadUrlTask(final BrowserActivity.JsBridge owner, String message) {
+    BrowserShowLoadingTask(final BrowserActivity.JsBridge owner, String message) {
         super();
         this.owner = owner;
         this.message = message;
