@@ -24,8 +24,7 @@ class BrowserDialogCallback implements ConfirmDialog.ConfirmDialogListener {
         // On confirm, owner.confirmScript runs as JavaScript in the page, and an empty value runs
         // nothing. Cancel only dismisses the dialog, so the script is dropped.
         if (!StringUtil.isEmpty(owner.confirmScript)) {
-            String url = "javascript:" + owner.confirmScript;
-            owner.activity.webView.loadUrl(url);
+            owner.activity.webView.loadUrl("javascript:" + owner.confirmScript);
         }
     }
 

@@ -16,6 +16,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.GroupChangeListener;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 import com.fenvenix.shortcake_sf_doctor.common.BaseFragmentActivity;
 import com.fenvenix.shortcake_sf_doctor.hx.activity.NewGroupActivity;
 import com.fenvenix.shortcake_sf_doctor.service.MessageService;
@@ -106,7 +107,7 @@ public class MainActivity extends BaseFragmentActivity implements EMEventListene
 	public void onEvent(EMNotifierEvent event) {
 		if (event.getEvent() == EMNotifierEvent.Event.EventNewMessage) {
 			EMMessage message = (EMMessage) event.getData();
-			if ("patient_warning".equals(message.getFrom())) {
+			if (AppConstants.PATIENT_WARNING_TYPE.equals(message.getFrom())) {
 				new MessageService(this).saveAbnormalWarning(message, this);
 			}
 			runOnUiThread(new MainRefreshTask(this));

@@ -32,10 +32,9 @@ class PasswordStrengthWatcher implements TextWatcher {
             if (levelStr != "") {
                 // Element 0 is the label and element 1 the colour passed to Color.parseColor. The
                 // brackets make '|' a literal in the regex.
-                activity.pwdLevelView.setText(levelStr.split("[|]")[0]
-                        .toString());
+                activity.pwdLevelView.setText(levelStr.split("[|]")[0]);
                 activity.pwdLevelView.setTextColor(Color.parseColor(levelStr
-                        .split("[|]")[1].toString()));
+                        .split("[|]")[1]));
             }
         }
     }

@@ -142,8 +142,7 @@ public class AudioRecorder {
 	public void deleteRecording(String name) {
 		// The name is appended with no separator, so this is a path only if recordDir ends with
 		// one.
-		String path = RecordFolder.recordDir + name;
-		File file = new File(path);
+		File file = new File(RecordFolder.recordDir + name);
 		if (file.exists()) {
 			file.delete();
 		}

@@ -31,8 +31,7 @@ public class DbHelper {
 				// The table name goes into the SQL text as is, so callers pass fixed table names.
 				cursor = db.execQuery("PRAGMA table_info(" + tableName + ")");
 				if (cursor != null) {
-					String columnName = "name";
-					int columnIndex = cursor.getColumnIndex(columnName);
+					int columnIndex = cursor.getColumnIndex("name");
 					if (-1 != columnIndex) {
 						cursor.moveToFirst();
 						while (!cursor.isAfterLast()) {
