@@ -19,8 +19,6 @@ class ActivateHttpHandler extends HttpHandler {
 
     @Override
     protected void onSuccess(String response, int handlerIndex) {
-        // The dialog is dismissed on every success, whatever the index, before the activity is
-        // finished.
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }
@@ -37,8 +35,6 @@ class ActivateHttpHandler extends HttpHandler {
 
     @Override
     protected void onFailure(String errorMessage, int handlerIndex) {
-        // Base failure handling runs first. The error text is then shown and the dialog closed on
-        // every failure.
         super.onFailure(errorMessage, handlerIndex);
 
         // 显示错误内容

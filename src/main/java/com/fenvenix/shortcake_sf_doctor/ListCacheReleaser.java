@@ -10,10 +10,6 @@ public class ListCacheReleaser {
 	// 需要释放的list缓存
 	public static List<String> cachedList;
 
-	/**
-	 * The list is cleared before the reference is dropped, so other holders of the same list see
-	 * it empty.
-	 */
 	public static void releaseCache() {
 		if (cachedList != null) {
 			cachedList.clear();

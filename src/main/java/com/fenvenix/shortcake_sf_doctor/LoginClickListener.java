@@ -22,14 +22,11 @@ class LoginClickListener implements OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_login_button:
-                // Network is checked first. While offline no input is read and the keyboard stays
-                // open.
                 if (!NetworkUtil.isNetworkAvailable(activity)) {
                     Toast.makeText(activity, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                // The keyboard is hidden even when the validation below then fails.
                 imm.hideSoftInputFromWindow(activity.passwordField.getWindowToken(), 0);
 
                 // Both values are trimmed, so whitespace-only input counts as empty and
@@ -43,7 +40,6 @@ class LoginClickListener implements OnClickListener {
                     Toast.makeText(activity, "请输入用户名和密码", Toast.LENGTH_LONG).show();
                     return;
                 }
-                // The dialog is shown only once both fields pass.
                 activity.progressDialog.show();
 
                 // 请求登录服务

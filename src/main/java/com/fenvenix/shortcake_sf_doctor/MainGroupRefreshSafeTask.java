@@ -31,7 +31,6 @@ class MainGroupRefreshSafeTask implements Runnable {
                 GroupsActivity.instance.onResume();
             }
         } catch (Exception e) {
-            // Only the exception message is logged, not the stack trace.
             EMLog.e("MainActivity", "refresh exception " + e.getMessage());
         }
     }

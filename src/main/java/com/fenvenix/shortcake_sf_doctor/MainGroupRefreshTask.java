@@ -25,8 +25,6 @@ class MainGroupRefreshTask implements Runnable {
                 new CommonModels.ToggleState(true));
         String current = HxUtils
                 .getTopActivityName(owner.activity);
-        // equals is called on current, so it must not be null. GroupsActivity is refreshed by
-        // calling its onResume directly, and only when it is the top activity.
         if (current.equals(GroupsActivity.class.getName())) {
             GroupsActivity.instance.onResume();
         }

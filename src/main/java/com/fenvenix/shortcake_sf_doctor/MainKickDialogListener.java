@@ -16,7 +16,6 @@ class MainKickDialogListener implements OnClickListener {
         dialog.dismiss();
         // Cleared so the activity no longer holds the dismissed dialog.
         activity.removedDialog = null;
-        // Finishes this screen and opens LoginActivity.
         activity.finish();
         activity.startActivity(new Intent(activity, LoginActivity.class));
     }

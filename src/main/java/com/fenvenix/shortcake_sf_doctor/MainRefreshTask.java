@@ -13,7 +13,6 @@ class MainRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // The unread count is refreshed before the event is posted.
         activity.updateUnreadCount();
 
         EventBus.getDefault().post(

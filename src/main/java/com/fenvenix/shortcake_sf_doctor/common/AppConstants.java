@@ -104,9 +104,6 @@ public final class AppConstants {
     public static final String RESE_PATIENT_PAGE_KEY = "resePatientPage";
     public static final String RESE_CANCEL_KEY = "reseCancel";
 
-    /**
-     * 15000 ms is 15 seconds.
-     */
     public static final int TIMEOUT_MS = 15000;
 
     /**

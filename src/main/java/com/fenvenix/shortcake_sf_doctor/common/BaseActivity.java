@@ -4,7 +4,7 @@ import android.app.Activity;
 
 /**
  * Base of the app's screens. Each subclass sets up its own title bar and progress dialog and adds
- * itself to SysApplication's activity stack, so nothing is shared here yet.
+ * itself to SysApplication's activity stack.
  */
 public class BaseActivity extends Activity {
 }

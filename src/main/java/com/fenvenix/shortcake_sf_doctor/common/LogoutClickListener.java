@@ -14,7 +14,6 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Dismisses first, then logs out with the context given when the dialog was built.
         dialog.dismiss();
         SessionManager.getInstance().logout(context);
     }
