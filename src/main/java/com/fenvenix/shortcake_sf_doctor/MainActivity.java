@@ -16,6 +16,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.GroupChangeListener;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 import com.fenvenix.shortcake_sf_doctor.common.BaseFragmentActivity;
 import com.fenvenix.shortcake_sf_doctor.hx.activity.NewGroupActivity;
 import com.fenvenix.shortcake_sf_doctor.service.MessageService;
@@ -42,8 +43,8 @@ public class MainActivity extends BaseFragmentActivity implements EMEventListene
 	AlertDialog removedDialog;
 	ConfirmDialog addFriendDialog;
 
-	/** The tabs' pager adapter; getCurrentFragment() gives the messages tab. */
-	public MainTabsAdapter helper;
+	/** The tabs' pager adapter; getChatFragment() gives the messages tab. */
+	public MainTabsAdapter tabsAdapter;
 	private ViewPager viewPager;
 	private TextView[] tabViews;
 	private TextView unreadLabel;
@@ -65,11 +66,11 @@ public class MainActivity extends BaseFragmentActivity implements EMEventListene
 
 		// The title bars' right icons are wired as each tab's view is made.
 		getSupportFragmentManager().registerFragmentLifecycleCallbacks(new MainTitleCallbacks(this), false);
-		helper = new MainTabsAdapter(getSupportFragmentManager());
+		tabsAdapter = new MainTabsAdapter(getSupportFragmentManager());
 		viewPager = (ViewPager) findViewById(R.id.vp_main_tabs);
 		// All four tabs stay created, so the messages tab's title bar is always the first in the window.
 		viewPager.setOffscreenPageLimit(3);
-		viewPager.setAdapter(helper);
+		viewPager.setAdapter(tabsAdapter);
 		viewPager.addOnPageChangeListener(this);
 		onPageSelected(0);
 
@@ -106,7 +107,7 @@ public class MainActivity extends BaseFragmentActivity implements EMEventListene
 	public void onEvent(EMNotifierEvent event) {
 		if (event.getEvent() == EMNotifierEvent.Event.EventNewMessage) {
 			EMMessage message = (EMMessage) event.getData();
-			if ("patient_warning".equals(message.getFrom())) {
+			if (AppConstants.PATIENT_WARNING_TYPE.equals(message.getFrom())) {
 				new MessageService(this).saveAbnormalWarning(message, this);
 			}
 			runOnUiThread(new MainRefreshTask(this));
@@ -189,7 +190,7 @@ public class MainActivity extends BaseFragmentActivity implements EMEventListene
 		case R.id.common_iv_right:
 			// 消息筛选 on the messages tab, 群聊/添加好友 on the consult tab
 			if (viewPager.getCurrentItem() == 0) {
-				msgMenuHelper.showMenu(helper.getCurrentFragment().loadConversations());
+				msgMenuHelper.showMenu(tabsAdapter.getChatFragment().loadConversations());
 			} else {
 				ManageMenuPopup popup = new ManageMenuPopup(this);
 				popup.setListener(this);
@@ -246,7 +247,7 @@ public class MainActivity extends BaseFragmentActivity implements EMEventListene
 
 		@Override
 		public void onConnected() {
-			activity.runOnUiThread(new ChatHideFragmentTask(this));
+			activity.runOnUiThread(new ChatHideErrorTask(this));
 		}
 
 		@Override

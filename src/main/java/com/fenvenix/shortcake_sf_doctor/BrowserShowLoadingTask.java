@@ -1,10 +1,10 @@
 package com.fenvenix.shortcake_sf_doctor;
 
-class BrowserLoadUrlTask implements Runnable {
+class BrowserShowLoadingTask implements Runnable {
     final BrowserActivity.JsBridge owner;
     private final String message;
 
-    BrowserLoadUrlTask(final BrowserActivity.JsBridge owner, String message) {
+    BrowserShowLoadingTask(final BrowserActivity.JsBridge owner, String message) {
         super();
         this.owner = owner;
         this.message = message;
@@ -12,8 +12,8 @@ class BrowserLoadUrlTask implements Runnable {
 
     @Override
     public void run() {
-        // The message is set before start2, so the dialog appears with the new text.
+        // The message is set before start, so the dialog appears with the new text.
         owner.activity.progressDialog.setMessage(message);
-        owner.activity.start2();
+        owner.activity.start();
     }
 }
