@@ -5,7 +5,7 @@ import android.content.Context;
 import com.fenvenix.shortcake_sf_doctor.ResultView;
 import com.fenvenix.shortcake_sf_doctor.common.ServerUrls;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpHandler;
-import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpRequest2;
+import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpFormRequest;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpSender;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.ResponseType;
 import com.google.gson.Gson;
@@ -56,7 +56,7 @@ public class LoginService {
 		param.put("identityNo", identityNo);
 		param.put("password", password);
 
-		HttpRequest2 http_request = new HttpRequest2(ResponseType.BYTES);
+		HttpFormRequest http_request = new HttpFormRequest(ResponseType.BYTES);
 		http_request.setMethod("POST");
 		NameValuePair[] params = {
 				new NameValuePair("content", new Gson().toJson(param))

@@ -11,7 +11,7 @@ import com.fenvenix.shortcake_sf_doctor.HyperListCallback;
 import com.fenvenix.shortcake_sf_doctor.ui.patient.PatientContract;
 import com.fenvenix.shortcake_sf_doctor.ui.patient.PatientDetailCallback;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpHandler;
-import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpRequest2;
+import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpFormRequest;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpSender;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.ResponseType;
 
@@ -115,7 +115,7 @@ public class PatientMonitorService {
      * 上传血糖自我监测数据
      */
     public void uploadDiabetesMonitor(String content) {
-        HttpRequest2 request = new HttpRequest2(ResponseType.BYTES);
+        HttpFormRequest request = new HttpFormRequest(ResponseType.BYTES);
         request.setCharset("utf-8");
         request.setMethod("POST");
         request.setParams(new NameValuePair[] { new NameValuePair("content", content) });
@@ -125,7 +125,7 @@ public class PatientMonitorService {
     }
 
     private void send(String method, String path, Map<String, Object> params, int requestType) {
-        HttpRequest2 request = new HttpRequest2(ResponseType.BYTES);
+        HttpFormRequest request = new HttpFormRequest(ResponseType.BYTES);
         request.setCharset("utf-8");
         if (params != null) {
             try {

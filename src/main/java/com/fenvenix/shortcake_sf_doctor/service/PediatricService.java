@@ -7,7 +7,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpHandler;
-import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpRequest2;
+import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpFormRequest;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpSender;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.ResponseType;
 
@@ -54,7 +54,7 @@ public class PediatricService {
             e.printStackTrace();
         }
 
-        HttpRequest2 request = new HttpRequest2(ResponseType.BYTES);
+        HttpFormRequest request = new HttpFormRequest(ResponseType.BYTES);
         request.setCharset("utf-8");
         request.setParams(jsonString);
         request.setMethod("GET");
@@ -85,7 +85,7 @@ public class PediatricService {
             e.printStackTrace();
         }
 
-        HttpRequest2 request = new HttpRequest2(ResponseType.BYTES);
+        HttpFormRequest request = new HttpFormRequest(ResponseType.BYTES);
         request.setCharset("utf-8");
         request.setParams(jsonString);
         request.setMethod("GET");
@@ -118,7 +118,7 @@ public class PediatricService {
             e.printStackTrace();
         }
 
-        HttpRequest2 request = new HttpRequest2(ResponseType.BYTES);
+        HttpFormRequest request = new HttpFormRequest(ResponseType.BYTES);
         request.setCharset("utf-8");
         request.setParams(jsonString);
         request.setMethod("GET");
@@ -152,7 +152,7 @@ public class PediatricService {
             e.printStackTrace();
         }
 
-        HttpRequest2 request = new HttpRequest2(ResponseType.BYTES);
+        HttpFormRequest request = new HttpFormRequest(ResponseType.BYTES);
         request.setCharset("utf-8");
         request.setParams(jsonString);
         request.setMethod("GET");
@@ -168,7 +168,7 @@ public class PediatricService {
      */
     public void loadLatestRecord(String patientId) {
 
-        HttpRequest2 request = new HttpRequest2(ResponseType.BYTES);
+        HttpFormRequest request = new HttpFormRequest(ResponseType.BYTES);
         request.setCharset("utf-8");
         request.setMethod("GET");
         request.setUrl(ServerUrls.getBaseUrl() + "/sc-web-external/pediatric/pediatricLastestRecord/"+ patientId +".do");

@@ -20,7 +20,7 @@ import com.fenvenix.shortcake_sf_doctor.model.request.UserInfoUpdateRequest;
 import com.fenvenix.shortcake_sf_doctor.ui.user.TelUpdateContract;
 import com.fenvenix.shortcake_sf_doctor.util.JsonUtil;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpHandler;
-import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpRequest2;
+import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpFormRequest;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpSender;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.ResponseType;
 
@@ -50,7 +50,7 @@ public class UserInfoService {
 	 * 退出系统
 	 */	
 	public void logout(){
-		HttpRequest2 http_request=new HttpRequest2(ResponseType.BYTES);
+		HttpFormRequest http_request=new HttpFormRequest(ResponseType.BYTES);
         NameValuePair[] params={new NameValuePair("userId",userId)};
 		http_request.setCharset("utf-8");
 		http_request.setParams(params);
@@ -88,7 +88,7 @@ public class UserInfoService {
         String json = new Gson().toJson(param);
         Log.d(TAG, "密码修改:" + userId);
 
-        HttpRequest2 http_request = new HttpRequest2(ResponseType.BYTES);
+        HttpFormRequest http_request = new HttpFormRequest(ResponseType.BYTES);
         http_request.setMethod("POST");
         NameValuePair[] params = {
                 new NameValuePair("content", json)
@@ -156,7 +156,7 @@ public class UserInfoService {
 
         String url = ServerUrls.getBaseUrl() + "/sample-web-external/user/" + userId + ".do";
 
- 		HttpRequest2 http_request=new HttpRequest2(ResponseType.BYTES);
+ 		HttpFormRequest http_request=new HttpFormRequest(ResponseType.BYTES);
         http_request.setMethod("POST");
         NameValuePair[] params = {
                 new NameValuePair("content", JsonUtil.toJson(userInfoUpdateRequest))

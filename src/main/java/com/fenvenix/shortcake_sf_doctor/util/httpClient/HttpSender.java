@@ -30,7 +30,7 @@ public class HttpSender {
      * Every caller passes ("", "", false); the progress dialog is the handler's
      * (HttpHandler.setShowProgress), so these are not read.
      */
-    public void send(final HttpRequest2 request, String title, String message, boolean showProgress) {
+    public void send(final HttpFormRequest request, String title, String message, boolean showProgress) {
         final int requestType = handler.requestType;
         handler.onStart();
         new Thread(new Runnable() {
@@ -54,7 +54,7 @@ public class HttpSender {
         }).start();
     }
 
-    private static String execute(HttpRequest2 request) throws IOException {
+    private static String execute(HttpFormRequest request) throws IOException {
         String query = request.paramString != null ? request.paramString
                 : request.params != null ? EncodingUtil.formUrlEncode(request.params, request.charset) : "";
         boolean get = "GET".equalsIgnoreCase(request.method);

@@ -96,7 +96,7 @@ public class HttpHandlerTest {
 
     private Recorder send(String path, String method, int type) throws Exception {
         Recorder handler = new Recorder();
-        HttpRequest2 request = new HttpRequest2(ResponseType.BYTES);
+        HttpFormRequest request = new HttpFormRequest(ResponseType.BYTES);
         request.setCharset("utf-8");
         if (method != null) request.setMethod(method);
         request.setParams(new NameValuePair[]{new NameValuePair("content", "{\"name\":\"王医生\"}")});

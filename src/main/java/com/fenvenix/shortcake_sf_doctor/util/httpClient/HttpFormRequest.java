@@ -6,7 +6,7 @@ import org.apache.commons.httpclient.NameValuePair;
  * 请求描述: url, method (GET or POST; unset means a POST form), charset, and the parameters as
  * name/value pairs or as an encoded "content=..." string.
  */
-public class HttpRequest2 {
+public class HttpFormRequest {
 
     String url;
 
@@ -19,7 +19,7 @@ public class HttpRequest2 {
     String paramString;
 
     /** HttpSender reads every body as BYTES, the only type callers pass. */
-    public HttpRequest2(ResponseType responseType) {
+    public HttpFormRequest(ResponseType responseType) {
     }
 
     public void setUrl(String url) {
