@@ -15,7 +15,7 @@ class CancelUpdateClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         //取消下载任务
         indexService.dhttpHandler.cancel();
-        indexService.notificationManager.cancel(111);
+        indexService.notificationManager.cancel(IndexService.NOTIFY_ID);
         ((Activity) indexService.context).finish();
     }
 }

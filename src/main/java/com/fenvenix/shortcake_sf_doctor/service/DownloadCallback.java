@@ -23,7 +23,7 @@ class DownloadCallback extends RequestCallBack<File> {
         indexService.progressDlg.show();
         Notification notification= indexService.notificationBuilder.build();
         notification.flags = Notification.FLAG_ONGOING_EVENT;
-        indexService.notificationManager.notify(111, notification);
+        indexService.notificationManager.notify(IndexService.NOTIFY_ID, notification);
     }
 
     @Override
@@ -35,14 +35,14 @@ class DownloadCallback extends RequestCallBack<File> {
         indexService.notificationBuilder.setContentText(sb);
         Notification notification=indexService.notificationBuilder.build();
         notification.flags = Notification.FLAG_ONGOING_EVENT;
-        indexService.notificationManager.notify(111, notification);
+        indexService.notificationManager.notify(IndexService.NOTIFY_ID, notification);
     }
 
     @Override
     public void onFailure(HttpException e, String s) {
         indexService.progressDlg.dismiss();
         indexService.notificationBuilder.setProgress(0,0,false);
-        indexService.notificationManager.cancel(111);
+        indexService.notificationManager.cancel(IndexService.NOTIFY_ID);
         if (indexService.isApkDownloaded()) {//判断文件是否存在
             //安装程序
             indexService.installApk(indexService.SAVE_DIR+indexService.apkFileName);
@@ -57,7 +57,7 @@ class DownloadCallback extends RequestCallBack<File> {
     public void onSuccess(ResponseInfo<File> responseInfo) {
         indexService.progressDlg.dismiss();
         indexService.notificationBuilder.setProgress(0,0,false);
-        indexService.notificationManager.cancel(111);
+        indexService.notificationManager.cancel(IndexService.NOTIFY_ID);
         //安装程序
         indexService.installApk(indexService.SAVE_DIR+indexService.apkFileName);
     }

@@ -24,6 +24,7 @@ import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
 import com.fenvenix.shortcake_sf_doctor.viewbean.ChatFriendBean;
 import com.fenvenix.shortcake_sf_doctor.viewbean.ConsultDoctorBean;
 import com.fenvenix.shortcake_sf_doctor.viewbean.PatientBean;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +54,7 @@ public class FriendService {
     public void loadFriendList() {
         String url = ServerUrls.getBaseUrl() + "/web-external/friend/getFriendList/"
                 + userId + ".do";
-        HttpUtils httpUtils = new HttpUtils(15000);
+        HttpUtils httpUtils = new HttpUtils(AppConstants.TIMEOUT_MS);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("terminal", "doctor");
         String jsonStr = new Gson().toJson(params);
@@ -67,7 +68,7 @@ public class FriendService {
     public void loadDoctorList() {
         String url = ServerUrls.getBaseUrl() + "/web-external/friend/doctor/"
                 + userId + ".do";
-        HttpUtils httpUtils = new HttpUtils(15000);
+        HttpUtils httpUtils = new HttpUtils(AppConstants.TIMEOUT_MS);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("terminal", "doctor");
         String jsonStr = new Gson().toJson(params);

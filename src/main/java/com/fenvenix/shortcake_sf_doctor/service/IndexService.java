@@ -17,6 +17,7 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.fenvenix.shortcake_sf_doctor.R;
 import com.fenvenix.shortcake_sf_doctor.util.NetworkUtil;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 
 import java.io.File;
 
@@ -33,7 +34,7 @@ public class IndexService {
 	NotificationCompat.Builder notificationBuilder = null;
 	ProgressDialog progressDlg = null;
 
-	private static final int NOTIFY_ID = 111;
+	static final int NOTIFY_ID = 111;
 
 	String apkFileName = "shortcake-sf-doctor";// 随意填写apk文件名称
 
@@ -50,7 +51,7 @@ public class IndexService {
 	@SuppressLint("InlinedApi")
 	public void checkUpdate(boolean guide) {
 		if (guide && NetworkUtil.isNetworkAvailable(context)) {
-			httpUtils = new HttpUtils(15000);
+			httpUtils = new HttpUtils(AppConstants.TIMEOUT_MS);
 			notificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			progressDlg = new ProgressDialog(context);

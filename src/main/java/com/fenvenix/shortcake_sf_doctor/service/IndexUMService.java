@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.fenvenix.shortcake_sf_doctor.common.ServerUrls;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.update.UmengUpdateAgent;
@@ -48,7 +49,7 @@ public class IndexUMService {
 	 * 取得地区的动态域名
 	 */
 	void changeCityCode(String code) {
-		new HttpUtils(15000).send(HttpRequest.HttpMethod.GET,
+		new HttpUtils(AppConstants.TIMEOUT_MS).send(HttpRequest.HttpMethod.GET,
 				ServerUrls.getBaseUrl() + "/web-external/zone/config/" + code + ".do",
 				new ZoneConfigCallBack(this));
 	}

@@ -8,6 +8,7 @@ import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpHandler;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpFormRequest;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpSender;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.ResponseType;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -39,7 +40,7 @@ public class LoginService {
 		param.put("terminal", "doctor");
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("content", new Gson().toJson(param));
-		new HttpUtils(15000).send(HttpRequest.HttpMethod.POST,
+		new HttpUtils(AppConstants.TIMEOUT_MS).send(HttpRequest.HttpMethod.POST,
 				ServerUrls.getBaseUrl() + "/sample-web-external/user/login.do", params,
 				new LoginCallBack(this, listener, userName, password));
 	}

@@ -14,6 +14,7 @@ import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpHandler;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpFormRequest;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpSender;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.ResponseType;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 
 import org.apache.commons.httpclient.NameValuePair;
 
@@ -53,7 +54,7 @@ public class PatientMonitorService {
      * 近七天血糖（图表）
      */
     public void loadDiabetesListView(String tag, String patientId, PatientDetailCallback callback) {
-        new HttpUtils(15000).send(HttpRequest.HttpMethod.GET,
+        new HttpUtils(AppConstants.TIMEOUT_MS).send(HttpRequest.HttpMethod.GET,
                 ServerUrls.getBaseUrl() + "/sc-web-external/datacollect/gluSevenDay/" + patientId + ".do",
                 lastSevenDays(null), new GluSevenDayCallback(this, callback));
     }
@@ -62,7 +63,7 @@ public class PatientMonitorService {
      * 近七天血压（图表）
      */
     public void loadHyperListView(String tag, String patientId, PatientDetailCallback callback) {
-        new HttpUtils(15000).send(HttpRequest.HttpMethod.GET,
+        new HttpUtils(AppConstants.TIMEOUT_MS).send(HttpRequest.HttpMethod.GET,
                 ServerUrls.getBaseUrl() + "/sc-web-external/datacollect/hypertensionList/" + patientId + ".do",
                 lastSevenDays("1"), new HypertensionRecordCallback(this, callback));
     }
@@ -86,7 +87,7 @@ public class PatientMonitorService {
      */
     public void fetchHyperList(String startDate, String endDate, String patientId, HyperListCallback callback) {
         // 1血压
-        new HttpUtils(15000).send(HttpRequest.HttpMethod.GET,
+        new HttpUtils(AppConstants.TIMEOUT_MS).send(HttpRequest.HttpMethod.GET,
                 ServerUrls.getBaseUrl() + "/sc-web-external/datacollect/hypertensionList/" + patientId + ".do",
                 content(startDate, endDate, "1"), new StringResultCallback(this, callback));
     }

@@ -15,6 +15,7 @@ import com.fenvenix.shortcake_sf_doctor.model.UserFriendRecord;
 import com.fenvenix.shortcake_sf_doctor.util.CryptoUtil;
 import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpResponseParser;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 
 import org.json.JSONObject;
 
@@ -67,11 +68,11 @@ class ReserveCancelCallback extends RequestCallBack<String> {
 
 						Intent intent=new Intent(context, BrowserActivity.class);
 
-                        String url=StringUtil.buildPageUrl(context, "reseCancel",userInfo.getString("cardNo"),doctorId, SysApplication.getInstance().getHxUsername(),cancelReason,false);
+                        String url=StringUtil.buildPageUrl(context, AppConstants.RESE_CANCEL_KEY,userInfo.getString("cardNo"),doctorId, SysApplication.getInstance().getHxUsername(),cancelReason,false);
 
-              			intent.putExtra("title","预约");
+              			intent.putExtra(AppConstants.EXTRA_TITLE,"预约");
 
-              			intent.putExtra("url",url);
+              			intent.putExtra(AppConstants.EXTRA_URL,url);
 
 						context.startActivity(intent);
 					}

@@ -15,6 +15,7 @@ import com.fenvenix.shortcake_sf_doctor.model.UserFriendRecord;
 import com.fenvenix.shortcake_sf_doctor.util.CryptoUtil;
 import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpResponseParser;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 
 import org.json.JSONObject;
 
@@ -64,11 +65,11 @@ class ReservePatientCallback extends RequestCallBack<String> {
 
 						Intent intent=new Intent(context, BrowserActivity.class);
 
-						String url= StringUtil.buildPageUrl(context,"resePatientPage",userInfo.getString("cardNo"),doctorId, SysApplication.getInstance().getHxUsername(),null,false);
+						String url= StringUtil.buildPageUrl(context,AppConstants.RESE_PATIENT_PAGE_KEY,userInfo.getString("cardNo"),doctorId, SysApplication.getInstance().getHxUsername(),null,false);
 
-              			intent.putExtra("title","预约");
+              			intent.putExtra(AppConstants.EXTRA_TITLE,"预约");
 
-              			intent.putExtra("url",url);
+              			intent.putExtra(AppConstants.EXTRA_URL,url);
 
 						context.startActivity(intent);
 					}

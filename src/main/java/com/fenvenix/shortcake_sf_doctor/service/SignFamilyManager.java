@@ -24,6 +24,7 @@ import com.fenvenix.shortcake_sf_doctor.ui.common.signed.SignFamilyContract.MsgS
 import com.fenvenix.shortcake_sf_doctor.util.ListSorter;
 import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
 import com.fenvenix.shortcake_sf_doctor.viewbean.MsgSignFamilyBean;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 
 import de.greenrobot.event.EventBus;
 
@@ -43,7 +44,7 @@ public class SignFamilyManager {
 	public SignFamilyManager(Context context, ActionCallback view) {
 		this.context = context;
 		logTag = this.context.getClass().toString();
-		httpUtils = new HttpUtils(15*1000);
+		httpUtils = new HttpUtils(AppConstants.TIMEOUT_MS);
 		httpUtils.configDefaultHttpCacheExpiry(0);
 		this.view = view;
 	}

@@ -7,6 +7,7 @@ import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 import com.fenvenix.shortcake_sf_doctor.util.PreferenceUtil;
 import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 
 class UmengUpdateCallback implements UmengUpdateListener {
 
@@ -19,7 +20,7 @@ class UmengUpdateCallback implements UmengUpdateListener {
     @Override
     public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
         if(updateInfo!=null&&!StringUtil.isEmpty(updateInfo.updateLog)&&!"null".equals(updateInfo.updateLog)){
-            PreferenceUtil.putString(indexUMService.context,"umengUpdatelog",updateInfo.updateLog);
+            PreferenceUtil.putString(indexUMService.context,AppConstants.UMENG_UPDATE_LOG_KEY,updateInfo.updateLog);
         }
         switch (updateStatus) {
             case 0: // has update

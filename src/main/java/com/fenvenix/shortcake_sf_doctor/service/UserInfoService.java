@@ -23,6 +23,7 @@ import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpHandler;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpFormRequest;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpSender;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.ResponseType;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +44,7 @@ public class UserInfoService {
 
 	public UserInfoService(Activity activity){
 		this.activity = activity;
-        httpUtils = new HttpUtils(15000);
+        httpUtils = new HttpUtils(AppConstants.TIMEOUT_MS);
         httpHandler = new LogoutHandler(this, activity);
 	}
 	/**

@@ -8,6 +8,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.fenvenix.shortcake_sf_doctor.util.PreferenceUtil;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 
 /**
  * 动态域名结果
@@ -47,11 +48,11 @@ class ZoneConfigCallBack extends RequestCallBack<String> {
 						// earlier puts stay saved and the rest are skipped.
 						try {
 							// 地区编号
-							PreferenceUtil.put(service.context, "MY_ZONE_CODE", zoneCode);
+							PreferenceUtil.put(service.context, AppConstants.ZONE_CODE_KEY, zoneCode);
 							// 更新健康讲堂地址
-							PreferenceUtil.put(service.context, "key_dynamic_url_healtheducation",
+							PreferenceUtil.put(service.context, AppConstants.DYNAMIC_URL_HEALTH_EDUCATION_KEY,
 									jsonObject1.get("healthEducation").getAsString());
-							PreferenceUtil.put(service.context, "key_dynamic_url_weburl",
+							PreferenceUtil.put(service.context, AppConstants.DYNAMIC_URL_WEB_KEY,
 									jsonObject1.get("webUrlNew").getAsString());
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -3,6 +3,8 @@ package com.fenvenix.shortcake_sf_doctor.util;
 import android.content.Context;
 import android.graphics.Color;
 
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -64,7 +66,7 @@ public class StringUtil {
      */
     public static String buildPageUrl(Context context, String pageKey, String cardNo, String doctorId,
                                       String userId, String reseId, boolean flag) throws UnsupportedEncodingException {
-        StringBuilder url = new StringBuilder((String) PreferenceUtil.get(context, "key_dynamic_url_weburl", ""));
+        StringBuilder url = new StringBuilder((String) PreferenceUtil.get(context, AppConstants.DYNAMIC_URL_WEB_KEY, ""));
         url.append("/").append(pageKey).append(".html?cardNo=").append(URLEncoder.encode(cardNo, "UTF-8"))
                 .append("&doctorId=").append(URLEncoder.encode(doctorId, "UTF-8"))
                 .append("&userId=").append(URLEncoder.encode(userId, "UTF-8"));

@@ -3,6 +3,8 @@ package com.fenvenix.shortcake_sf_doctor.util.httpClient;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
+
 import org.apache.commons.httpclient.util.EncodingUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -64,8 +66,8 @@ public class HttpSender {
         }
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(15000);
+            conn.setConnectTimeout(AppConstants.TIMEOUT_MS);
+            conn.setReadTimeout(AppConstants.TIMEOUT_MS);
             if (!get) {
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
