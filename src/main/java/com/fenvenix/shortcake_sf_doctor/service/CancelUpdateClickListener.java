@@ -14,7 +14,7 @@ class CancelUpdateClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         //取消下载任务
-        indexService.dhttpHandler.cancel();
+        indexService.downloadHandler.cancel();
         indexService.notificationManager.cancel(IndexService.NOTIFY_ID);
         ((Activity) indexService.context).finish();
     }

@@ -324,8 +324,8 @@ public class FriendService {
     }
 
     //根据好友id查找好友基本信息
-    public UserFriendRecord findFriendRecord(String friendId, Context friendChatActivity) {
-        DbUtils dbUtils = DbHelper.createDb(friendChatActivity);
+    public UserFriendRecord findFriendRecord(String friendId, Context context) {
+        DbUtils dbUtils = DbHelper.createDb(context);
         UserFriendRecord record = null;
         try {
             record = dbUtils.findFirst(Selector.from(UserFriendRecord.class)
@@ -388,11 +388,11 @@ public class FriendService {
                 null, new ReservePatientCallback(this, context, friendId));
     }
     //获取好友基本信息
-    public void loadFriendInfoWithName(String friendId, String name, Context context) {
+    public void loadFriendInfoWithReseId(String friendId, String reseId, Context context) {
         HttpUtils http = new HttpUtils();
         String url = ServerUrls.getBaseUrl() + "/web-external/friend/getFriendInfo/" + friendId + ".do";
         http.send(HttpRequest.HttpMethod.GET,
                 url,
-                null, new ReserveCancelCallback(this, context, friendId, name));
+                null, new ReserveCancelCallback(this, context, friendId, reseId));
     }
 }

@@ -27,7 +27,7 @@ public class IndexService {
 	static final String SAVE_DIR = Environment.getExternalStorageDirectory()
 			+ "/shortcake/";
 
-	HttpHandler<File> dhttpHandler;
+	HttpHandler<File> downloadHandler;
 	private HttpUtils httpUtils;
 
 	NotificationManager notificationManager = null;
@@ -90,7 +90,7 @@ public class IndexService {
 	 * 下载APK
 	 */
 	final void downloadApk() {
-		dhttpHandler = httpUtils.download("https://fir.im/api/v2/app/install/YOUR_APP_ID?token=YOUR_API_TOKEN",
+		downloadHandler = httpUtils.download("https://fir.im/api/v2/app/install/YOUR_APP_ID?token=YOUR_API_TOKEN",
 				SAVE_DIR + apkFileName, false, false, new DownloadCallback(this));
 	}
 

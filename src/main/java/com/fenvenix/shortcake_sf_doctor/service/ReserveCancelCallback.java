@@ -25,15 +25,15 @@ class ReserveCancelCallback extends RequestCallBack<String> {
 
 	private final Context context;
 
-	private final String doctorId;
-	private final String cancelReason;
+	private final String friendId;
+	private final String reseId;
 
-	ReserveCancelCallback(FriendService friendService,Context context,String doctorId,String cancelReason){
+	ReserveCancelCallback(FriendService friendService,Context context,String friendId,String reseId){
 		super();
 		this.friendService=friendService;
 		this.context=context;
-		this.doctorId=doctorId;
-		this.cancelReason=cancelReason;
+		this.friendId=friendId;
+		this.reseId=reseId;
 	}
 
 	@Override
@@ -54,7 +54,7 @@ class ReserveCancelCallback extends RequestCallBack<String> {
 					}
 					else{
 
-						UserFriendRecord record = friendService.findFriendRecord(doctorId,context);
+						UserFriendRecord record = friendService.findFriendRecord(friendId,context);
 
 						if(record!=null){
 
@@ -68,7 +68,7 @@ class ReserveCancelCallback extends RequestCallBack<String> {
 
 						Intent intent=new Intent(context, BrowserActivity.class);
 
-                        String url=StringUtil.buildPageUrl(context, AppConstants.RESE_CANCEL_KEY,userInfo.getString("cardNo"),doctorId, SysApplication.getInstance().getHxUsername(),cancelReason,false);
+                        String url=StringUtil.buildPageUrl(context, AppConstants.RESE_CANCEL_KEY,userInfo.getString("cardNo"),friendId, SysApplication.getInstance().getHxUsername(),reseId,false);
 
               			intent.putExtra(AppConstants.EXTRA_TITLE,"预约");
 

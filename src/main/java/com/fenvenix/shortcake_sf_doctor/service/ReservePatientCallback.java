@@ -24,13 +24,13 @@ class ReservePatientCallback extends RequestCallBack<String> {
 	final FriendService friendService;
 
 	private final Context context;
-	private final String doctorId;
+	private final String friendId;
 
-	ReservePatientCallback(FriendService friendService, Context context, String doctorId){
+	ReservePatientCallback(FriendService friendService, Context context, String friendId){
 		super();
 		this.friendService =friendService;
 		this.context=context;
-		this.doctorId=doctorId;
+		this.friendId=friendId;
 	}
 
 	@Override
@@ -51,7 +51,7 @@ class ReservePatientCallback extends RequestCallBack<String> {
 					}
 					else{
 
-						UserFriendRecord record = friendService.findFriendRecord(doctorId,context);
+						UserFriendRecord record = friendService.findFriendRecord(friendId,context);
 
 						if(record!=null){
 
@@ -65,7 +65,7 @@ class ReservePatientCallback extends RequestCallBack<String> {
 
 						Intent intent=new Intent(context, BrowserActivity.class);
 
-						String url= StringUtil.buildPageUrl(context,AppConstants.RESE_PATIENT_PAGE_KEY,userInfo.getString("cardNo"),doctorId, SysApplication.getInstance().getHxUsername(),null,false);
+						String url= StringUtil.buildPageUrl(context,AppConstants.RESE_PATIENT_PAGE_KEY,userInfo.getString("cardNo"),friendId, SysApplication.getInstance().getHxUsername(),null,false);
 
               			intent.putExtra(AppConstants.EXTRA_TITLE,"预约");
 

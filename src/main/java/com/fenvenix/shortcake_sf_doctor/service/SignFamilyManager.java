@@ -118,31 +118,31 @@ public class SignFamilyManager {
 		}
 		ListSorter<EMMessage> listSorter = new ListSorter<EMMessage>();
 
-		String userId;
+		String userIdKey;
 		listSorter.sort(messages, "getMsgTime", "desc");
 
 		for (int position = 0; position < messages.size(); position++) {
 			boolean isRepeat = false;
 			if ("0".equals(messages.get(position).getStringAttribute(
 					"signStatus", ""))) {
-				userId = "operatorUserId";
+				userIdKey = "operatorUserId";
 			} else {
-				userId = "userId";
+				userIdKey = "userId";
 			}
 			for (int p = 0; p < position; p++) {
-				String _userId;
+				String otherUserIdKey;
 
 				if ("0".equals(messages.get(p).getStringAttribute("signStatus",
 						""))) {
-					_userId = "operatorUserId";
+					otherUserIdKey = "operatorUserId";
 				} else {
-					_userId = "userId";
+					otherUserIdKey = "userId";
 				}
 
 				if (messages
 						.get(position)
-						.getStringAttribute(userId, "")
-						.equals(messages.get(p).getStringAttribute(_userId, ""))) {
+						.getStringAttribute(userIdKey, "")
+						.equals(messages.get(p).getStringAttribute(otherUserIdKey, ""))) {
 					isRepeat = true;
 					break;
 				}
@@ -153,7 +153,7 @@ public class SignFamilyManager {
 				msgSignFamilyBean.setUserName(messages.get(position)
 						.getStringAttribute("userName", ""));
 				msgSignFamilyBean.setUserId(messages.get(position)
-						.getStringAttribute(userId, ""));
+						.getStringAttribute(userIdKey, ""));
 				msgSignFamilyBean.setSignId(messages.get(position)
 						.getStringAttribute("signId", ""));
 				msgSignFamilyBean.setTotal(messages.get(position)

@@ -90,7 +90,7 @@ public class ReserManagerActivity extends BaseActivity implements View.OnClickLi
     /**
      * Checks run in order: user id, reservation id, friend record, activation flag. The first
      * failure shows a toast and stops, and only a fully passing record reaches
-     * loadFriendInfoWithName.
+     * loadFriendInfoWithReseId.
      */
     final void handleReservation(ReserBean msg){
 
@@ -119,7 +119,7 @@ public class ReserManagerActivity extends BaseActivity implements View.OnClickLi
         {
 
             // Both the user id and the reservation id are non-empty here.
-            fs.loadFriendInfoWithName(msg.getUserId(),msg.getReseId(),ReserManagerActivity.this);
+            fs.loadFriendInfoWithReseId(msg.getUserId(),msg.getReseId(),ReserManagerActivity.this);
 
         }
 
