@@ -53,9 +53,7 @@ class ChatLoginCallBack implements EMCallBack {
 		// 消除消息不显示病人姓名
 		EMChatManager.getInstance().loadAllConversations();
 		// 更新当前用户昵称
-		boolean updatenick = EMChatManager.getInstance().updateCurrentUserNick(SysApplication.getInstance().getHxAvatar());
-		
-		if (!updatenick) {
+		if (!EMChatManager.getInstance().updateCurrentUserNick(SysApplication.getInstance().getHxAvatar())) {
 			Log.e("LoginActivity", "更新nickname失败！");
 		}
 		listener.hideProgress();

@@ -54,9 +54,7 @@ class FriendInfoCallback extends RequestCallBack<String> {
 
 						if(result.getString("type").equals("patient")){
 
-							PatientResponse patientResponse=new PatientResponse();
-
-							patientResponse=JsonUtil.fromJson(result.getString("patientDetailInfo"), PatientResponse.class);
+							PatientResponse patientResponse=JsonUtil.fromJson(result.getString("patientDetailInfo"), PatientResponse.class);
 
 							UserFriendRecord record = friendService.findFriendRecord(patientResponse.getUserId(),friendService.context);
 
@@ -96,9 +94,7 @@ class FriendInfoCallback extends RequestCallBack<String> {
 						//医生
 						if(result.getString("type").equals("doctor")){
 							
-							DoctorResponse doctorResponse = new DoctorResponse();
-
-							doctorResponse=JsonUtil.fromJson(result.getString("doctorBaseInfo"), DoctorResponse.class);
+							DoctorResponse doctorResponse=JsonUtil.fromJson(result.getString("doctorBaseInfo"), DoctorResponse.class);
 
 							FriendService service = new FriendService();
 							UserFriendRecord record = service.findFriendRecord(doctorResponse.getDoctorId(),friendService.context);

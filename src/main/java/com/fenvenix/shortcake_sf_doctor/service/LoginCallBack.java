@@ -57,8 +57,7 @@ class LoginCallBack extends RequestCallBack<String> {
 				listener.showError(json.getString("message"));
 			} else {
 				Log.d("LoginService", "云服务登录成功:" + json.getString("result"));
-				LoginResultInfo loginResultInfo =new LoginResultInfo();
-				loginResultInfo=JsonUtil.fromJson(json.getString("result"), LoginResultInfo.class);
+				LoginResultInfo loginResultInfo=JsonUtil.fromJson(json.getString("result"), LoginResultInfo.class);
 				// 环信登陆
 				String uName = loginResultInfo.getUserId();
 				// The entered name becomes the nickname and the password becomes the token. The

@@ -23,8 +23,7 @@ class LogoutHandler extends HttpHandler {
         switch (requestCode) {
             // request code set by UserInfoService.logout
             case 1: {
-                ImLogoutCallback callback = new ImLogoutCallback(this);
-                EMChatManager.getInstance().logout(callback);
+                EMChatManager.getInstance().logout(new ImLogoutCallback(this));
             }
                 break;
             default:

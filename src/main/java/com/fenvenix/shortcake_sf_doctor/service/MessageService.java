@@ -107,8 +107,8 @@ public class MessageService {
             message.msgType = emMessage.getFrom();
             // 消息状态，0：未读，1：已读
             message.messageStatus = emMessage.isUnread() ? "0" : "1";
-            message.title = (String) emMessage.getStringAttribute("messageTitle");
-            message.messageId = (String) emMessage.getStringAttribute("messageId");
+            message.title = emMessage.getStringAttribute("messageTitle");
+            message.messageId = emMessage.getStringAttribute("messageId");
             message.friendId = emMessage.getFrom();
 
         } catch (EaseMobException e) {

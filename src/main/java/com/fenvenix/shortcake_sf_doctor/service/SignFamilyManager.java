@@ -180,13 +180,13 @@ public class SignFamilyManager {
 	// 删除签约消息
 	public void removeSignMessage(String msgId, int index) {
 
-		((MsgSignListView) view).start2();
+		view.start2();
 		EMChatManager.getInstance()
 				.getConversation("sign_family")
 				.removeMessage(msgId);
 		((MsgSignListView) view).removeItem(index);
 
-		((MsgSignListView) view).stop();
+		view.stop();
 
 	}
 

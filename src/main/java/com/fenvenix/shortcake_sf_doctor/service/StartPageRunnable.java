@@ -18,10 +18,8 @@ class StartPageRunnable implements Runnable {
 	public void run() {
 		// Picks the next screen from the chat SDK login state, then finishes this Activity. The
 		// context must be an Activity.
-		boolean isLoggin = false;
 		Intent intent = new Intent();
-		isLoggin = HxSdkHelper.getInstance().isLoggedIn();
-		if (isLoggin) {
+		if (HxSdkHelper.getInstance().isLoggedIn()) {
 			intent.setClass(this.service.context, MainActivity.class);
 		} else {
 			intent.setClass(this.service.context, LoginActivity.class);

@@ -19,7 +19,7 @@ class UmengDialogListener implements UmengDialogButtonListener {
             case 5:
                 indexUMService.updating=true;
                 //延时结束当前界面
-                (new Handler()).postDelayed(new DelayedFinishRunnable(UmengDialogListener.this), 1500);
+                (new Handler()).postDelayed(new DelayedFinishRunnable(this), 1500);
                 break;
             case 6:
                 ((Activity) indexUMService.context).finish();

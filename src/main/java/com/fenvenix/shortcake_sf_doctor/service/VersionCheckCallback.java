@@ -27,8 +27,7 @@ class VersionCheckCallback extends RequestCallBack<String> {
 
         try {
             Gson gson = new Gson();
-            FirIMCheckVersionBean firIMCheckVersionBean = new FirIMCheckVersionBean();
-            firIMCheckVersionBean = gson.fromJson(responseInfo.result, FirIMCheckVersionBean.class);
+            FirIMCheckVersionBean firIMCheckVersionBean = gson.fromJson(responseInfo.result, FirIMCheckVersionBean.class);
             int version =firIMCheckVersionBean.getVersion();
             String versionName = firIMCheckVersionBean.getVersionShort();
 
@@ -41,7 +40,7 @@ class VersionCheckCallback extends RequestCallBack<String> {
                 sb.append("\n");
                 sb.append(updateLog);
                 ConfirmDialog dialog = new ConfirmDialog(indexService.context, null, sb.toString(), "立即更新", "暂不更新");
-                dialog.setListener(new UpdateConfirmListener(VersionCheckCallback.this,dialog,version));
+                dialog.setListener(new UpdateConfirmListener(this,dialog,version));
                 dialog.setCancelable(false);
                 dialog.show();
             } else {

@@ -40,8 +40,7 @@ class ZoneConfigCallBack extends RequestCallBack<String> {
 				switch (jsonObject.get("resultType").getAsInt()) {
 				case 1:// 成功
 					if (!jsonObject.get("result").isJsonNull()) {
-						JsonObject domain = new JsonObject();
-						domain = (JsonObject) jsonObject.get("result");
+						JsonObject domain = (JsonObject) jsonObject.get("result");
 						String zoneCode = domain.get("zoneCode").getAsString();
 						JsonObject jsonObject1 = (JsonObject) domain.get("urlList");
 						// The values are stored in this order. If a later field is missing, the
