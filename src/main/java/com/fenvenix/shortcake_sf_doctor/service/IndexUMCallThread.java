@@ -9,8 +9,6 @@ class IndexUMCallThread extends Thread {
 
 	@Override
 	public void run() {
-		// Runs changeCityCode on this thread rather than the caller's, always with the fixed code
-		// "194".
 		this.service.changeCityCode("194");
 		super.run();
 	}

@@ -60,7 +60,6 @@ public class MessageService {
      * @return
      */
     public List<MessageBean> loadMessages(String friendId) {
-        // Returns every message in the conversation with friendId, sorted descending by getTime.
         List<MessageBean> messages = new ArrayList<MessageBean>();
 
         // 获取消息集合
@@ -147,7 +146,6 @@ public class MessageService {
                 }
 
                 warn.setPatientName(userName);
-                // An empty sex gives ""; otherwise the value is mapped through GENDER_NAMES.
                 warn.setSex(StringUtil.isEmpty(sex) ? "" : AppConstants.GENDER_NAMES.get(sex));
                 warn.setMonitorType(aichat.getStringAttribute("monitorType"));
                 warn.setMsgId(aichat.getMsgId());
@@ -416,15 +414,12 @@ public class MessageService {
     public void markWarningRead(String messageId, Context context) {
         DbUtils db = DbHelper.createDb(context);
         try {
-            // Looks up the row using messageId as its id. A missing row is logged and nothing else
-            // happens.
             PatientAbnormalWaringTipModel aichat = db.findById(
                     PatientAbnormalWaringTipModel.class, messageId);
             if (aichat == null) {
                 Log.e("病人异常消息", "取不到数据库的实体。");
                 return;
             }
-            // Writes only when the status is not already "1".
             if (aichat != null && !"1".equals(aichat.getMessageStatus())) {
                 aichat.setMessageStatus("1");
                 db.saveOrUpdate(aichat);

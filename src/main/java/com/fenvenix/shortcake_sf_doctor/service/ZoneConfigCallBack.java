@@ -35,8 +35,6 @@ class ZoneConfigCallBack extends RequestCallBack<String> {
 			JsonObject jsonObject = new JsonParser().parse(result).getAsJsonObject();
 			// 返回数据不为Null时
 			if (!jsonObject.get("resultType").isJsonNull()) {
-				// Only resultType 1 stores anything; every other value leaves the stored
-				// preferences unchanged.
 				switch (jsonObject.get("resultType").getAsInt()) {
 				case 1:// 成功
 					if (!jsonObject.get("result").isJsonNull()) {

@@ -6,8 +6,8 @@ package com.fenvenix.shortcake_sf_doctor.util;
 public class CryptoUtil {
 
     /**
-     * Nothing in the code says which cipher the server uses (the callers pass the placeholder
-     * key "YOUR_SECRET_KEY" and iv "YOUR_IV"), so this returns its input unchanged.
+     * The callers pass the placeholder key "YOUR_SECRET_KEY" and iv "YOUR_IV", so this returns
+     * its input unchanged.
      */
     public static String decrypt(String text, String key, String iv) {
         return text;

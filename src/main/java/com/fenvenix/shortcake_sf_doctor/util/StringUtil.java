@@ -62,7 +62,7 @@ public class StringUtil {
 
     /**
      * 预约页面地址: {web url from the zone config}/{pageKey}.html?cardNo=..&doctorId=..&userId=..[&reseId=..]
-     * Both callers pass flag false; nothing tells what true would change, so it is not read.
+     * flag is not read (both callers pass false).
      */
     public static String buildPageUrl(Context context, String pageKey, String cardNo, String doctorId,
                                       String userId, String reseId, boolean flag) throws UnsupportedEncodingException {
