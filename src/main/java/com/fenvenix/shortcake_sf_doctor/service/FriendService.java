@@ -24,6 +24,7 @@ import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
 import com.fenvenix.shortcake_sf_doctor.viewbean.ChatFriendBean;
 import com.fenvenix.shortcake_sf_doctor.viewbean.ConsultDoctorBean;
 import com.fenvenix.shortcake_sf_doctor.viewbean.PatientBean;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +54,7 @@ public class FriendService {
     public void loadFriendList() {
         String url = ServerUrls.getBaseUrl() + "/web-external/friend/getFriendList/"
                 + userId + ".do";
-        HttpUtils httpUtils = new HttpUtils(15000);
+        HttpUtils httpUtils = new HttpUtils(AppConstants.TIMEOUT_MS);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("terminal", "doctor");
         String jsonStr = new Gson().toJson(params);
@@ -67,7 +68,7 @@ public class FriendService {
     public void loadDoctorList() {
         String url = ServerUrls.getBaseUrl() + "/web-external/friend/doctor/"
                 + userId + ".do";
-        HttpUtils httpUtils = new HttpUtils(15000);
+        HttpUtils httpUtils = new HttpUtils(AppConstants.TIMEOUT_MS);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("terminal", "doctor");
         String jsonStr = new Gson().toJson(params);
@@ -323,8 +324,8 @@ public class FriendService {
     }
 
     //根据好友id查找好友基本信息
-    public UserFriendRecord findFriendRecord(String friendId, Context friendChatActivity) {
-        DbUtils dbUtils = DbHelper.createDb(friendChatActivity);
+    public UserFriendRecord findFriendRecord(String friendId, Context context) {
+        DbUtils dbUtils = DbHelper.createDb(context);
         UserFriendRecord record = null;
         try {
             record = dbUtils.findFirst(Selector.from(UserFriendRecord.class)
@@ -387,11 +388,11 @@ public class FriendService {
                 null, new ReservePatientCallback(this, context, friendId));
     }
     //获取好友基本信息
-    public void loadFriendInfoWithName(String friendId, String name, Context context) {
+    public void loadFriendInfoWithReseId(String friendId, String reseId, Context context) {
         HttpUtils http = new HttpUtils();
         String url = ServerUrls.getBaseUrl() + "/web-external/friend/getFriendInfo/" + friendId + ".do";
         http.send(HttpRequest.HttpMethod.GET,
                 url,
-                null, new ReserveCancelCallback(this, context, friendId, name));
+                null, new ReserveCancelCallback(this, context, friendId, reseId));
     }
 }

@@ -17,6 +17,7 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.fenvenix.shortcake_sf_doctor.R;
 import com.fenvenix.shortcake_sf_doctor.util.NetworkUtil;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 
 import java.io.File;
 
@@ -26,14 +27,14 @@ public class IndexService {
 	static final String SAVE_DIR = Environment.getExternalStorageDirectory()
 			+ "/shortcake/";
 
-	HttpHandler<File> dhttpHandler;
+	HttpHandler<File> downloadHandler;
 	private HttpUtils httpUtils;
 
 	NotificationManager notificationManager = null;
 	NotificationCompat.Builder notificationBuilder = null;
 	ProgressDialog progressDlg = null;
 
-	private static final int NOTIFY_ID = 111;
+	static final int NOTIFY_ID = 111;
 
 	String apkFileName = "shortcake-sf-doctor";// 随意填写apk文件名称
 
@@ -50,7 +51,7 @@ public class IndexService {
 	@SuppressLint("InlinedApi")
 	public void checkUpdate(boolean guide) {
 		if (guide && NetworkUtil.isNetworkAvailable(context)) {
-			httpUtils = new HttpUtils(15000);
+			httpUtils = new HttpUtils(AppConstants.TIMEOUT_MS);
 			notificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			progressDlg = new ProgressDialog(context);
@@ -89,7 +90,7 @@ public class IndexService {
 	 * 下载APK
 	 */
 	final void downloadApk() {
-		dhttpHandler = httpUtils.download("https://fir.im/api/v2/app/install/YOUR_APP_ID?token=YOUR_API_TOKEN",
+		downloadHandler = httpUtils.download("https://fir.im/api/v2/app/install/YOUR_APP_ID?token=YOUR_API_TOKEN",
 				SAVE_DIR + apkFileName, false, false, new DownloadCallback(this));
 	}
 

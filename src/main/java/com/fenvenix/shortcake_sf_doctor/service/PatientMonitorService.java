@@ -11,9 +11,10 @@ import com.fenvenix.shortcake_sf_doctor.ResultCallback;
 import com.fenvenix.shortcake_sf_doctor.ui.patient.PatientContract;
 import com.fenvenix.shortcake_sf_doctor.ui.patient.PatientDetailCallback;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpHandler;
-import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpRequest2;
+import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpFormRequest;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpSender;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.ResponseType;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 
 import org.apache.commons.httpclient.NameValuePair;
 
@@ -53,7 +54,7 @@ public class PatientMonitorService {
      * 近七天血糖（图表）
      */
     public void loadDiabetesListView(String tag, String patientId, PatientDetailCallback callback) {
-        new HttpUtils(15000).send(HttpRequest.HttpMethod.GET,
+        new HttpUtils(AppConstants.TIMEOUT_MS).send(HttpRequest.HttpMethod.GET,
                 ServerUrls.getBaseUrl() + "/sc-web-external/datacollect/gluSevenDay/" + patientId + ".do",
                 lastSevenDays(null), new GluSevenDayCallback(this, callback));
     }
@@ -62,7 +63,7 @@ public class PatientMonitorService {
      * 近七天血压（图表）
      */
     public void loadHyperListView(String tag, String patientId, PatientDetailCallback callback) {
-        new HttpUtils(15000).send(HttpRequest.HttpMethod.GET,
+        new HttpUtils(AppConstants.TIMEOUT_MS).send(HttpRequest.HttpMethod.GET,
                 ServerUrls.getBaseUrl() + "/sc-web-external/datacollect/hypertensionList/" + patientId + ".do",
                 lastSevenDays("1"), new HypertensionRecordCallback(this, callback));
     }
@@ -86,7 +87,7 @@ public class PatientMonitorService {
      */
     public void fetchHyperList(String startDate, String endDate, String patientId, ResultCallback callback) {
         // 1血压
-        new HttpUtils(15000).send(HttpRequest.HttpMethod.GET,
+        new HttpUtils(AppConstants.TIMEOUT_MS).send(HttpRequest.HttpMethod.GET,
                 ServerUrls.getBaseUrl() + "/sc-web-external/datacollect/hypertensionList/" + patientId + ".do",
                 content(startDate, endDate, "1"), new StringResultCallback(this, callback));
     }
@@ -115,7 +116,7 @@ public class PatientMonitorService {
      * 上传血糖自我监测数据
      */
     public void uploadDiabetesMonitor(String content) {
-        HttpRequest2 request = new HttpRequest2(ResponseType.BYTES);
+        HttpFormRequest request = new HttpFormRequest(ResponseType.BYTES);
         request.setCharset("utf-8");
         request.setMethod("POST");
         request.setParams(new NameValuePair[] { new NameValuePair("content", content) });
@@ -125,7 +126,7 @@ public class PatientMonitorService {
     }
 
     private void send(String method, String path, Map<String, Object> params, int requestType) {
-        HttpRequest2 request = new HttpRequest2(ResponseType.BYTES);
+        HttpFormRequest request = new HttpFormRequest(ResponseType.BYTES);
         request.setCharset("utf-8");
         if (params != null) {
             try {

@@ -15,6 +15,7 @@ import com.fenvenix.shortcake_sf_doctor.model.UserFriendRecord;
 import com.fenvenix.shortcake_sf_doctor.util.CryptoUtil;
 import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpResponseParser;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 
 import org.json.JSONObject;
 
@@ -23,13 +24,13 @@ class ReservePatientCallback extends RequestCallBack<String> {
 	final FriendService friendService;
 
 	private final Context context;
-	private final String doctorId;
+	private final String friendId;
 
-	ReservePatientCallback(FriendService friendService, Context context, String doctorId){
+	ReservePatientCallback(FriendService friendService, Context context, String friendId){
 		super();
 		this.friendService =friendService;
 		this.context=context;
-		this.doctorId=doctorId;
+		this.friendId=friendId;
 	}
 
 	@Override
@@ -50,7 +51,7 @@ class ReservePatientCallback extends RequestCallBack<String> {
 					}
 					else{
 
-						UserFriendRecord record = friendService.findFriendRecord(doctorId,context);
+						UserFriendRecord record = friendService.findFriendRecord(friendId,context);
 
 						if(record!=null){
 
@@ -64,11 +65,11 @@ class ReservePatientCallback extends RequestCallBack<String> {
 
 						Intent intent=new Intent(context, BrowserActivity.class);
 
-						String url= StringUtil.buildPageUrl(context,"resePatientPage",userInfo.getString("cardNo"),doctorId, SysApplication.getInstance().getHxUsername(),null,false);
+						String url= StringUtil.buildPageUrl(context,AppConstants.RESE_PATIENT_PAGE_KEY,userInfo.getString("cardNo"),friendId, SysApplication.getInstance().getHxUsername(),null,false);
 
-              			intent.putExtra("title","预约");
+              			intent.putExtra(AppConstants.EXTRA_TITLE,"预约");
 
-              			intent.putExtra("url",url);
+              			intent.putExtra(AppConstants.EXTRA_URL,url);
 
 						context.startActivity(intent);
 					}

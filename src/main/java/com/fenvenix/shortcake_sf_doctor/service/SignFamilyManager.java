@@ -24,6 +24,7 @@ import com.fenvenix.shortcake_sf_doctor.ui.common.signed.SignFamilyContract.MsgS
 import com.fenvenix.shortcake_sf_doctor.util.ListSorter;
 import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
 import com.fenvenix.shortcake_sf_doctor.viewbean.MsgSignFamilyBean;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 
 import de.greenrobot.event.EventBus;
 
@@ -43,7 +44,7 @@ public class SignFamilyManager {
 	public SignFamilyManager(Context context, ActionCallback view) {
 		this.context = context;
 		logTag = this.context.getClass().toString();
-		httpUtils = new HttpUtils(15*1000);
+		httpUtils = new HttpUtils(AppConstants.TIMEOUT_MS);
 		httpUtils.configDefaultHttpCacheExpiry(0);
 		this.view = view;
 	}
@@ -117,31 +118,31 @@ public class SignFamilyManager {
 		}
 		ListSorter<EMMessage> listSorter = new ListSorter<EMMessage>();
 
-		String userId;
+		String userIdKey;
 		listSorter.sort(messages, "getMsgTime", "desc");
 
 		for (int position = 0; position < messages.size(); position++) {
 			boolean isRepeat = false;
 			if ("0".equals(messages.get(position).getStringAttribute(
 					"signStatus", ""))) {
-				userId = "operatorUserId";
+				userIdKey = "operatorUserId";
 			} else {
-				userId = "userId";
+				userIdKey = "userId";
 			}
 			for (int p = 0; p < position; p++) {
-				String _userId;
+				String otherUserIdKey;
 
 				if ("0".equals(messages.get(p).getStringAttribute("signStatus",
 						""))) {
-					_userId = "operatorUserId";
+					otherUserIdKey = "operatorUserId";
 				} else {
-					_userId = "userId";
+					otherUserIdKey = "userId";
 				}
 
 				if (messages
 						.get(position)
-						.getStringAttribute(userId, "")
-						.equals(messages.get(p).getStringAttribute(_userId, ""))) {
+						.getStringAttribute(userIdKey, "")
+						.equals(messages.get(p).getStringAttribute(otherUserIdKey, ""))) {
 					isRepeat = true;
 					break;
 				}
@@ -152,7 +153,7 @@ public class SignFamilyManager {
 				msgSignFamilyBean.setUserName(messages.get(position)
 						.getStringAttribute("userName", ""));
 				msgSignFamilyBean.setUserId(messages.get(position)
-						.getStringAttribute(userId, ""));
+						.getStringAttribute(userIdKey, ""));
 				msgSignFamilyBean.setSignId(messages.get(position)
 						.getStringAttribute("signId", ""));
 				msgSignFamilyBean.setTotal(messages.get(position)
@@ -179,13 +180,13 @@ public class SignFamilyManager {
 	// 删除签约消息
 	public void removeSignMessage(String msgId, int index) {
 
-		((MsgSignListView) view).start();
+		view.start();
 		EMChatManager.getInstance()
 				.getConversation("sign_family")
 				.removeMessage(msgId);
 		((MsgSignListView) view).removeItem(index);
 
-		((MsgSignListView) view).stop();
+		view.stop();
 
 	}
 

@@ -8,6 +8,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.fenvenix.shortcake_sf_doctor.util.PreferenceUtil;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 
 /**
  * 动态域名结果
@@ -34,24 +35,21 @@ class ZoneConfigCallBack extends RequestCallBack<String> {
 			JsonObject jsonObject = new JsonParser().parse(result).getAsJsonObject();
 			// 返回数据不为Null时
 			if (!jsonObject.get("resultType").isJsonNull()) {
-				// Only resultType 1 stores anything; every other value leaves the stored
-				// preferences unchanged.
 				switch (jsonObject.get("resultType").getAsInt()) {
 				case 1:// 成功
 					if (!jsonObject.get("result").isJsonNull()) {
-						JsonObject domain = new JsonObject();
-						domain = (JsonObject) jsonObject.get("result");
+						JsonObject domain = (JsonObject) jsonObject.get("result");
 						String zoneCode = domain.get("zoneCode").getAsString();
 						JsonObject jsonObject1 = (JsonObject) domain.get("urlList");
 						// The values are stored in this order. If a later field is missing, the
 						// earlier puts stay saved and the rest are skipped.
 						try {
 							// 地区编号
-							PreferenceUtil.put(service.context, "MY_ZONE_CODE", zoneCode);
+							PreferenceUtil.put(service.context, AppConstants.ZONE_CODE_KEY, zoneCode);
 							// 更新健康讲堂地址
-							PreferenceUtil.put(service.context, "key_dynamic_url_healtheducation",
+							PreferenceUtil.put(service.context, AppConstants.DYNAMIC_URL_HEALTH_EDUCATION_KEY,
 									jsonObject1.get("healthEducation").getAsString());
-							PreferenceUtil.put(service.context, "key_dynamic_url_weburl",
+							PreferenceUtil.put(service.context, AppConstants.DYNAMIC_URL_WEB_KEY,
 									jsonObject1.get("webUrlNew").getAsString());
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -3,6 +3,8 @@ package com.fenvenix.shortcake_sf_doctor.util.httpClient;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
+
 import org.apache.commons.httpclient.util.EncodingUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -30,7 +32,7 @@ public class HttpSender {
      * Every caller passes ("", "", false); the progress dialog is the handler's
      * (HttpHandler.setShowProgress), so these are not read.
      */
-    public void send(final HttpRequest2 request, String title, String message, boolean showProgress) {
+    public void send(final HttpFormRequest request, String title, String message, boolean showProgress) {
         final int requestType = handler.requestType;
         handler.onStart();
         new Thread(new Runnable() {
@@ -54,7 +56,7 @@ public class HttpSender {
         }).start();
     }
 
-    private static String execute(HttpRequest2 request) throws IOException {
+    private static String execute(HttpFormRequest request) throws IOException {
         String query = request.paramString != null ? request.paramString
                 : request.params != null ? EncodingUtil.formUrlEncode(request.params, request.charset) : "";
         boolean get = "GET".equalsIgnoreCase(request.method);
@@ -64,8 +66,8 @@ public class HttpSender {
         }
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(15000);
+            conn.setConnectTimeout(AppConstants.TIMEOUT_MS);
+            conn.setReadTimeout(AppConstants.TIMEOUT_MS);
             if (!get) {
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
