@@ -64,7 +64,7 @@ class GluSevenDayCallback extends RequestCallBack<String> {
                         callback.updateLoadingState(true, false);
                         return;
                     }
-                    callback.refreshAfterDelay(jsonObj.get("gluList").getAsJsonArray().toString());
+                    callback.refreshGlucoseChartAfterDelay(jsonObj.get("gluList").getAsJsonArray().toString());
                     return;
                 default:
                     callback.updateLoadingState(true, false);

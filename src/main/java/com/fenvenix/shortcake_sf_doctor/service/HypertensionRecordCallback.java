@@ -60,7 +60,7 @@ class HypertensionRecordCallback extends RequestCallBack<String> {
                     callback.updateLoadingState(false, false);
                     return;
                 }
-                callback.refreshByKeyAfterDelay(jsonObj.get("hypertensionRecordList").getAsJsonArray().toString());
+                callback.refreshPressureChartAfterDelay(jsonObj.get("hypertensionRecordList").getAsJsonArray().toString());
             } catch (Exception e) {
                 callback.updateLoadingState(false, false);
                 return;

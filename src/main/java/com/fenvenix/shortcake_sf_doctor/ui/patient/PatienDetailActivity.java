@@ -410,37 +410,37 @@ public class PatienDetailActivity extends BaseActivity implements View.OnClickLi
      */
     @SuppressLint("JavascriptInterface")
     @Override
-    public void refreshAfterDelay(String paramString) {
+    public void refreshGlucoseChartAfterDelay(String data) {
         // new Handler() binds to the calling thread's Looper, so this must be called on a thread
         // that has one. The task runs on that thread after 2000 ms.
-        new Handler().postDelayed(new ReloadRunnable(this, paramString), 2000L);
+        new Handler().postDelayed(new GlucoseChartRefresher(this, data), 2000L);
     }
 
     /**
      * 延迟2秒处理返回的数据
      */
     @Override
-    public void refreshByKeyAfterDelay(final String monitorItem) {
-        // Same timing and threading rule as refreshAfterDelay, keyed by the monitor item.
-        new Handler().postDelayed(new ReloadByKeyRunnable(this, monitorItem), 2000L);
+    public void refreshPressureChartAfterDelay(final String data) {
+        // Same timing and threading rule as refreshGlucoseChartAfterDelay.
+        new Handler().postDelayed(new PressureChartRefresher(this, data), 2000L);
     }
 
     /**
-     * b selects loadedFlags[0] (true) or loadedFlags[1] (false). shouldDismiss true clears that
+     * isGlucose selects loadedFlags[0] (true) or loadedFlags[1] (false). loading true clears that
      * flag. Otherwise the flag is set, and the dialog closes only when it is showing and both
      * flags are set.
      */
     @Override
-    public void updateLoadingState(boolean b, boolean shouldDismiss) {
-        if (shouldDismiss) {
-            if (b) {
+    public void updateLoadingState(boolean isGlucose, boolean loading) {
+        if (loading) {
+            if (isGlucose) {
                 this.loadedFlags[0] = false;
             } else {
                 this.loadedFlags[1] = false;
             }
             this.progressDialog.isShowing();
         } else {
-            if (b) {
+            if (isGlucose) {
                 this.loadedFlags[0] = true;
             } else {
                 this.loadedFlags[1] = true;

@@ -4,9 +4,9 @@ package com.fenvenix.shortcake_sf_doctor.ui.patient;
  * Hooks for refreshing the glucose and pressure charts of a patient.
  */
 public interface PatientDetailCallback {
-    void refreshAfterDelay(String data);
+    void refreshGlucoseChartAfterDelay(String data);
 
-    void refreshByKeyAfterDelay(String data);
+    void refreshPressureChartAfterDelay(String data);
 
     /**
      * isGlucose picks the chart, glucose when true and pressure when false.

@@ -110,7 +110,7 @@ class PatientDetailResponseHandler extends HttpHandler {
 				if(glucoseRecordList!=null&&glucoseRecordList.size()>0){
 					// The screen is refreshed only when gluList has entries, and it receives the
 					// array serialized back to JSON text.
-					activity.refreshAfterDelay(obj.get("gluList").getAsJsonArray().toString());
+					activity.refreshGlucoseChartAfterDelay(obj.get("gluList").getAsJsonArray().toString());
 				}
 			}
 			break;

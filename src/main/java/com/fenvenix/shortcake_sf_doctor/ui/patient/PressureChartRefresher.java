@@ -1,13 +1,13 @@
 package com.fenvenix.shortcake_sf_doctor.ui.patient;
 
 /**
- * Same as ReloadRunnable, but for the pressure chart page.
+ * Same as GlucoseChartRefresher, but for the pressure chart page.
  */
-class ReloadByKeyRunnable implements Runnable {
+class PressureChartRefresher implements Runnable {
     final PatienDetailActivity activity;
     private final String data;
 
-    ReloadByKeyRunnable(PatienDetailActivity activity, String data) {
+    PressureChartRefresher(PatienDetailActivity activity, String data) {
         this.activity = activity;
         this.data = data;
     }

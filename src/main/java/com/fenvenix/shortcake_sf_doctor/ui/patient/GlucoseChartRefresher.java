@@ -3,11 +3,11 @@ package com.fenvenix.shortcake_sf_doctor.ui.patient;
 /**
  * Pushes new data into the glucose chart page, then clears the glucose loading state.
  */
-class ReloadRunnable implements Runnable {
+class GlucoseChartRefresher implements Runnable {
     final PatienDetailActivity activity;
     private final String data;
 
-    ReloadRunnable(PatienDetailActivity activity, String data) {
+    GlucoseChartRefresher(PatienDetailActivity activity, String data) {
         this.activity = activity;
         this.data = data;
     }
