@@ -25,8 +25,7 @@ class ChartMonitorHandler extends HttpHandler {
 			if (null != activity.progressDialog) {
 				activity.progressDialog.dismiss();
 			}
-			// A duration of 1 equals Toast.LENGTH_LONG.
-			Toast.makeText(activity.context, "请检查网络连接", 1).show();
+			Toast.makeText(activity.context, "请检查网络连接", Toast.LENGTH_LONG).show();
 		} else {
 			switch (requestType) {
 				case 1:
@@ -38,7 +37,7 @@ class ChartMonitorHandler extends HttpHandler {
 					activity.secondValueView.setText("");
 					break;
 				default:
-					Toast.makeText(activity.context, "请检查网络连接", 1).show();
+					Toast.makeText(activity.context, "请检查网络连接", Toast.LENGTH_LONG).show();
 					break;
 			}
 		}
@@ -53,6 +52,6 @@ class ChartMonitorHandler extends HttpHandler {
 		if (null != activity.progressDialog) {
 			activity.progressDialog.dismiss();
 		}
-		Toast.makeText(activity.getApplicationContext(), errorMsg, 1).show();
+		Toast.makeText(activity.getApplicationContext(), errorMsg, Toast.LENGTH_LONG).show();
 	}
 }

@@ -48,7 +48,7 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
                     // under dateIndex.
                     this.activity.today.set(this.activity.dateSelections.get(Integer.valueOf(this.dateIndex))[0], this.activity.dateSelections.get(Integer.valueOf(this.dateIndex))[1], this.activity.dateSelections.get(Integer.valueOf(this.dateIndex))[2]);
                     this.dateView.setText(DateFormat.format("yyyy-MM-dd", this.activity.today));
-                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.start_date_can_greate_end_date), 0).show();
+                    Toast.makeText(this.activity, this.activity.getResources().getString(R.string.start_date_can_greate_end_date), Toast.LENGTH_SHORT).show();
                 } else {
                     this.activity.dateSelections.put(this.dateIndex, times);
                     // The new range is saved before the list is requested with both field texts.

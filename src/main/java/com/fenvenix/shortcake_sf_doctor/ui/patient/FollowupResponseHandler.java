@@ -8,6 +8,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.fenvenix.shortcake_sf_doctor.adapter.FollowupAdapter;
+import com.fenvenix.shortcake_sf_doctor.common.StatusKeys;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpHandler;
 import com.fenvenix.shortcake_sf_doctor.viewbean.FollowupRecordBean;
 import com.fenvenix.shortcake_sf_doctor.viewbean.TimeLineBean;
@@ -53,10 +54,10 @@ class FollowupResponseHandler extends HttpHandler {
                     // are unchecked.
                     if (i == 0) {
                         list = list2;
-                        timeLineBean.setNodeType("healthy_followup_cheked");
+                        timeLineBean.setNodeType(StatusKeys.FOLLOWUP_CHECKED);
                     } else {
                         list = list2;
-                        timeLineBean.setNodeType("healthy_followup_uncheked");
+                        timeLineBean.setNodeType(StatusKeys.FOLLOWUP_UNCHECKED);
                     }
                     list.add(timeLineBean);
                     list2 = list;
@@ -86,7 +87,6 @@ class FollowupResponseHandler extends HttpHandler {
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.activity.context, msg, 1).show();
+        Toast.makeText(this.activity.context, msg, Toast.LENGTH_LONG).show();
     }
 }

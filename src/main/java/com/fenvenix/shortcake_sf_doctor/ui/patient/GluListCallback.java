@@ -34,7 +34,7 @@ class GluListCallback extends RequestCallBack<String> {
             this.activity.progressDialog.dismiss();
         }
         // The dialog is dismissed before the toast on failure too, so it never stays up.
-        Toast.makeText(this.activity, (int) R.string.get_failed_please_check, 0).show();
+        Toast.makeText(this.activity, (int) R.string.get_failed_please_check, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -61,12 +61,12 @@ class GluListCallback extends RequestCallBack<String> {
                     this.activity.adapter.notifyDataSetChanged();
                     return;
                 }
-                Toast.makeText(this.activity, json.getString("message"), 0).show();
+                Toast.makeText(this.activity, json.getString("message"), Toast.LENGTH_SHORT).show();
                 // A missing key or bad JSON throws here; the catch shows the failure toast and
                 // nothing further changes.
                 this.activity.adapter.notifyDataSetChanged();
             } catch (Exception e) {
-                Toast.makeText(this.activity, (int) R.string.get_failed_please_check, 0).show();
+                Toast.makeText(this.activity, (int) R.string.get_failed_please_check, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 import com.fenvenix.shortcake_sf_doctor.model.UserFriendRecord;
 import com.fenvenix.shortcake_sf_doctor.ui.patient.peakflow.HealthyPdmDiagnosticRecordActivity;
 import com.fenvenix.shortcake_sf_doctor.ui.patient.peakflow.HealthyPdmHistoryDataActivity;
@@ -48,7 +49,7 @@ class InfoItemClickListener implements AdapterView.OnItemClickListener {
                 this.activity.startActivity(new Intent(this.activity, HealthyPdmReportAnalysisActivity.class).putExtra("patientId", this.activity.patientId));
                 return;
             case "3":
-                Toast.makeText(this.activity, "3", 0).show();
+                Toast.makeText(this.activity, "3", Toast.LENGTH_SHORT).show();
                 return;
             case "4":
                 Intent reoceyColupMonitor = new Intent();
@@ -57,7 +58,7 @@ class InfoItemClickListener implements AdapterView.OnItemClickListener {
                 this.activity.startActivity(reoceyColupMonitor);
                 return;
             case "5":
-                Toast.makeText(this.activity, "4", 0).show();
+                Toast.makeText(this.activity, "4", Toast.LENGTH_SHORT).show();
                 return;
             // Where default sits does not matter; "8" and "9" are still matched by value.
             default:
@@ -69,7 +70,7 @@ class InfoItemClickListener implements AdapterView.OnItemClickListener {
                 Intent healInterIntent = new Intent();
                 healInterIntent.setClass(this.activity, PatientHealthyManageActivity.class);
                 // The patient id goes under "healthyManagerUserid" here, not "patientId".
-                healInterIntent.putExtra("healthyManagerUserid", this.activity.patientId);
+                healInterIntent.putExtra(AppConstants.INTENT_KEY_HEALTHY_MANAGER, this.activity.patientId);
                 this.activity.startActivity(healInterIntent);
                 return;
         }

@@ -16,6 +16,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.fenvenix.shortcake_sf_doctor.R;
 import com.fenvenix.shortcake_sf_doctor.adapter.SelfMonitorAdapter;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 import com.fenvenix.shortcake_sf_doctor.common.BaseActivity;
 import com.fenvenix.shortcake_sf_doctor.viewbean.SelfMonitorBean;
 import com.fenvenix.shortcake_sf_doctor.widget.CustomProgressDialog;
@@ -146,7 +147,7 @@ public class PatientDataCollectActivity extends BaseActivity implements View.OnC
 		String content = gson.toJson(params);
 		RequestParams requestParams = new RequestParams();
 		requestParams.addQueryStringParameter("content", content);
-		httpUtils = new HttpUtils(15 * 1000);
+		httpUtils = new HttpUtils(AppConstants.TIMEOUT_MS);
 		httpUtils.configCurrentHttpCacheExpiry(0);
 		httpUtils.send(HttpRequest.HttpMethod.GET, ServerUrls.getBaseUrl() + "/sc-web-external/datacollect/gluList/" + Uri.encode(patientId) + ".do",
 				requestParams, new GluListCallback(this));

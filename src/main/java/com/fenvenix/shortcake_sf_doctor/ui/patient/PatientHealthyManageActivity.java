@@ -17,7 +17,9 @@ import com.google.gson.JsonParser;
 import com.fenvenix.shortcake_sf_doctor.R;
 import com.fenvenix.shortcake_sf_doctor.SysApplication;
 import com.fenvenix.shortcake_sf_doctor.adapter.FollowupAdapter;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 import com.fenvenix.shortcake_sf_doctor.common.BaseActivity;
+import com.fenvenix.shortcake_sf_doctor.common.StatusKeys;
 import com.fenvenix.shortcake_sf_doctor.service.PatientMonitorService;
 import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
 import com.fenvenix.shortcake_sf_doctor.viewbean.FollowupRecordBean;
@@ -100,7 +102,7 @@ public class PatientHealthyManageActivity extends BaseActivity implements SwipeR
 
 	private void initData(){           
 		
-		patientUserId = getIntent().getStringExtra("healthyManagerUserid");
+		patientUserId = getIntent().getStringExtra(AppConstants.INTENT_KEY_HEALTHY_MANAGER);
  		monitorService = new PatientMonitorService(this,this);
 		// monitorService must exist before onRefresh uses it.
 		onRefresh();
@@ -155,7 +157,7 @@ public class PatientHealthyManageActivity extends BaseActivity implements SwipeR
  						followUpItem.setContent1(mGson.toJson(followupRecordList.get(i)));
  						// Only the first record of each response gets the checked node type, so
  						// every appended page also starts with a checked node.
- 						followUpItem.setNodeType((i == 0) ? "healthy_healthmanage_cheked":"healthy_healthmanage_uncheked");
+ 						followUpItem.setNodeType((i == 0) ? StatusKeys.HEALTHMANAGE_CHECKED:StatusKeys.HEALTHMANAGE_UNCHECKED);
  						timeLineList.add(followUpItem);
  					}
  					

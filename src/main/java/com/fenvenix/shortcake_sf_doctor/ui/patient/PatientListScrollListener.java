@@ -14,8 +14,8 @@ class PatientListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
-        // 0 is SCROLL_STATE_IDLE: load the range last reported by onScroll.
-        if (i == 0) {
+        // When scrolling stops, load the range last reported by onScroll.
+        if (i == SCROLL_STATE_IDLE) {
             this.fragment.loadVisibleImages(this.fragment.scrollFirstPosition, this.fragment.scrollItemCount);
         } else {
             this.fragment.cancelImageLoading();

@@ -9,6 +9,7 @@ import com.fenvenix.shortcake_sf_doctor.R;
 import com.fenvenix.shortcake_sf_doctor.SysApplication;
 import com.fenvenix.shortcake_sf_doctor.adapter.FollowupAdapter;
 import com.fenvenix.shortcake_sf_doctor.common.BaseActivity;
+import com.fenvenix.shortcake_sf_doctor.common.StatusKeys;
 import com.fenvenix.shortcake_sf_doctor.viewbean.TimeLineBean;
 
 import java.util.ArrayList;
@@ -80,9 +81,9 @@ public class PatientMedicalActivity extends BaseActivity  {
 			// Only the first entry is marked checked. These node types use the patient_followup
 			// names, not the ones used by the health management screen.
 			if(i == 0){
-				timelineBean.setNodeType("patient_followup_checked");
+				timelineBean.setNodeType(StatusKeys.PATIENT_FOLLOWUP_CHECKED);
  			}else{
-				timelineBean.setNodeType("patient_followup_unchecked");
+				timelineBean.setNodeType(StatusKeys.PATIENT_FOLLOWUP_UNCHECKED);
  			}
   			list.add(timelineBean);
 		}
