@@ -46,7 +46,7 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
                 if (this.activity.dateFormat.parse(this.activity.endDateText.getText().toString()).getTime() < startDate.getTime()) {
                     // Restores the last accepted date for this field. An entry must already exist
                     // under dateIndex.
-                    this.activity.today.set(this.activity.dateSelections.get(Integer.valueOf(this.dateIndex))[0], this.activity.dateSelections.get(Integer.valueOf(this.dateIndex))[1], this.activity.dateSelections.get(Integer.valueOf(this.dateIndex))[2]);
+                    this.activity.today.set(this.activity.dateSelections.get(this.dateIndex)[0], this.activity.dateSelections.get(this.dateIndex)[1], this.activity.dateSelections.get(this.dateIndex)[2]);
                     this.dateView.setText(DateFormat.format("yyyy-MM-dd", this.activity.today));
                     Toast.makeText(this.activity, this.activity.getResources().getString(R.string.start_date_can_greate_end_date), Toast.LENGTH_SHORT).show();
                 } else {

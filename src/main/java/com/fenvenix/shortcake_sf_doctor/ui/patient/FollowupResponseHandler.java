@@ -14,7 +14,6 @@ import com.fenvenix.shortcake_sf_doctor.viewbean.FollowupRecordBean;
 import com.fenvenix.shortcake_sf_doctor.viewbean.TimeLineBean;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -30,8 +29,6 @@ class FollowupResponseHandler extends HttpHandler {
 
     @Override
     protected void onSuccess(String result, int requestId) {
-        List<TimeLineBean> list;
-        int count;
         // Dismissed before the switch, so a success for any request id closes it.
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
@@ -42,35 +39,31 @@ class FollowupResponseHandler extends HttpHandler {
                 List<FollowupRecordBean> followupRecordList = new ArrayList<>();
                 // Follow-up dates use "yyyy-MM-dd"; other formats fail parsing.
                 Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd").create();
-                followupRecordList.addAll((Collection) gson.fromJson(((JsonObject) new JsonParser().parse(result)).get("followupRecordList"), new FollowupRecordTypeToken(this).getType()));
-                List<TimeLineBean> list2 = new ArrayList<>();
+                followupRecordList.addAll(gson.fromJson(((JsonObject) new JsonParser().parse(result)).get("followupRecordList"), new FollowupRecordTypeToken(this).getType()));
+                List<TimeLineBean> list = new ArrayList<>();
                 for (int i = 0; i < followupRecordList.size(); i++) {
                     TimeLineBean timeLineBean = new TimeLineBean();
-                    FollowupRecordBean followupRecord = new FollowupRecordBean();
                     // Each record is stored as JSON text in the node, so the adapter gets it back
                     // with the same format.
                     timeLineBean.setContent1(gson.toJson(followupRecordList.get(i)));
                     // Only the first record, index 0, gets the checked node style; all later ones
                     // are unchecked.
                     if (i == 0) {
-                        list = list2;
                         timeLineBean.setNodeType(StatusKeys.FOLLOWUP_CHECKED);
                     } else {
-                        list = list2;
                         timeLineBean.setNodeType(StatusKeys.FOLLOWUP_UNCHECKED);
                     }
                     list.add(timeLineBean);
-                    list2 = list;
                 }
                 // A new adapter is made on each response, replacing the old timeline.
-                this.activity.followupAdapter = new FollowupAdapter(this.activity.context, list2);
+                this.activity.followupAdapter = new FollowupAdapter(this.activity.context, list);
                 this.activity.followupAdapter.notifyDataSetChanged();
                 this.activity.expandableList.setAdapter(this.activity.followupAdapter);
                 // Null removes the default expand arrow.
                 this.activity.expandableList.setGroupIndicator(null);
                 this.activity.expandableList.setSelection(0);
                 // count is taken before expanding, while only groups are visible
-                count = this.activity.expandableList.getCount();
+                int count = this.activity.expandableList.getCount();
                 for (int i2 = 0; i2 < count; i2++) {
                     // Every group is opened; GroupClickListener keeps them from being collapsed.
                     this.activity.expandableList.expandGroup(i2);

@@ -34,7 +34,7 @@ class GluListCallback extends RequestCallBack<String> {
             this.activity.progressDialog.dismiss();
         }
         // The dialog is dismissed before the toast on failure too, so it never stays up.
-        Toast.makeText(this.activity, (int) R.string.get_failed_please_check, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity, R.string.get_failed_please_check, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -43,7 +43,7 @@ class GluListCallback extends RequestCallBack<String> {
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }
-        JSONObject json = HttpResponseParser.toJsonObject((String) responseInfo.result);
+        JSONObject json = HttpResponseParser.toJsonObject(responseInfo.result);
         if (json != null) {
             try {
                 // resultType 1 means success; any other value shows the server's message instead.
@@ -66,7 +66,7 @@ class GluListCallback extends RequestCallBack<String> {
                 // nothing further changes.
                 this.activity.adapter.notifyDataSetChanged();
             } catch (Exception e) {
-                Toast.makeText(this.activity, (int) R.string.get_failed_please_check, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.activity, R.string.get_failed_please_check, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -24,9 +24,7 @@ class InfoItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        new MessageBean();
         MessageBean messageBean = (MessageBean) this.activity.infoAdapter.getItem(position);
-        new UserFriendRecord();
         // Looked up on every click, though only the "8" branch uses the record.
         UserFriendRecord userFriendRecord = this.activity.friendService.findFriendRecord(this.activity.patientId, this.activity.context);
         // Switching on a String throws if msgType is null, so every row needs a msgType. Unknown
@@ -52,10 +50,10 @@ class InfoItemClickListener implements AdapterView.OnItemClickListener {
                 Toast.makeText(this.activity, "3", Toast.LENGTH_SHORT).show();
                 return;
             case "4":
-                Intent reoceyColupMonitor = new Intent();
-                reoceyColupMonitor.setClass(this.activity, PatientFollowupActivity.class);
-                reoceyColupMonitor.putExtra("patientId", this.activity.patientId);
-                this.activity.startActivity(reoceyColupMonitor);
+                Intent followupIntent = new Intent();
+                followupIntent.setClass(this.activity, PatientFollowupActivity.class);
+                followupIntent.putExtra("patientId", this.activity.patientId);
+                this.activity.startActivity(followupIntent);
                 return;
             case "5":
                 Toast.makeText(this.activity, "4", Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ class MonitorItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Header rows count in position but not in monitorList, so they are subtracted. A tap on a
         // header would give a negative index.
-        SelfMonitorBean selfMonitorBean = (SelfMonitorBean) this.activity.monitorList.get(position - this.activity.listView.getHeaderViewsCount());
+        SelfMonitorBean selfMonitorBean = this.activity.monitorList.get(position - this.activity.listView.getHeaderViewsCount());
         Intent intent = new Intent(this.activity, PatientDetailsMsgActivity.class);
         Bundle bundle = new Bundle();
         // Sent through a Serializable extra, so SelfMonitorBean must stay Serializable.

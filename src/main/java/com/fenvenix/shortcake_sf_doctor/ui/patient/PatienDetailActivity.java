@@ -391,8 +391,8 @@ public class PatienDetailActivity extends BaseActivity implements View.OnClickLi
      */
     //拼接证件号和卡号的查询参数
     private String buildQueryString(UserFriendRecord friend) {
-        String idNo = StringUtil.valueOf((Object) friend.getIdentityNo());
-        String cardNo = StringUtil.valueOf((Object) friend.getCardNo());
+        String idNo = StringUtil.valueOf(friend.getIdentityNo());
+        String cardNo = StringUtil.valueOf(friend.getCardNo());
         StringBuilder params = new StringBuilder();
         params.append("?");
         params.append("idNo=");

@@ -125,10 +125,10 @@ public class PatientDataCollectActivity extends BaseActivity implements View.OnC
 	protected Dialog showDatePicker(TextView view, int key, int type) {
 		switch (type) {
 		case 1:
-			DatePickerDialog dialog1 = new DatePickerDialog(this, new DateSetListener(this, view, key), this.dateSelections.get(key)[0],
+			DatePickerDialog dialog = new DatePickerDialog(this, new DateSetListener(this, view, key), this.dateSelections.get(key)[0],
 					this.dateSelections.get(key)[1], this.dateSelections.get(key)[2]);
-			dialog1.getDatePicker().setMaxDate(System.currentTimeMillis());// 设置最大日期
-			dialog1.show();
+			dialog.getDatePicker().setMaxDate(System.currentTimeMillis());// 设置最大日期
+			dialog.show();
 			break;
 		}
 		return null;

@@ -9,7 +9,6 @@ import com.google.gson.JsonParser;
 import com.fenvenix.shortcake_sf_doctor.SysApplication;
 import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
 import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpHandler;
-import com.fenvenix.shortcake_sf_doctor.viewbean.FollowupRecordBean;
 import com.fenvenix.shortcake_sf_doctor.viewbean.HealthyManagerBean;
 import com.fenvenix.shortcake_sf_doctor.viewbean.MyDoctorTeamVo;
 
@@ -43,11 +42,7 @@ class PatientDetailResponseHandler extends HttpHandler {
 		/**血糖血压监测数据**/
 		case 1:
 			Gson gson = new Gson();
-			HealthyManagerBean healthyManagerBean = new HealthyManagerBean();
-			// The whole response is mapped onto HealthyManagerBean, replacing the empty bean
-			// created above.
-			healthyManagerBean = gson.fromJson(response, HealthyManagerBean.class);
-			List<FollowupRecordBean> followupRecordBeans = new ArrayList<FollowupRecordBean>();
+			HealthyManagerBean healthyManagerBean = gson.fromJson(response, HealthyManagerBean.class);
 			List<MyDoctorTeamVo> myDoctorTeamVos = healthyManagerBean.getDoctorList();
 			//糖尿病血糖显示值
 			activity.bloodText.setText(healthyManagerBean.getGluData());

@@ -151,7 +151,6 @@ public class PatientHealthyManageActivity extends BaseActivity implements SwipeR
 	 					
  					for (int i = 0; i < followupRecordList.size(); i++) {
  						TimeLineBean followUpItem = new TimeLineBean();
- 						FollowupRecordBean followupRecordBean = new FollowupRecordBean();
  						// Each record is stored as JSON text written by the same Gson, so dates
  						// come out as yyyy-MM-dd.
  						followUpItem.setContent1(mGson.toJson(followupRecordList.get(i)));

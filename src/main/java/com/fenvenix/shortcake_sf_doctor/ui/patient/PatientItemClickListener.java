@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.fenvenix.shortcake_sf_doctor.viewbean.PatientBean;
-
 /**
  * Opens the detail screen for a tapped patient.
  */
@@ -21,12 +19,12 @@ class PatientItemClickListener implements AdapterView.OnItemClickListener {
         // Subtracts one header row; the list must have exactly one header for this index to match.
         int pos = position - 1;
         Intent intent = new Intent(this.fragment.activity, PatienDetailActivity.class);
-        intent.putExtra("patientId", ((PatientBean) this.fragment.patientAdapter.getPatients().get(pos)).getFriendId());
-        intent.putExtra("patientName", ((PatientBean) this.fragment.patientAdapter.getPatients().get(pos)).getName());
-        intent.putExtra("patientDisease", ((PatientBean) this.fragment.patientAdapter.getPatients().get(pos)).getDisease());
-        intent.putExtra("phoneNum", ((PatientBean) this.fragment.patientAdapter.getPatients().get(pos)).getPhoneNum());
+        intent.putExtra("patientId", this.fragment.patientAdapter.getPatients().get(pos).getFriendId());
+        intent.putExtra("patientName", this.fragment.patientAdapter.getPatients().get(pos).getName());
+        intent.putExtra("patientDisease", this.fragment.patientAdapter.getPatients().get(pos).getDisease());
+        intent.putExtra("phoneNum", this.fragment.patientAdapter.getPatients().get(pos).getPhoneNum());
         // True only when activityFlag is exactly "1"; null or other values give false.
-        intent.putExtra("isShowChatFlag", "1".equals(((PatientBean) this.fragment.patientAdapter.getPatients().get(pos)).activityFlag));
+        intent.putExtra("isShowChatFlag", "1".equals(this.fragment.patientAdapter.getPatients().get(pos).activityFlag));
         // Request code 100 identifies this launch in the activity's onActivityResult.
         this.fragment.activity.startActivityForResult(intent, 100);
     }

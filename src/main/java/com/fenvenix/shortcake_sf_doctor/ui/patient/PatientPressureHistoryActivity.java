@@ -44,8 +44,7 @@ public class PatientPressureHistoryActivity extends BaseActivity implements
 	
 	List<SelfPressureBean> records = new ArrayList<SelfPressureBean>();
 	/**
-	 * The value 1 serves both as the start-date key in dateRanges and as the only mode that opens
-	 * a picker.
+	 * The only mode of showDatePicker that opens a picker.
 	 */
 	private static final int DATE_PICKER_MODE = 1;
 
@@ -104,7 +103,7 @@ public class PatientPressureHistoryActivity extends BaseActivity implements
 				this.today.get(Calendar.YEAR),
 				this.today.get(Calendar.MONTH),
 				this.today.get(Calendar.DAY_OF_MONTH) };
-		dateRanges.put(DATE_PICKER_MODE, rangeStart);
+		dateRanges.put(1, rangeStart);
 		dateRanges.put(2, rangeEnd);
 		String formatDateBegin = formatDateTime(9);
 		this.endDateView.setText(dateFormat.format(new Date()));
@@ -127,7 +126,7 @@ public class PatientPressureHistoryActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.hm_datepicker_tvleft:
-			showDatePicker(startDateView, DATE_PICKER_MODE, 1);
+			showDatePicker(startDateView, 1, DATE_PICKER_MODE);
 			break;
 		case R.id.hm_datepicker_tvRight:
 			showDatePicker(endDateView, 2, DATE_PICKER_MODE);

@@ -5,9 +5,6 @@ import android.text.format.DateFormat;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import java.util.Calendar;
-import java.util.Date;
-
 class DatePickedListener implements DatePickerDialog.OnDateSetListener {
     final HealthyAsthmaControlHistoryFragment fragment;
     private final TextView dateView;
@@ -31,8 +28,6 @@ class DatePickedListener implements DatePickerDialog.OnDateSetListener {
             // The pick is written into the shared todayCalendar and then formatted from it. The
             // month is zero-based, as the picker gives it.
             fragment.todayCalendar.set(year, month, day);
-            Calendar tomorrow = Calendar.getInstance();
-            tomorrow.setTime(new Date());
             int[] datePart = { year, month, day };
             // The pick is saved under pickerKey so reopening this picker starts on the last chosen
             // date.

@@ -125,7 +125,7 @@ public class HealthyAsthmaControlHistoryFragment extends Fragment implements
     }
 
     // Fills dateList with the given number of consecutive days ending at todayDate (or today).
-    public void fillDateList(String todayDate, Integer date) {
+    public void fillDateList(String todayDate, Integer days) {
 
         try {
             dateList = new ArrayList();
@@ -141,20 +141,17 @@ public class HealthyAsthmaControlHistoryFragment extends Fragment implements
             // A null count fails when unboxed here, and an unparseable todayDate fails at parse.
             // The catch swallows both, leaving dateList empty. A count of zero or less also gives
             // an empty list.
-            int dateInt = date;
+            int dateInt = days;
             while (dateInt > 0) {
 
-                // The first pass steps back date-1 days, and each later pass steps forward one
-                // day. For date=3 and end day D this yields D-2, D-1, D, oldest first.
-                if (dateInt == date) {
-                    c.add(Calendar.DATE, -(date - 1));
+                // The first pass steps back days-1 days, and each later pass steps forward one
+                // day. For days=3 and end day D this yields D-2, D-1, D, oldest first.
+                if (dateInt == days) {
+                    c.add(Calendar.DATE, -(days - 1));
                 } else {
                     c.add(Calendar.DATE, 1);
                 }
-                Date dt1 = c.getTime();
-                String reStr = sdf.format(dt1);
-
-                dateList.add(reStr);
+                dateList.add(sdf.format(c.getTime()));
                 dateInt = dateInt - 1;
             }
         } catch (Exception e) {
@@ -305,9 +302,9 @@ public class HealthyAsthmaControlHistoryFragment extends Fragment implements
      * DATE_PICKER_TYPE opens anything.
      */
     protected Dialog showDatePicker(TextView dateDisplay, int dateDisplayId,
-                                    int pickerKey) {
+                                    int pickerType) {
         Dialog d = null;
-        switch (pickerKey) {
+        switch (pickerType) {
             case DATE_PICKER_TYPE:
                 d = new DatePickerDialog(getActivity(), new DatePickedListener(
                         this, dateDisplayId, dateDisplay),

@@ -5,9 +5,6 @@ import android.text.format.DateFormat;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import java.util.Calendar;
-import java.util.Date;
-
 /**
  * Stores a picked date in the fragment under index, so each date field keeps its own year, month
  * and day.
@@ -32,9 +29,6 @@ class PeakFlowDateListener implements DatePickerDialog.OnDateSetListener {
         // unchanged.
         if (ignoreEvents) return;
         fragment.calendar.set(year, month, day);
-        Calendar c = Calendar.getInstance();
-        Date d = new Date();
-        c.setTime(d);
         int[] dateParts = new int[3];
         dateParts[0] = year;
         // The month is kept zero-based as the picker delivers it, so March is stored as 2.
