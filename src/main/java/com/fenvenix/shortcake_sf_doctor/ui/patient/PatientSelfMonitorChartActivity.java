@@ -23,12 +23,10 @@ import java.util.List;
 /**
  *  患者每日自我监测信息，以4个表格。
  *	"早餐前", "早餐后", "中餐前", "中餐后","晚餐前", "晚餐后", "睡前", "起床后"
+ * The self-monitor chart screen. It holds four pager pages, one for each pair of time points,
+ * with one dot per page.
  */
 public class PatientSelfMonitorChartActivity extends BaseFragmentActivity {
-	/**
-	 * The self-monitor chart screen. It holds four pager pages, one for each pair of time points,
-	 * with one dot per page.
-	 */
 	private static final String SERVICE_TAG = "PatientMonitorService";
 
 	private static final String[] chartLabels = null;

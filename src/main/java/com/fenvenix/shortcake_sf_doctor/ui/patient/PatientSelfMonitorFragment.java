@@ -11,11 +11,9 @@ import com.fenvenix.shortcake_sf_doctor.R;
 
 /**
  * 患者自我监测内容
+ * This is one pager page: two titled value fields filled from the array given at construction.
  */
 public class PatientSelfMonitorFragment extends Fragment {
-	/**
-	 * This is one pager page: two titled value fields filled from the array given at construction.
-	 */
 	private TextView titleView1;
 
 	private TextView titleView2;

@@ -7,14 +7,10 @@ import com.fenvenix.shortcake_sf_doctor.util.httpClient.HttpHandler;
 
 /**
  * PEF report
- *
+ * This handles responses for HealthyPdmReportPefFragment. The dialog is dismissed on every
+ * path.
  */
-
 class ReportPefHandler extends HttpHandler {
-	/**
-	 * This handles responses for HealthyPdmReportPefFragment. The dialog is dismissed on every
-	 * path.
-	 */
 	final HealthyPdmReportPefFragment fragment;
 
 	ReportPefHandler(HealthyPdmReportPefFragment fragment, Context context) {
