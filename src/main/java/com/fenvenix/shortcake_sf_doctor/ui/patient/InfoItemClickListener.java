@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 import com.fenvenix.shortcake_sf_doctor.model.UserFriendRecord;
 import com.fenvenix.shortcake_sf_doctor.ui.patient.peakflow.HealthyPdmDiagnosticRecordActivity;
 import com.fenvenix.shortcake_sf_doctor.ui.patient.peakflow.HealthyPdmHistoryDataActivity;
@@ -23,9 +24,7 @@ class InfoItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        new MessageBean();
         MessageBean messageBean = (MessageBean) this.activity.infoAdapter.getItem(position);
-        new UserFriendRecord();
         // Looked up on every click, though only the "8" branch uses the record.
         UserFriendRecord userFriendRecord = this.activity.friendService.findFriendRecord(this.activity.patientId, this.activity.context);
         // Switching on a String throws if msgType is null, so every row needs a msgType. Unknown
@@ -48,16 +47,16 @@ class InfoItemClickListener implements AdapterView.OnItemClickListener {
                 this.activity.startActivity(new Intent(this.activity, HealthyPdmReportAnalysisActivity.class).putExtra("patientId", this.activity.patientId));
                 return;
             case "3":
-                Toast.makeText(this.activity, "3", 0).show();
+                Toast.makeText(this.activity, "3", Toast.LENGTH_SHORT).show();
                 return;
             case "4":
-                Intent reoceyColupMonitor = new Intent();
-                reoceyColupMonitor.setClass(this.activity, PatientFollowupActivity.class);
-                reoceyColupMonitor.putExtra("patientId", this.activity.patientId);
-                this.activity.startActivity(reoceyColupMonitor);
+                Intent followupIntent = new Intent();
+                followupIntent.setClass(this.activity, PatientFollowupActivity.class);
+                followupIntent.putExtra("patientId", this.activity.patientId);
+                this.activity.startActivity(followupIntent);
                 return;
             case "5":
-                Toast.makeText(this.activity, "4", 0).show();
+                Toast.makeText(this.activity, "4", Toast.LENGTH_SHORT).show();
                 return;
             // Where default sits does not matter; "8" and "9" are still matched by value.
             default:
@@ -69,7 +68,7 @@ class InfoItemClickListener implements AdapterView.OnItemClickListener {
                 Intent healInterIntent = new Intent();
                 healInterIntent.setClass(this.activity, PatientHealthyManageActivity.class);
                 // The patient id goes under "healthyManagerUserid" here, not "patientId".
-                healInterIntent.putExtra("healthyManagerUserid", this.activity.patientId);
+                healInterIntent.putExtra(AppConstants.INTENT_KEY_HEALTHY_MANAGER, this.activity.patientId);
                 this.activity.startActivity(healInterIntent);
                 return;
         }
