@@ -57,7 +57,6 @@ public class PatientJoinWarnsActivity extends BaseActivity implements View.OnCli
 		listView = (ListView) findViewById(R.id.lv_join_patient);
 		adapter  = new JoinMessageAdapter(this,listView);
 		listView.setOnScrollListener(adapter);
-		// The adapter is set after the scroll listener; both are the same adapter object.
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new JoinWarnClickListener(this));
 	}

@@ -102,7 +102,6 @@ public class ReserManagerActivity extends BaseActivity implements View.OnClickLi
             Toast.makeText(ReserManagerActivity.this, "预约信息未找到", Toast.LENGTH_SHORT).show();
             return;
         }
-        // This new instance is replaced by the lookup result on the next line.
         UserFriendRecord urs = new UserFriendRecord();
         FriendService fs = new FriendService(ReserManagerActivity.this);
         urs = fs.findFriendRecord(msg.getUserId(),ReserManagerActivity.this);

@@ -33,7 +33,6 @@ public class UIAppointRemindActivity extends BaseActivity implements View.OnClic
 	
 	@Override
 	protected void onDestroy() {
-		// super runs first, then the activity is removed from SysApplication.
 		super.onDestroy();
 		SysApplication.getInstance().removeActivity(this);
 	}
@@ -45,7 +44,6 @@ public class UIAppointRemindActivity extends BaseActivity implements View.OnClic
 		dataService = new MessageService(this);
 		
 		listView =(ListView)findViewById(R.id.lv_msg_remind_appoint);
-		// The adapter gets only the activity; no list data is passed in this class.
 		adapter = new MsgAppointRemindAdapter(this);
 		listView.setAdapter(adapter);
 	}
@@ -56,7 +54,6 @@ public class UIAppointRemindActivity extends BaseActivity implements View.OnClic
 	private void initTitleBar(){
 		this.findViewById(R.id.common_back).setOnClickListener(this);
 		titleText = (TextView) findViewById(R.id.common_title);
-		// The title is a literal string, not a resource.
 		titleText.setText("预约提醒");
 	}
 

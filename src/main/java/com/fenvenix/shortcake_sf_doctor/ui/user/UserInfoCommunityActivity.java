@@ -16,7 +16,6 @@ public class UserInfoCommunityActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_userinfo_community);
 		Button cancelBtn = (Button) findViewById(R.id.user_info_community_cancel);
-		// Cancel and save are handled by separate listener classes that hold this activity.
 		cancelBtn.setOnClickListener(new CommunityBackListener(this));
 		Button saveBtn = (Button) findViewById(R.id.userinfo_community_save);
 		saveBtn.setOnClickListener(new CommunitySaveListener(this));

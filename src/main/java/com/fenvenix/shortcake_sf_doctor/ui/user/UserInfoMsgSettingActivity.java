@@ -82,8 +82,6 @@ public class UserInfoMsgSettingActivity extends BaseActivity {
 	   * 标题栏
 	   */
 	private void initViews() {
-		// Back also goes through clickListener, unlike the other screens, which handle it in
-		// onClick.
 		findViewById(R.id.common_back).setOnClickListener(clickListener);
 		titleView = (TextView)findViewById(R.id.common_title);
 		titleView.setText("消息设置");

@@ -14,8 +14,6 @@ public class UserInfoNameActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_userinfo_name);
 		Button cancelBtn = (Button) findViewById(R.id.user_info_name_cancel);
-		// Cancel and save each get their own listener holding this activity. Unlike the address
-		// and community screens, nothing is prefilled here.
 		cancelBtn.setOnClickListener(new NameBackListener(this));
 		Button saveBtn = (Button) findViewById(R.id.userinfo_name_save);
 		saveBtn.setOnClickListener(new NameSaveListener(this));

@@ -219,7 +219,7 @@ public class FamilySignAdapter extends BaseAdapter implements View.OnClickListen
 			} else {
 				// Only status "1" (signed) opens the termination dialog; an empty or any other
 				// status sends rejection "4". The cast requires signListener to implement
-				// ManageSignView.
+				// ManagerSignView.
 				if (StringUtil.isEmpty(signInfo.getStatus())
 						|| !"1".equals(signInfo.getStatus())) {
 					signService.replySign(signInfo.getSignId(),
@@ -305,7 +305,6 @@ public class FamilySignAdapter extends BaseAdapter implements View.OnClickListen
 	 * 对fling状态下停止所有任务
 	 */
 	public void cancelImageLoads() {
-		// Drops every pending request held by imageLoader.
 		imageLoader.cancelAll();
 	}
 
