@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import com.fenvenix.shortcake_sf_doctor.hx.activity.ChatActivity;
 import com.fenvenix.shortcake_sf_doctor.hx.activity.GroupsActivity;
-import com.fenvenix.shortcake_sf_doctor.viewbean.ConsultDoctorBean;
 
 class ConsultItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -20,14 +19,14 @@ class ConsultItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// friendId "item_groups" marks the group entry, which opens GroupsActivity. Other rows
 		// open a chat, passing friendId and docname.
-		if (((ConsultDoctorBean) fragment.getDoctorAdapter().getItems().get(position)).getFriendId().equals("item_groups")) {
+		if (fragment.getDoctorAdapter().getItems().get(position).getFriendId().equals("item_groups")) {
 			// 跳转到群聊界面
 			fragment.startActivity(new Intent(fragment.getActivity(), GroupsActivity.class));
 		} else {
 			// 调转到会话界面
 			Intent intent = new Intent(fragment.getActivity(), ChatActivity.class);
-			intent.putExtra("friendId", ((ConsultDoctorBean) fragment.getDoctorAdapter().getItems().get(position)).friendId);
-			intent.putExtra("friendName", ((ConsultDoctorBean) fragment.getDoctorAdapter().getItems().get(position)).docname);
+			intent.putExtra("friendId", fragment.getDoctorAdapter().getItems().get(position).friendId);
+			intent.putExtra("friendName", fragment.getDoctorAdapter().getItems().get(position).docname);
 			// The result comes back to the fragment under request code 100.
 			fragment.startActivityForResult(intent,100);
 		}

@@ -8,7 +8,6 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.fenvenix.shortcake_sf_doctor.service.MessageService;
 import com.fenvenix.shortcake_sf_doctor.ui.patient.PatienDetailActivity;
-import com.fenvenix.shortcake_sf_doctor.viewbean.PatientAbnormalWarnBean;
 
 /**
  * Opens the patient detail page for a tapped warning row, after marking that warning read both in
@@ -26,10 +25,10 @@ class AbnormalWarnClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         EMConversation emConversation = EMChatManager.getInstance().getConversation("patient_warning");
-        emConversation.markMessageAsRead(((PatientAbnormalWarnBean) this.activity.warnings.get(position)).getMsgId());
+        emConversation.markMessageAsRead(this.activity.warnings.get(position).getMsgId());
         // 本地没有该消息时从数据库加载
-        if (emConversation.getMessage(((PatientAbnormalWarnBean) this.activity.warnings.get(position)).getMsgId()) == null) {
-            emConversation.loadMessage(((PatientAbnormalWarnBean) this.activity.warnings.get(position)).getMsgId());
+        if (emConversation.getMessage(this.activity.warnings.get(position).getMsgId()) == null) {
+            emConversation.loadMessage(this.activity.warnings.get(position).getMsgId());
         }
 
         // The service is created on the first tap and kept on the activity for later taps.
@@ -37,11 +36,11 @@ class AbnormalWarnClickListener implements AdapterView.OnItemClickListener {
             this.activity.dataService = new MessageService(this.activity);
         }
 
-        this.activity.dataService.markWarningRead(((PatientAbnormalWarnBean) this.activity.warnings.get(position)).getMsgId(), this.activity);
+        this.activity.dataService.markWarningRead(this.activity.warnings.get(position).getMsgId(), this.activity);
 
         Intent intent = new Intent(this.activity, PatienDetailActivity.class);
-        intent.putExtra("patientName", ((PatientAbnormalWarnBean) this.activity.warnings.get(position)).getPatientName());
-        intent.putExtra("patientId", ((PatientAbnormalWarnBean) this.activity.warnings.get(position)).getPatientId());
+        intent.putExtra("patientName", this.activity.warnings.get(position).getPatientName());
+        intent.putExtra("patientId", this.activity.warnings.get(position).getPatientId());
         // An empty disease string sends the detail page down its default path: the service menu,
         // the first top panel and the general latest-data request.
         intent.putExtra("patientDisease", "");

@@ -22,7 +22,7 @@ class ConversationClickListener implements AdapterView.OnItemClickListener {
     @Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 点击进入会话页面
-        EMConversation cItem = (EMConversation) conversationFragment.conversationAdapter.getItem(position);
+        EMConversation cItem = conversationFragment.conversationAdapter.getItem(position);
         String cName = cItem.getUserName();
         Intent intent = null;
         // A switch on a String throws NullPointerException when the name is null.

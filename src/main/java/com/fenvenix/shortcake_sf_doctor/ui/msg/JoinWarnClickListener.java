@@ -26,8 +26,8 @@ class JoinWarnClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         EMConversation emConversation = EMChatManager.getInstance().getConversation("join_patient");
-        emConversation.loadMessage(((EMMessage) activity.messages.get(position)).getMsgId());
-        EMMessage emMessage = emConversation.getMessage(((EMMessage) this.activity.messages.get(position)).getMsgId(), true);
+        emConversation.loadMessage(activity.messages.get(position).getMsgId());
+        EMMessage emMessage = emConversation.getMessage(this.activity.messages.get(position).getMsgId(), true);
         // Navigation happens only when the message is found; otherwise the tap does nothing. A
         // missing attribute becomes "" rather than null.
         if ((emMessage != null)) {
@@ -35,8 +35,8 @@ class JoinWarnClickListener implements AdapterView.OnItemClickListener {
             EMChatManager.getInstance().updateMessageBody(emMessage);
             // 跳转患者的详情页面
             Intent intent = new Intent(this.activity, PatienDetailActivity.class);
-            intent.putExtra("patientName", ((EMMessage) this.activity.messages.get(position)).getStringAttribute("name", ""));
-            intent.putExtra("patientId", ((EMMessage) this.activity.messages.get(position)).getStringAttribute("patientId", ""));
+            intent.putExtra("patientName", this.activity.messages.get(position).getStringAttribute("name", ""));
+            intent.putExtra("patientId", this.activity.messages.get(position).getStringAttribute("patientId", ""));
             intent.putExtra("patientDisease", "");
             // Passing "" here means a chat opened from the detail page receives an empty phone
             // number.

@@ -34,7 +34,7 @@ class MenuTypeSelectListener implements MsgMenuPopup.OnTypeSelectedListener {
         textView.setText(AppConstants.MESSAGE_TYPE_LABELS.get(type));
 
         List<EMConversation> result = new ArrayList<EMConversation>();
-        switch ((String) type) {
+        switch (type) {
             // "join_patient" keeps only that one conversation, and only when it holds at least one
             // message.
             case "join_patient":

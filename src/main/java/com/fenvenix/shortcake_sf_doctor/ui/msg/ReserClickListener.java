@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
-import com.fenvenix.shortcake_sf_doctor.viewbean.ReserBean;
 
 /**
  * Marks the tapped reservation's message read in the "reservation" conversation, then passes the
@@ -25,9 +24,9 @@ class ReserClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         EMConversation emConversation = EMChatManager.getInstance().getConversation("reservation");
 
-        emConversation.getMessage(((ReserBean) activity.reservations.get(position)).getMsgId(), true);
-        emConversation.markMessageAsRead(((ReserBean) activity.reservations.get(position)).getMsgId());
-        activity.handleReservation((ReserBean) activity.reservations.get(position));
+        emConversation.getMessage(activity.reservations.get(position).getMsgId(), true);
+        emConversation.markMessageAsRead(activity.reservations.get(position).getMsgId());
+        activity.handleReservation(activity.reservations.get(position));
     }
 
 }
