@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 import com.fenvenix.shortcake_sf_doctor.service.MessageService;
 import com.fenvenix.shortcake_sf_doctor.ui.patient.PatienDetailActivity;
 
@@ -24,7 +25,7 @@ class AbnormalWarnClickListener implements AdapterView.OnItemClickListener {
 
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        EMConversation emConversation = EMChatManager.getInstance().getConversation("patient_warning");
+        EMConversation emConversation = EMChatManager.getInstance().getConversation(AppConstants.PATIENT_WARNING_TYPE);
         emConversation.markMessageAsRead(this.activity.warnings.get(position).getMsgId());
         // 本地没有该消息时从数据库加载
         if (emConversation.getMessage(this.activity.warnings.get(position).getMsgId()) == null) {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.easemob.chat.EMConversation;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 import com.fenvenix.shortcake_sf_doctor.hx.activity.ChatActivity;
 import com.fenvenix.shortcake_sf_doctor.ui.common.signed.FamilySignList4MsgActivity;
 
@@ -27,19 +28,19 @@ class ConversationClickListener implements AdapterView.OnItemClickListener {
         Intent intent = null;
         // A switch on a String throws NullPointerException when the name is null.
         switch(cName){
-            case "patient_warning":
+            case AppConstants.PATIENT_WARNING_TYPE:
                 intent = new Intent(conversationFragment.getActivity(),PatientAbnormalWarnsActivity.class);
                 break;
-            case "sign_family":
+            case AppConstants.SIGN_FAMILY_TYPE:
                 intent = new Intent(conversationFragment.getActivity(),FamilySignList4MsgActivity.class);
                 break;
-            case "join_patient":
+            case AppConstants.JOIN_PATIENT_TYPE:
                 intent = new Intent(conversationFragment.getActivity(), PatientJoinWarnsActivity.class);
                 break;
-            case "join_doctor":
+            case AppConstants.JOIN_DOCTOR_TYPE:
                 // "join_doctor" opens nothing.
                 return;
-            case "reservation":
+            case AppConstants.RESERVATION_TYPE:
                 intent = new Intent(conversationFragment.getActivity(), ReserManagerActivity.class);
                 break;
             default:

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 import com.fenvenix.shortcake_sf_doctor.ui.patient.PatienDetailActivity;
 
 /**
@@ -25,7 +26,7 @@ class JoinWarnClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        EMConversation emConversation = EMChatManager.getInstance().getConversation("join_patient");
+        EMConversation emConversation = EMChatManager.getInstance().getConversation(AppConstants.JOIN_PATIENT_TYPE);
         emConversation.loadMessage(activity.messages.get(position).getMsgId());
         EMMessage emMessage = emConversation.getMessage(this.activity.messages.get(position).getMsgId(), true);
         // Navigation happens only when the message is found; otherwise the tap does nothing. A

@@ -2,6 +2,8 @@ package com.fenvenix.shortcake_sf_doctor.ui.msg;
 
 import android.view.View;
 
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
+
 /**
  * Consult reminder item: reports "chat" and then closes the menu.
  */
@@ -17,7 +19,7 @@ class MenuChatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        menu.typeListener.onTypeSelected("chat");
+        menu.typeListener.onTypeSelected(AppConstants.CHAT_TYPE);
         menu.dismiss();
     }
 }

@@ -2,6 +2,8 @@ package com.fenvenix.shortcake_sf_doctor.ui.msg;
 
 import android.view.View;
 
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
+
 /**
  * New patient item: reports "join_patient" and then closes the menu.
  */
@@ -16,7 +18,7 @@ class MenuJoinPatientClickListener implements View.OnClickListener {
 
 
     public void onClick(View v) {
-        menu.typeListener.onTypeSelected("join_patient");
+        menu.typeListener.onTypeSelected(AppConstants.JOIN_PATIENT_TYPE);
         menu.dismiss();
     }
 }

@@ -37,7 +37,7 @@ class MenuTypeSelectListener implements MsgMenuPopup.OnTypeSelectedListener {
         switch (type) {
             // "join_patient" keeps only that one conversation, and only when it holds at least one
             // message.
-            case "join_patient":
+            case AppConstants.JOIN_PATIENT_TYPE:
                 EMConversation conversation = EMChatManager.getInstance().getConversation(type);
                 if (conversation.getAllMsgCount() > 0) {
                     result.add(conversation);

@@ -10,6 +10,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.fenvenix.shortcake_sf_doctor.R;
 import com.fenvenix.shortcake_sf_doctor.adapter.JoinMessageAdapter;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 import com.fenvenix.shortcake_sf_doctor.common.BaseActivity;
 import com.fenvenix.shortcake_sf_doctor.service.MessageService;
 
@@ -53,7 +54,7 @@ public class PatientJoinWarnsActivity extends BaseActivity implements View.OnCli
 	public void initListView(){
 		// The "join_patient" unread count is cleared once per activity creation, before the list
 		// is built. It is not cleared again on resume.
-		EMChatManager.getInstance().getConversation("join_patient").resetUnreadMsgCount();
+		EMChatManager.getInstance().getConversation(AppConstants.JOIN_PATIENT_TYPE).resetUnreadMsgCount();
 		listView = (ListView) findViewById(R.id.lv_join_patient);
 		adapter  = new JoinMessageAdapter(this,listView);
 		listView.setOnScrollListener(adapter);

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 
 /**
  * Marks the tapped reservation's message read in the "reservation" conversation, then passes the
@@ -22,7 +23,7 @@ class ReserClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        EMConversation emConversation = EMChatManager.getInstance().getConversation("reservation");
+        EMConversation emConversation = EMChatManager.getInstance().getConversation(AppConstants.RESERVATION_TYPE);
 
         emConversation.getMessage(activity.reservations.get(position).getMsgId(), true);
         emConversation.markMessageAsRead(activity.reservations.get(position).getMsgId());

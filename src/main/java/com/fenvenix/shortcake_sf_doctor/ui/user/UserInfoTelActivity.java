@@ -15,6 +15,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.fenvenix.shortcake_sf_doctor.R;
 import com.fenvenix.shortcake_sf_doctor.SysApplication;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 import com.fenvenix.shortcake_sf_doctor.common.BaseActivity;
 import com.fenvenix.shortcake_sf_doctor.service.UserInfoService;
 import com.fenvenix.shortcake_sf_doctor.util.PhoneUtil;
@@ -137,7 +138,7 @@ public class UserInfoTelActivity extends BaseActivity implements TelUpdateContra
             countDownTimer = new CodeCountDownTimer(60 * 1000, 1 * 1000);
             countDownTimer.start();
             // 获取验证码请求
-            HttpUtils httpUtil = new HttpUtils(15000);
+            HttpUtils httpUtil = new HttpUtils(AppConstants.TIMEOUT_MS);
             httpUtil
                     .send(HttpRequest.HttpMethod.GET,
                             ServerUrls.getBaseUrl() + "/example-web-external/validation/getVerificationCode/"

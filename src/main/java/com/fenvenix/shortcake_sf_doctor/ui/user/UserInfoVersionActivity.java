@@ -9,6 +9,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.fenvenix.shortcake_sf_doctor.R;
 import com.fenvenix.shortcake_sf_doctor.SysApplication;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 import com.fenvenix.shortcake_sf_doctor.common.BaseActivity;
 import com.fenvenix.shortcake_sf_doctor.util.AppUtil;
 import com.fenvenix.shortcake_sf_doctor.util.PreferenceUtil;
@@ -60,9 +61,9 @@ public class UserInfoVersionActivity extends BaseActivity {
         sbf.append("版本号  ").append(AppUtil.getVersionName(this));        
         versionView.setText(sbf);        
         // 获取更新日志
-        String updatelog = (String) PreferenceUtil.getPreference(UserInfoVersionActivity.this, "umengUpdatelog", "");        
+        String updatelog = (String) PreferenceUtil.getPreference(UserInfoVersionActivity.this, AppConstants.UMENG_UPDATE_LOG_KEY, "");        
         if(StringUtil.isEmpty(updatelog)) {
-            updatelog = "性能优化,bug修复.";           
+            updatelog = AppConstants.UPDATE_LOG_TEXT;           
         }        
         contentView.setText(updatelog);        
     }     

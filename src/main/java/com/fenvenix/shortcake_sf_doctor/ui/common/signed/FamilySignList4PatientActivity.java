@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.fenvenix.shortcake_sf_doctor.R;
 import com.fenvenix.shortcake_sf_doctor.SysApplication;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 import com.fenvenix.shortcake_sf_doctor.common.BaseActivity;
 import com.fenvenix.shortcake_sf_doctor.service.SignFamilyManager;
 import com.fenvenix.shortcake_sf_doctor.ui.common.signed.adapter.SignFamilyAdapter;
@@ -101,7 +102,7 @@ public class FamilySignList4PatientActivity extends BaseActivity implements
         signFamilyBean.setStatus(signList.get(position).getStatus());
         signFamilyBean.setUserName(signList.get(position).getUserName());
 
-        intent.putExtra("defaultIntentKey", signFamilyBean);
+        intent.putExtra(AppConstants.INTENT_KEY_DEFAULT, signFamilyBean);
         startActivity(intent);
     }
 

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.fenvenix.shortcake_sf_doctor.R;
 import com.fenvenix.shortcake_sf_doctor.SysApplication;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 import com.fenvenix.shortcake_sf_doctor.common.BaseActivity;
 import com.fenvenix.shortcake_sf_doctor.service.SignFamilyManager;
 import com.fenvenix.shortcake_sf_doctor.ui.common.signed.adapter.FamilySignAdapter;
@@ -74,7 +75,7 @@ public class FamilySignListManagerActivity extends BaseActivity implements
     }
 
     private void loadSignInfo(){
-        signInfo = getIntent().getParcelableExtra("defaultIntentKey");
+        signInfo = getIntent().getParcelableExtra(AppConstants.INTENT_KEY_DEFAULT);
         if(signInfo==null || StringUtil.isEmpty(signInfo.getUserId())){
             Toast.makeText(this, "信息获取失败", Toast.LENGTH_SHORT).show();
         }else{

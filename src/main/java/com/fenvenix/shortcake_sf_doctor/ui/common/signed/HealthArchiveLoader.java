@@ -1,5 +1,6 @@
 package com.fenvenix.shortcake_sf_doctor.ui.common.signed;
 
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 import com.fenvenix.shortcake_sf_doctor.common.ServerUrls;
 import android.app.Activity;
 
@@ -17,7 +18,7 @@ public class HealthArchiveLoader {
 
     public HealthArchiveLoader(Activity activity) {
         this.activity = activity;
-        httpUtils = new HttpUtils(15000);
+        httpUtils = new HttpUtils(AppConstants.TIMEOUT_MS);
     }
 
 

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 import com.fenvenix.shortcake_sf_doctor.ui.common.signed.viewbean.SignFamilyBean;
 import com.fenvenix.shortcake_sf_doctor.viewbean.MsgSignFamilyBean;
 import com.fenvenix.shortcake_sf_doctor.widget.SwipeListListener;
@@ -40,7 +41,7 @@ class MsgSignSwipeListener extends SwipeListListener {
     @Override
     public void onClickFrontView(int position) {
         activity.listView.closeOpenedItems();
-        String conversationId = "sign_family";
+        String conversationId = AppConstants.SIGN_FAMILY_TYPE;
         EMConversation conversation = EMChatManager.getInstance()
                 .getConversation(conversationId);
         conversation.getMessage(activity.messages.get(position).getMsgId(), true);
@@ -51,7 +52,7 @@ class MsgSignSwipeListener extends SwipeListListener {
         signFamilyBean.setSignId(activity.messages.get(position).getSignId());
         signFamilyBean.setStatus(activity.messages.get(position).getStatus());
         signFamilyBean.setUserName(activity.messages.get(position).getUserName());
-        intent.putExtra("defaultIntentKey", signFamilyBean);
+        intent.putExtra(AppConstants.INTENT_KEY_DEFAULT, signFamilyBean);
         activity.startActivity(intent);
         Log.d(activity.logTag, "onClickFrontView:" + position);
     }
