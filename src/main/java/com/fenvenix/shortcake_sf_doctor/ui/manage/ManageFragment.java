@@ -43,8 +43,7 @@ public class ManageFragment extends Fragment implements SwipeRefreshLayout.OnRef
 			Bundle savedInstanceState) {
 		// rootView is cached across onCreateView calls, so inflation and setup run only the first
 		// time.
-		View parent = rootView;
-		if (parent == null) {
+		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.main_manage, container, false);
 			EventBus.getDefault().register(this);
 			// initViews must run before loadDoctorsIfNeeded, which uses doctorListView.
@@ -55,11 +54,11 @@ public class ManageFragment extends Fragment implements SwipeRefreshLayout.OnRef
 		} else {
 			// 缓存的rootView需要判断是否已经被加过parent，
 			// 如果有parent需要从parent删除。
-			ViewGroup parent2 = (ViewGroup) rootView.getParent();
+			ViewGroup parent = (ViewGroup) rootView.getParent();
 			// A cached view still attached to its old parent must be detached first; adding a view
 			// that already has a parent throws IllegalStateException.
-			if (parent2 != null) {
-				parent2.removeView(rootView);
+			if (parent != null) {
+				parent.removeView(rootView);
 			}
 		}
 		return rootView;

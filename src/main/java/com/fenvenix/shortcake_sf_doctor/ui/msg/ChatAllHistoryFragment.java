@@ -156,8 +156,7 @@ public class ChatAllHistoryFragment extends Fragment {
 
 		// 搜索
 		searchEdit = (EditText) getView().findViewById(R.id.msg_search_clearEditText);
-		String strSearch = getResources().getString(R.string.search);
-		searchEdit.setHint(strSearch);
+		searchEdit.setHint(getResources().getString(R.string.search));
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 	}
 

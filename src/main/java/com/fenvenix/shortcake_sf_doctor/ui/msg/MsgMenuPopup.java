@@ -52,8 +52,7 @@ public class MsgMenuPopup extends PopupWindow {
         this.setFocusable(true);
         this.setAnimationStyle(R.style.mystyle);// 设置动画效果
         // A fully transparent background, so only the inflated layout is visible.
-        ColorDrawable dw = new ColorDrawable(0x00000000);// 设置弹出窗体的背景
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(0x00000000));// 设置弹出窗体的背景
 
         // Touches on the content view go to MenuOutsideTouchListener, which closes the menu on a
         // release above the pop_win panel.

@@ -56,8 +56,7 @@ public class UserInfoPasswordActivity extends BaseActivity {
         userService = new UserInfoService(this);        
         httpHandler = new PasswordHttpHandler(this, this);
         
-        String phone = getIntent().getStringExtra("userPhone");
-        phoneView.setText(phone);
+        phoneView.setText(getIntent().getStringExtra("userPhone"));
         
         // 加入ToDoList
         SysApplication.getInstance().addActivity(this);

@@ -138,8 +138,7 @@ public class UserInfoTelActivity extends BaseActivity implements TelUpdateContra
             countDownTimer = new CodeCountDownTimer(60 * 1000, 1 * 1000);
             countDownTimer.start();
             // 获取验证码请求
-            HttpUtils httpUtil = new HttpUtils(AppConstants.TIMEOUT_MS);
-            httpUtil
+            new HttpUtils(AppConstants.TIMEOUT_MS)
                     .send(HttpRequest.HttpMethod.GET,
                             ServerUrls.getBaseUrl() + "/example-web-external/validation/getVerificationCode/"
                                     + deviceId + "/"

@@ -72,8 +72,7 @@ public class FamilySignList4MsgActivity extends BaseActivity implements
 
     /*加载签约推送消息*/
     private void loadMessages(){
-        List<MsgSignFamilyBean> msgSignFamilys = signService.loadSignFamilyMessages();
-        showMessages(msgSignFamilys);
+        showMessages(signService.loadSignFamilyMessages());
     }
 
 

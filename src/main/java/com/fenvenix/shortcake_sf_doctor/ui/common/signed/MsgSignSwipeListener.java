@@ -41,9 +41,8 @@ class MsgSignSwipeListener extends SwipeListListener {
     @Override
     public void onClickFrontView(int position) {
         activity.listView.closeOpenedItems();
-        String conversationId = AppConstants.SIGN_FAMILY_TYPE;
         EMConversation conversation = EMChatManager.getInstance()
-                .getConversation(conversationId);
+                .getConversation(AppConstants.SIGN_FAMILY_TYPE);
         conversation.getMessage(activity.messages.get(position).getMsgId(), true);
         conversation.markMessageAsRead(activity.messages.get(position).getMsgId());
         Intent intent = new Intent(activity.context, FamilySignListManagerActivity.class);
