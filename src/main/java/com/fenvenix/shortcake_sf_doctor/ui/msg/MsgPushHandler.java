@@ -56,13 +56,13 @@ class MsgPushHandler extends HttpHandler {
                         if ("warningCode".equals(record.getMessageType()))//过滤到警告信息
                             continue;
 
-                        String conversion = record.getMessageType();
-                        String toUserID = record.getMessageId();
+                        String conversationName = record.getMessageType();
+                        String messageId = record.getMessageId();
 
                         // messageType serves as the conversation name and sender, and messageId as
                         // the message id. A record missing either is logged and skipped.
-                        if (conversion == null || conversion.isEmpty()
-                                || toUserID == null || toUserID.isEmpty()) {
+                        if (conversationName == null || conversationName.isEmpty()
+                                || messageId == null || messageId.isEmpty()) {
                             Log.e(conversationFragment.logTag, "极光推送消息接收：缺少消息ID或者消息类型 " + res);
                             continue;
                         }
@@ -70,9 +70,9 @@ class MsgPushHandler extends HttpHandler {
 
                         // A message id already stored locally is skipped, so repeated pushes do
                         // not duplicate it.
-                        EMConversation userConv = EMChatManager.getInstance().getConversation(conversion);
+                        EMConversation userConv = EMChatManager.getInstance().getConversation(conversationName);
                         if (userConv != null) {
-                            EMMessage userMsg = EMChatManager.getInstance().getMessage(toUserID);
+                            EMMessage userMsg = EMChatManager.getInstance().getMessage(messageId);
                             if (userMsg != null) {// 消息已存在
                                 Log.d(conversationFragment.logTag, "本地已存在此消息，将被忽略。");
                                 continue;
@@ -82,7 +82,7 @@ class MsgPushHandler extends HttpHandler {
                         // The sender and the "messageType" attribute both take the record's
                         // messageType.
                         message.setFrom(record.getMessageType());
-                        message.setMsgId(toUserID);
+                        message.setMsgId(messageId);
                         TextMessageBody txtBody = new TextMessageBody(record.getMessageContent());
                         // 设置消息body
                         message.addBody(txtBody);

@@ -42,7 +42,7 @@ public class UserFragment extends Fragment {
     ConfirmDialog.ConfirmDialogListener confirmListener = new LogoutDialogListener(this);
 
     private UserInfoService accountService;
-    private HyperListCallback logoutCallback;
+    private HyperListCallback loadCallback;
     CustomProgressDialog progressDialog;
 
     private String value;
@@ -94,9 +94,9 @@ public class UserFragment extends Fragment {
         // Acts only once the fragment is visible and its views exist, since the hint can arrive
         // before onCreateView.
         if (getUserVisibleHint() && viewCreated) {//如果此Fragment可见 且 视图已经创建
-            // For a logged-in session, logout() requests user info through accountService.
+            // For a logged-in session, loadUserInfo() requests user info through accountService.
             if (HxSdkHelper.getInstance().isLoggedIn()) {//如果已经登录
-                logout();
+                loadUserInfo();
             }
         }
     }
@@ -158,8 +158,8 @@ public class UserFragment extends Fragment {
      * 准备退出对话窗；仅仅是初始化需要的对象
      */
     public void prepareLogout() {
-        // accountService is created here. logout() and refreshUserInfo use it, so this must run
-        // before them.
+        // accountService is created here. loadUserInfo() and refreshUserInfo use it, so this must
+        // run before them.
         accountService = new UserInfoService(getActivity());
         progressDialog = CustomProgressDialog.createDialog(getActivity());
         progressDialog.setMessage("正在退出...");
@@ -168,12 +168,12 @@ public class UserFragment extends Fragment {
     /**
      * 加载用户信息
      */
-    private void logout() {
+    private void loadUserInfo() {
         // The callback is created once and reused on every later visibility change.
-        if (logoutCallback == null) {
-            logoutCallback = new UserFragmentRefreshListener(this);
+        if (loadCallback == null) {
+            loadCallback = new UserFragmentRefreshListener(this);
         }
-        accountService.loadUserInfo(logoutCallback, getActivity());
+        accountService.loadUserInfo(loadCallback, getActivity());
     }
 
     /**

@@ -56,7 +56,7 @@ public class UserInfoActivity extends BaseActivity implements
      */
     static final String photoDir = Environment.getExternalStorageDirectory() + "/shortcake/userphoto";
     private HttpHandler uploadHandler;
-    ConfirmDialog logoutDialog;
+    ConfirmDialog passwordDialog;
     CustomProgressDialog progressDialog;
 
     @Override
@@ -322,18 +322,18 @@ public class UserInfoActivity extends BaseActivity implements
     @Override
     public void onConfirm() {
         // Empty input shows a toast and leaves the dialog open.
-        if (StringUtil.isEmpty(logoutDialog.getInputView().getText().toString())) {
+        if (StringUtil.isEmpty(passwordDialog.getInputView().getText().toString())) {
             Toast.makeText(this, "请输入密码", Toast.LENGTH_LONG).show();
         } else {
             String oldPassword = SysApplication.getInstance().getHxPassword();
             // The typed text must equal the stored password exactly, or the dialog stays open.
-            if (!oldPassword.equals(logoutDialog.getInputView().getText().toString())) {
+            if (!oldPassword.equals(passwordDialog.getInputView().getText().toString())) {
                 Toast.makeText(this, "密码错误！", Toast.LENGTH_LONG).show();
             } else {
                 // The input is cleared before dismissing so reopening the dialog shows no earlier
                 // text.
-                logoutDialog.setInputText("");
-                logoutDialog.dismiss();
+                passwordDialog.setInputText("");
+                passwordDialog.dismiss();
                 Intent intent = new Intent(this, UserInfoTelActivity.class);
                 // Passes the text of idView, which holds the nickname set in loadUserInfo.
                 intent.putExtra("tel", idView.getText().toString());
@@ -347,8 +347,8 @@ public class UserInfoActivity extends BaseActivity implements
      */
     @Override
     public void onCancel() {
-        logoutDialog.setInputText("");
-        logoutDialog.dismiss();
+        passwordDialog.setInputText("");
+        passwordDialog.dismiss();
     }
 
 }

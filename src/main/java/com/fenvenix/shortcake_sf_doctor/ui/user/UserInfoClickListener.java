@@ -28,15 +28,15 @@ class UserInfoClickListener implements View.OnClickListener {
             break;
         case R.id.rl_user_info_id:
             // 初始化密码确认对话框
-            if (activity.logoutDialog == null) {
-                activity.logoutDialog = new ConfirmDialog(activity, null,"为确保您的账号安全，请输入密码：", "确认", "取消");
-                activity.logoutDialog.setCancelable(false);
-                activity.logoutDialog.setInputVisible(true);
-                activity.logoutDialog.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                activity.logoutDialog.setListener(activity);
+            if (activity.passwordDialog == null) {
+                activity.passwordDialog = new ConfirmDialog(activity, null,"为确保您的账号安全，请输入密码：", "确认", "取消");
+                activity.passwordDialog.setCancelable(false);
+                activity.passwordDialog.setInputVisible(true);
+                activity.passwordDialog.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                activity.passwordDialog.setListener(activity);
             }
             // 显示密码确认对话框
-            activity.logoutDialog.show();
+            activity.passwordDialog.show();
             break;
         case R.id.user_info_name:
             editName();

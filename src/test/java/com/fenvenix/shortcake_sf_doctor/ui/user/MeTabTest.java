@@ -167,11 +167,11 @@ public class MeTabTest {
         // the phone number row asks for the current password first
         UserInfoActivity info = start(UserInfoActivity.class, new Intent(app, UserInfoActivity.class));
         info.findViewById(R.id.rl_user_info_id).performClick();
-        info.logoutDialog.getInputView().setText("123456");
-        info.logoutDialog.findViewById(R.id.confirm).performClick();
+        info.passwordDialog.getInputView().setText("123456");
+        info.passwordDialog.findViewById(R.id.confirm).performClick();
         assertEquals("密码错误！", ShadowToast.getTextOfLatestToast());
-        info.logoutDialog.getInputView().setText("Abc789");
-        info.logoutDialog.findViewById(R.id.confirm).performClick();
+        info.passwordDialog.getInputView().setText("Abc789");
+        info.passwordDialog.findViewById(R.id.confirm).performClick();
         assertEquals(UserInfoTelActivity.class.getName(),
                 shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 

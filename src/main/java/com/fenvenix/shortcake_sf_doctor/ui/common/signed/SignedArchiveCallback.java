@@ -17,10 +17,10 @@ import org.json.JSONObject;
 class SignedArchiveCallback extends RequestCallBack<String> {
 
 	private final SignFamilyContract.ArchiveView listener;
-	final HealthArchiveLoader page;
+	final HealthArchiveLoader loader;
 	
-	SignedArchiveCallback(HealthArchiveLoader page, SignFamilyContract.ArchiveView listener){
-		this.page = page;
+	SignedArchiveCallback(HealthArchiveLoader loader, SignFamilyContract.ArchiveView listener){
+		this.loader = loader;
 		this.listener = listener;
 	}
 	
@@ -32,8 +32,8 @@ class SignedArchiveCallback extends RequestCallBack<String> {
 	
 	@Override
 	public void onFailure(HttpException error, String msg) {
-		Log.e(page.className, "" + msg);
-		Toast.makeText(page.activity, "", Toast.LENGTH_SHORT).show();
+		Log.e(loader.className, "" + msg);
+		Toast.makeText(loader.activity, "", Toast.LENGTH_SHORT).show();
 		listener.stop();
 	}
 
@@ -43,7 +43,7 @@ class SignedArchiveCallback extends RequestCallBack<String> {
 			ActionResult result = JsonUtil.fromJson(responseInfo.result, ActionResult.class);
 			switch(result.getResultType()){
 				case 0:
-					Toast.makeText(page.activity, "", Toast.LENGTH_SHORT).show();
+					Toast.makeText(loader.activity, "", Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
 					JSONObject object = new JSONObject(result.getResult());
@@ -52,14 +52,14 @@ class SignedArchiveCallback extends RequestCallBack<String> {
 					break;
 				case 2:
 					if(!StringUtil.isEmpty(result.getMessage())){
-						Toast.makeText(page.activity, "", Toast.LENGTH_SHORT).show();
+						Toast.makeText(loader.activity, "", Toast.LENGTH_SHORT).show();
 					}
 					break;
 			}
 		}catch(Exception e){
 			e.printStackTrace();
-			Log.e(page.className, "" + e.getMessage());
-			Toast.makeText(page.activity, "", Toast.LENGTH_SHORT).show();
+			Log.e(loader.className, "" + e.getMessage());
+			Toast.makeText(loader.activity, "", Toast.LENGTH_SHORT).show();
 		}
 		listener.stop();
 	}
