@@ -20,12 +20,11 @@ class JoinImageCallback implements ImageDownLoader.ImageLoadCallback {
 	}
 
 	@Override
-	public void onImageLoaded(Bitmap bitmap, String imleImageUrl) {
+	public void onImageLoaded(Bitmap bitmap, String imageUrl) {
 		if (imageView != null) {
 			if (bitmap != null) {
 				imageView.setImageBitmap(bitmap);
 			} else {
-				// Reads the package-private activity field of the adapter to get resources.
 				imageView.setImageDrawable(adapter.activity.getResources().getDrawable(R.drawable.nophoto));
 			}
 		}

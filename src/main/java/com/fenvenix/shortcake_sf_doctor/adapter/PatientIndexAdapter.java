@@ -122,10 +122,9 @@ public class PatientIndexAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	@Override
-	public int getSectionForPosition(int section) {
-		// Returns the first character as its char code, e.g. 'Z' gives 90. The argument is used as
-		// a list index.
-		return patients.get(section).getFirstPYCharacter().charAt(0);
+	public int getSectionForPosition(int position) {
+		// Returns the first character as its char code, e.g. 'Z' gives 90.
+		return patients.get(position).getFirstPYCharacter().charAt(0);
 	}
 
 	@Override

@@ -147,9 +147,9 @@ public class PatientListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public int getSectionForPosition(int section) {
-		// Returns the char code of the first character. The argument is used as a list index.
-		return patients.get(section).getFirstPYCharacter().charAt(0);
+	public int getSectionForPosition(int position) {
+		// Returns the char code of the first character.
+		return patients.get(position).getFirstPYCharacter().charAt(0);
 	}
 
 	public int getPositionForSection(int section) {

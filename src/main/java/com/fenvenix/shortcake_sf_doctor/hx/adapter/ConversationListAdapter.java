@@ -128,23 +128,23 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> implem
 		// are blanked before this row fills only the fields it needs.
 		clearViewHolder(holder);
 		// 系统提醒类会话不走普通联系人/群组的显示逻辑
-		boolean flag=true;
+		boolean ordinaryRow=true;
 		switch(userName){
 		case "join_patient":
-			flag=!flag;
+			ordinaryRow=!ordinaryRow;
 			holder.nameView.setText("患者入网提醒");
 			holder.avatarView.setImageResource(R.drawable.chat_remind_icon);
 			holder.messageView.setText(SmileUtils.getSmiledText(getContext(),  getMessageSummary(conversation.getLastMessage(),getContext(),displayName)),
 					BufferType.SPANNABLE);
 			break;
 		case "join_doctor":
-			flag=!flag;
+			ordinaryRow=!ordinaryRow;
 			holder.nameView.setText("医生加入团队提醒");
 			holder.avatarView.setImageResource(R.drawable.patients_icon);
 			holder.messageView.setText(((TextMessageBody) conversation.getLastMessage().getBody()).getMessage());
 			break;
 		case "patient_warning":
-			flag=!flag;
+			ordinaryRow=!ordinaryRow;
 			holder.nameView.setText("危险病人提醒");
 			holder.avatarView.setImageResource(R.drawable.chat_warn_icon);
 			StringBuffer degreeSb=new StringBuffer();
@@ -178,14 +178,14 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> implem
 						// beforeDeal is preferred; only when it is absent are afterDeal and its
 						// indicator used.
 						String blood = message.getStringAttribute("beforeDeal", null);
-						String indicat;
+						String indicator;
 						if(blood!=null){
-							indicat=message.getStringAttribute("beforeIndicator");
+							indicator=message.getStringAttribute("beforeIndicator");
 						}else{
 							blood=message.getStringAttribute("afterDeal", null);
-							indicat=message.getStringAttribute("afterIndicator");
+							indicator=message.getStringAttribute("afterIndicator");
 						}
-						int color=StringUtil.getIndicatorColor(getContext(), indicat);
+						int color=StringUtil.getIndicatorColor(getContext(), indicator);
 						holder.bpuMessageView.setTextColor(color);
 						holder.bpuMessageView.setText(blood);
 						holder.bpuView.setText(" 最新血糖");
@@ -198,14 +198,14 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> implem
 			}
 			break;
 		case "sign_family":
-			flag=!flag;
+			ordinaryRow=!ordinaryRow;
 			holder.nameView.setText("签约提醒");
 			holder.avatarView.setImageResource(R.drawable.sign_icon);
 			// Expects the conversation to have a last message with a text body.
 			holder.messageView.setText(((TextMessageBody) conversation.getLastMessage().getBody()).getMessage());
 			break;
 		case "reservation":
-			flag=!flag;
+			ordinaryRow=!ordinaryRow;
 			holder.nameView.setText("预约提醒");
 			holder.avatarView.setImageResource(R.drawable.appointment);
 			holder.messageView.setText(((TextMessageBody) conversation.getLastMessage().getBody()).getMessage());
@@ -213,7 +213,7 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> implem
 		default:
 			break;
 		}
-		if(flag){
+		if(ordinaryRow){
 			EMGroup group = null;
 			boolean isGroup = false;
 			// The conversation is a group chat only when a group id equals its user name; this
@@ -232,13 +232,13 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> implem
 				holder.nameView.setText(group.getNick() != null ? group.getNick() : userName);
 			} else {
 				FriendService friendService=new FriendService(activity);
-				UserFriendRecord u=friendService.findFriendRecord(userName, activity);
+				UserFriendRecord friendRecord=friendService.findFriendRecord(userName, activity);
 				// Last message sent by self: local friend name, or the user name when no record
 				// exists. Received: the message's friendName attribute, defaulting to the user
 				// name.
 				if (conversation.getLastMessage().direct == EMMessage.Direct.SEND) {
 					// 聊天的最后一个消息是自己发送的
-					displayName = u==null?userName:u.getFriendName();
+					displayName = friendRecord==null?userName:friendRecord.getFriendName();
 				} else {
 					// 聊天的最后一个消息是别人发送的
 					displayName = conversation.getLastMessage().getStringAttribute("friendName", conversation.getUserName());
@@ -246,7 +246,7 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> implem
 				//设置对方名字
 				holder.nameView.setText(displayName);
 				//设置头像
-				String sex=u==null||u.getSex()==null?"":u.getSex().toString();
+				String sex=friendRecord==null||friendRecord.getSex()==null?"":friendRecord.getSex().toString();
 				AvatarLoader.loadAvatar(activity, userName, holder.avatarView, sex);
 			}
 			//选项卡的头像标识
@@ -265,7 +265,7 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> implem
 			EMMessage lastMessage = conversation.getLastMessage();
 			// Reminder rows already set their own message text above; only time and failure state
 			// apply to them here.
-			if(flag){
+			if(ordinaryRow){
 				holder.messageView.setText(SmileUtils.getSmiledText(getContext(),  getMessageSummary(lastMessage,getContext(),displayName)),	BufferType.SPANNABLE);
 			}
 			holder.timeView.setText(DateUtils.getTimestampString(new Date(lastMessage.getMsgTime())));
@@ -279,21 +279,21 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> implem
 		return convertView;
 	}
 	/**
-	 * friendName2 is used only in received location summaries; unknown types give an empty string.
+	 * friendName is used only in received location summaries; unknown types give an empty string.
 	 */
-	private String getMessageSummary(EMMessage message,Context con,String friendName2) {
+	private String getMessageSummary(EMMessage message,Context con,String friendName) {
 		String summary="";
 		switch (message.getType()) {
 			case LOCATION:
 				if (message.direct == EMMessage.Direct.RECEIVE) {
-					summary = String.format(getString2(con, R.string.location_recv), friendName2);
+					summary = String.format(getString(con, R.string.location_recv), friendName);
 				} else {
-					summary = getString2(con, R.string.location_prefix);
+					summary = getString(con, R.string.location_prefix);
 				}
 				break;
 			case IMAGE:
 				ImageMessageBody imageBody = (ImageMessageBody) message.getBody();
-				summary = getString2(con, R.string.picture);
+				summary = getString(con, R.string.picture);
 				break;
 			case TXT:
 				// Voice-call text messages get the voice_call label in front of their text.
@@ -301,17 +301,17 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> implem
 					summary = ((TextMessageBody) message.getBody()).getMessage();
 				}else{
 					TextMessageBody txtBody = (TextMessageBody) message.getBody();
-					summary=getString2(con, R.string.voice_call)+ txtBody.getMessage();
+					summary=getString(con, R.string.voice_call)+ txtBody.getMessage();
 				}
 				break;
 			case VOICE:
-				summary = getString2(con, R.string.voice);
+				summary = getString(con, R.string.voice);
 				break;
 			case VIDEO:
-				summary = getString2(con, R.string.video);
+				summary = getString(con, R.string.video);
 				break;
 			case FILE:
-				summary = getString2(con, R.string.file);
+				summary = getString(con, R.string.file);
 				break;
 			default:
 				System.err.println("error, unknow type");
@@ -320,7 +320,7 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> implem
 		}
 		return summary;
 	}
-	String getString2(Context context, int resId){
+	String getString(Context context, int resId){
 		return context.getResources().getString(resId);
 	}
 	@Override
@@ -375,10 +375,10 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> implem
 				}
 				FriendService friendService=new FriendService(activity);
 				// Friend search uses the normalized query; a null result adds nothing.
-				List<UserFriendRecord> uList=friendService.searchFriendRecords(StringUtil.normalize(chars.toString()));
-				if(uList!=null){
-					for (UserFriendRecord u : uList) {
-						EMConversation conversation = EMChatManager.getInstance().getConversation(u.getFriendId());
+				List<UserFriendRecord> friendRecords=friendService.searchFriendRecords(StringUtil.normalize(chars.toString()));
+				if(friendRecords!=null){
+					for (UserFriendRecord friendRecord : friendRecords) {
+						EMConversation conversation = EMChatManager.getInstance().getConversation(friendRecord.getFriendId());
 						if (conversation.getAllMsgCount() > 0) {
 							conversations.add(conversation);
 						}
@@ -387,9 +387,9 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> implem
 
 				// Reminder conversations match on their label text; entries with an empty key are
 				// skipped.
-				for(Map.Entry<String, String>entrySet:AppConstants.MESSAGE_TYPE_LABELS.entrySet()){
-					if(!StringUtil.isEmpty(entrySet.getKey()) && entrySet.getValue().contains(StringUtil.normalize(chars.toString()))){
-						EMConversation conversation = EMChatManager.getInstance().getConversation(entrySet.getKey());
+				for(Map.Entry<String, String>entry:AppConstants.MESSAGE_TYPE_LABELS.entrySet()){
+					if(!StringUtil.isEmpty(entry.getKey()) && entry.getValue().contains(StringUtil.normalize(chars.toString()))){
+						EMConversation conversation = EMChatManager.getInstance().getConversation(entry.getKey());
 						if(conversation.getAllMsgCount()>0){
 							conversations.add(conversation);
 						}

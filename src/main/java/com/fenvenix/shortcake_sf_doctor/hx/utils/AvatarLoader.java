@@ -31,7 +31,7 @@ public class AvatarLoader {
 	/**
 	 * The sex of a local friend ("" when unknown), as loadAvatar takes it.
 	 */
-	public static String getAvatar(String patientId, Context context) {
+	public static String getFriendSex(String patientId, Context context) {
 		UserFriendRecord record = new FriendService(context).findFriendRecord(patientId, context);
 		return record == null || record.getSex() == null ? "" : record.getSex().toString();
 	}

@@ -219,11 +219,11 @@ public class PatienDetailActivity extends BaseActivity implements View.OnClickLi
         if (patientDisease.contains("3")) {
             monitorService.fetchPediatricLatestRecord(patientId);
             AvatarLoader.loadAvatar(context, patientId, detailIcon, AvatarLoader
-                    .getAvatar(patientId, context));
+                    .getFriendSex(patientId, context));
         } else {
             monitorService.fetchLatestHealthData(patientId);
             AvatarLoader.loadAvatar(context, patientId, detailIcon, AvatarLoader
-                    .getAvatar(patientId, context));
+                    .getFriendSex(patientId, context));
         }
     }
 
