@@ -127,9 +127,8 @@ public class AbnormalWarnAdapter extends BaseAdapter implements AbsListView.OnSc
 		String tag= StringUtil.isEmpty(row.getSex()) && StringUtil.isEmpty(row.getAge()) ? "" : (	"(" + sex + " "	+ age + ")");
 		holder.tagView.setText(tag);
 
-		ImageDownLoader imageDownLoader = new ImageDownLoader(this.activity);
 		// Shows only what is already cached. Downloads are started by loadVisibleImages.
-		holder.avatarView.setImageBitmap(imageDownLoader.getCachedBitmap(row.getPatientId()));
+		holder.avatarView.setImageBitmap(new ImageDownLoader(this.activity).getCachedBitmap(row.getPatientId()));
 		holder.avatarView.setTag(row.getPatientId());
 
 		// The holder is tagged on every bind, so a freshly inflated view carries it for later

@@ -96,7 +96,7 @@ public class JoinMessageAdapter extends BaseAdapter implements AbsListView.OnScr
 			String birthDay = row.getStringAttribute("birthDay", null);
 			String sex = row.getStringAttribute("sex", "");
 			// An empty sex gives an empty gender name.
-			String genderName = StringUtil.isEmpty(sex) ? "" : (String) AppConstants.GENDER_NAMES.get(sex);
+			String genderName = StringUtil.isEmpty(sex) ? "" : AppConstants.GENDER_NAMES.get(sex);
 			holder.nameView.setText(name);
 			holder.communityView.setText(orgName);
 			holder.msgTimeView.setText(DateUtils.getTimestampString(new Date(row
@@ -104,13 +104,7 @@ public class JoinMessageAdapter extends BaseAdapter implements AbsListView.OnScr
 
 			String age = "";
 			try {
-				age = Integer
-						.valueOf(
-								AgeCalculator
-										.calculateAge(new StringBuilder(String
-												.valueOf(birthDay)).append(
-												" 00:00:00").toString()))
-						.toString();
+				age = String.valueOf(AgeCalculator.calculateAge(birthDay + " 00:00:00"));
 				age += "岁";
 			} catch (Exception e) {
 			}
@@ -120,8 +114,7 @@ public class JoinMessageAdapter extends BaseAdapter implements AbsListView.OnScr
 					: ("(" + genderName + " " + age + ")");
 			holder.tagView.setText(tag);
 
-			ImageDownLoader imageDownLoader = new ImageDownLoader(this.activity);
-			holder.avatarView.setImageBitmap(imageDownLoader
+			holder.avatarView.setImageBitmap(new ImageDownLoader(this.activity)
 					.getCachedBitmap(patientId));
 			holder.avatarView.setTag(patientId);
 

@@ -106,8 +106,7 @@ public class PatientIndexAdapter extends BaseAdapter implements SectionIndexer {
 
 		// Only the cached bitmap is read here. Patients without a cached photo show the nophoto
 		// drawable.
-		ImageDownLoader imageDownLoader = new ImageDownLoader(activity);
-		Bitmap bitmap = imageDownLoader.getCachedBitmap(patient.getFriendId());
+		Bitmap bitmap = new ImageDownLoader(activity).getCachedBitmap(patient.getFriendId());
 
 		if (bitmap != null) {
 			holder.photoView.setImageBitmap(bitmap);

@@ -126,8 +126,7 @@ public class PatientListAdapter extends BaseAdapter {
 			holder.familyIconView.setVisibility(View.GONE);
 		}
 
-		ImageDownLoader imageDownLoader = new ImageDownLoader(activity);
-		Bitmap bitmap = imageDownLoader.getCachedBitmap(patient.getFriendId());
+		Bitmap bitmap = new ImageDownLoader(activity).getCachedBitmap(patient.getFriendId());
 
 		if (bitmap != null) {
 			holder.photoView.setImageBitmap(bitmap);

@@ -32,13 +32,13 @@ public class FollowupRecordBean {
 	
 	
 	public String getGlu() {
-		return StringUtil.nullToEmpty((Object) glu);
+		return StringUtil.nullToEmpty(glu);
 	}
 	public void setGlu(String glu) {
 		this.glu = glu;
 	}
 	public String getEducationClass() {
-		return StringUtil.nullToEmpty((Object) educationClass);
+		return StringUtil.nullToEmpty(educationClass);
 	}
 	public void setEducationClass(String educationClass) {
 		this.educationClass = educationClass;
@@ -52,37 +52,37 @@ public class FollowupRecordBean {
 		this.followUp = followUp;
 	}
 	public String getOthers() {
-		return StringUtil.nullToEmpty((Object) others);
+		return StringUtil.nullToEmpty(others);
 	}
 	public void setOthers(String others) {
 		this.others = others;
 	}
 	public String getFollowupId() {
-		return StringUtil.nullToEmpty((Object) followupId);
+		return StringUtil.nullToEmpty(followupId);
 	}
 	public void setFollowupId(String followupId) {
 		this.followupId = followupId;
 	}
 	public String getBpD() {
-		return StringUtil.nullToEmpty((Object) bpD);
+		return StringUtil.nullToEmpty(bpD);
 	}
 	public void setBpD(String bpD) {
 		this.bpD = bpD;
 	}
 	public String getBpU() {
-		return StringUtil.nullToEmpty((Object) bpU);
+		return StringUtil.nullToEmpty(bpU);
 	}
 	public void setBpU(String bpU) {
 		this.bpU = bpU;
 	}
 	public String getPulse() {
-		return StringUtil.nullToEmpty((Object) pulse);
+		return StringUtil.nullToEmpty(pulse);
 	}
 	public void setPulse(String pulse) {
 		this.pulse = pulse;
 	}
 	public String getFollowUp() {
-		return StringUtil.nullToEmpty((Object) followUp);
+		return StringUtil.nullToEmpty(followUp);
 	}
 	/**
 	 * Writes followUp; getFollowUp reads back whatever this stored.
@@ -91,61 +91,61 @@ public class FollowupRecordBean {
 		this.followUp = followIp;
 	}
 	public String getEducation() {
-		return StringUtil.nullToEmpty((Object) education);
+		return StringUtil.nullToEmpty(education);
 	}
 	public void setEducation(String education) {
 		this.education = education;
 	}
 	public String getBehavioraGuide() {
-		return StringUtil.nullToEmpty((Object) behavioraGuide);
+		return StringUtil.nullToEmpty(behavioraGuide);
 	}
 	public void setBehavioraGuide(String behavioraGuide) {
 		this.behavioraGuide = behavioraGuide;
 	}
 	public String getInterpretation() {
-		return StringUtil.nullToEmpty((Object) interpretation);
+		return StringUtil.nullToEmpty(interpretation);
 	}
 	public void setInterpretation(String interpretation) {
 		this.interpretation = interpretation;
 	}
 	public String getFollowupDatetime() {
-		return StringUtil.nullToEmpty((Object) followupDatetime);
+		return StringUtil.nullToEmpty(followupDatetime);
 	}
 	public void setFollowupDatetime(String followupDatetime) {
 		this.followupDatetime = followupDatetime;
 	}
 	public String getFollowupDoctor() {
-		return StringUtil.nullToEmpty((Object) followupDoctor);
+		return StringUtil.nullToEmpty(followupDoctor);
 	}
 	public void setFollowupDoctor(String followupDoctor) {
 		this.followupDoctor = followupDoctor;
 	}
 	public String getFollowupDoctorName() {
-		return StringUtil.nullToEmpty((Object) followupDoctorName);
+		return StringUtil.nullToEmpty(followupDoctorName);
 	}
 	public void setFollowupDoctorName(String followupDoctorName) {
 		this.followupDoctorName = followupDoctorName;
 	}
 	public String getFollowpNextDate() {
-		return StringUtil.nullToEmpty((Object) followpNextDate);
+		return StringUtil.nullToEmpty(followpNextDate);
 	}
 	public void setFollowpNextDate(String followpNextDate) {
 		this.followpNextDate = followpNextDate;
 	}
 	public String getGoalSetting() {
-		return StringUtil.nullToEmpty((Object) goalSetting);
+		return StringUtil.nullToEmpty(goalSetting);
 	}
 	public void setGoalSetting(String goalSetting) {
 		this.goalSetting = goalSetting;
 	}
 	public String getEvaluation() {
-		return StringUtil.nullToEmpty((Object) evaluation);
+		return StringUtil.nullToEmpty(evaluation);
 	}
 	public void setEvaluation(String evaluation) {
 		this.evaluation = evaluation;
 	}
 	public String getBelongDisease() {
-		return StringUtil.nullToEmpty((Object) belongDisease);
+		return StringUtil.nullToEmpty(belongDisease);
 	}
 	public void setBelongDisease(String belongDisease) {
 		this.belongDisease = belongDisease;

@@ -44,31 +44,31 @@ public class HealthyManagerBean {
 	private int bpuIndicatorColor;
 	private int bpdIndicatorColor;
 	public String getDiagnose() {
-		return StringUtil.nullToEmpty((Object) diagnose);
+		return StringUtil.nullToEmpty(diagnose);
 	}
 	public void setDiagnose(String diagnose) {
 		this.diagnose = diagnose;
 	}
 	public String getBmi() {
-		return StringUtil.nullToEmpty((Object) bmi);
+		return StringUtil.nullToEmpty(bmi);
 	}
 	public void setBmi(String bmi) {
 		this.bmi = bmi;
 	}
 	public String getBpD() {
-		return StringUtil.nullToEmpty((Object) bpD);
+		return StringUtil.nullToEmpty(bpD);
 	}
 	public void setBpD(String bpD) {
 		this.bpD = bpD;
 	}
 	public String getBpU() {
-		return StringUtil.nullToEmpty((Object) bpU);
+		return StringUtil.nullToEmpty(bpU);
 	}
 	public void setBpU(String bpU) {
 		this.bpU = bpU;
 	}
 	public String getPulse() {
-		return StringUtil.nullToEmpty((Object) pulse);
+		return StringUtil.nullToEmpty(pulse);
 	}
 	public void setPulse(String pulse) {
 		this.pulse = pulse;

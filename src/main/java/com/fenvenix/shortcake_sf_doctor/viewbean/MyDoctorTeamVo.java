@@ -21,13 +21,13 @@ public class MyDoctorTeamVo {
 		this.doctorId = doctorId;
 	}
 	public String getDoctorName() {
-		return StringUtil.nullToEmpty((Object) doctorName);
+		return StringUtil.nullToEmpty(doctorName);
 	}
 	public void setDoctorName(String doctorName) {
 		this.doctorName = doctorName;
 	}
 	public String getDoctorType() {
-		return StringUtil.nullToEmpty((Object) doctorType);
+		return StringUtil.nullToEmpty(doctorType);
 	}
 	public void setDoctorType(String doctorType) {
 		this.doctorType = doctorType;
