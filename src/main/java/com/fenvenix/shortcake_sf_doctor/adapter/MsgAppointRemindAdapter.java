@@ -12,6 +12,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.util.DateUtils;
 import com.fenvenix.shortcake_sf_doctor.R;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 
 import java.util.Date;
 import java.util.List;
@@ -26,7 +27,7 @@ public class MsgAppointRemindAdapter extends BaseAdapter {
 
 	public MsgAppointRemindAdapter(Activity activity) {
 		inflater = LayoutInflater.from(activity);
-		messages = EMChatManager.getInstance().getConversation("reservation").getAllMessages();
+		messages = EMChatManager.getInstance().getConversation(AppConstants.RESERVATION_TYPE).getAllMessages();
 	}
 
 	@Override

@@ -130,22 +130,22 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> implem
 		// 系统提醒类会话不走普通联系人/群组的显示逻辑
 		boolean ordinaryRow=true;
 		switch(userName){
-		case "join_patient":
+		case AppConstants.JOIN_PATIENT_TYPE:
 			ordinaryRow=!ordinaryRow;
-			holder.nameView.setText("患者入网提醒");
+			holder.nameView.setText(AppConstants.JOIN_PATIENT_LABEL);
 			holder.avatarView.setImageResource(R.drawable.chat_remind_icon);
 			holder.messageView.setText(SmileUtils.getSmiledText(getContext(),  getMessageSummary(conversation.getLastMessage(),getContext(),displayName)),
 					BufferType.SPANNABLE);
 			break;
-		case "join_doctor":
+		case AppConstants.JOIN_DOCTOR_TYPE:
 			ordinaryRow=!ordinaryRow;
-			holder.nameView.setText("医生加入团队提醒");
+			holder.nameView.setText(AppConstants.JOIN_DOCTOR_LABEL);
 			holder.avatarView.setImageResource(R.drawable.patients_icon);
 			holder.messageView.setText(((TextMessageBody) conversation.getLastMessage().getBody()).getMessage());
 			break;
-		case "patient_warning":
+		case AppConstants.PATIENT_WARNING_TYPE:
 			ordinaryRow=!ordinaryRow;
-			holder.nameView.setText("危险病人提醒");
+			holder.nameView.setText(AppConstants.PATIENT_WARNING_LABEL);
 			holder.avatarView.setImageResource(R.drawable.chat_warn_icon);
 			StringBuffer degreeSb=new StringBuffer();
 			try {
@@ -197,16 +197,16 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> implem
 				e.printStackTrace();
 			}
 			break;
-		case "sign_family":
+		case AppConstants.SIGN_FAMILY_TYPE:
 			ordinaryRow=!ordinaryRow;
-			holder.nameView.setText("签约提醒");
+			holder.nameView.setText(AppConstants.SIGN_FAMILY_LABEL);
 			holder.avatarView.setImageResource(R.drawable.sign_icon);
 			// Expects the conversation to have a last message with a text body.
 			holder.messageView.setText(((TextMessageBody) conversation.getLastMessage().getBody()).getMessage());
 			break;
-		case "reservation":
+		case AppConstants.RESERVATION_TYPE:
 			ordinaryRow=!ordinaryRow;
-			holder.nameView.setText("预约提醒");
+			holder.nameView.setText(AppConstants.RESERVATION_LABEL);
 			holder.avatarView.setImageResource(R.drawable.appointment);
 			holder.messageView.setText(((TextMessageBody) conversation.getLastMessage().getBody()).getMessage());
 			break;
