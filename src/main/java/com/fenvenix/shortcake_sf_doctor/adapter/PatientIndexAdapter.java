@@ -144,7 +144,6 @@ public class PatientIndexAdapter extends BaseAdapter implements SectionIndexer {
 
 	@Override
 	public Object[] getSections() {
-		// No section objects are offered, so callers get null.
 		return null;
 	}
 

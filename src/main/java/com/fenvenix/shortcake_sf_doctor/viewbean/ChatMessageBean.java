@@ -29,10 +29,6 @@ public class ChatMessageBean {
 		this.photoBitmap = photoBitmap;
 	}
 
-	/**
-	 * Only the type pair and the content are set here; friendId and photoBitmap stay null until
-	 * their setters run.
-	 */
 	public ChatMessageBean(int mType, int cType,
 						   CharSequence mContent_CharSequence) {
         super();

@@ -14,15 +14,9 @@ public class ConsultDoctorBean extends ChatFriendBean {
 	public String groupname;
 	public String friendId;
 	
-	/**
-	 * Leaves every field null.
-	 */
 	public ConsultDoctorBean() {
 	}
 	
-	/**
-	 * Sets only friendId and docname; the photo, disease, relateType and groupname stay null.
-	 */
 	public ConsultDoctorBean(String friendId,String docname) {
 		super();
 		this.friendId = friendId;

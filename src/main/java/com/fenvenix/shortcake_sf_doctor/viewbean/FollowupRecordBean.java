@@ -7,10 +7,6 @@ import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
  * */
 public class FollowupRecordBean {
 
-	/**
-	 * Every value, including the readings, is kept as a String. Getters pass each field through
-	 * StringUtil.nullToEmpty instead of returning it directly.
-	 */
 	private String glu;
 	private String educationClass;
 	private String followupId;

@@ -5,9 +5,6 @@ package com.fenvenix.shortcake_sf_doctor.viewbean;
  * */
 public class GluSevenDayDataResponseBean {
 
-	/**
-	 * gluData is stored and returned by reference, not copied.
-	 */
 	private String monitorTime;
 	private String[] gluData;
 	public String getMonitorTime() {

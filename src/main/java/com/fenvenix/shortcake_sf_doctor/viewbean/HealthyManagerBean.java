@@ -73,9 +73,6 @@ public class HealthyManagerBean {
 	public void setPulse(String pulse) {
 		this.pulse = pulse;
 	}
-	/**
-	 * Returns the stored list itself, not a copy, and with no null substitution.
-	 */
 	public List<MyDoctorTeamVo> getDoctorList() {
 		return doctorList;
 	}
@@ -106,10 +103,6 @@ public class HealthyManagerBean {
 		this.gluIndicator = gluIndicator;
 	}
 
-	/**
-	 * A null indicator returns the default #62ba4a and leaves the field as it was. Any other value
-	 * goes through StringUtil.toColor on every call.
-	 */
 	public int getGluIndicatorColor() {
 		int color = Color.parseColor("#62ba4a");
 		if(gluIndicator == null){
@@ -126,11 +119,6 @@ public class HealthyManagerBean {
 		this.gluIndicatorColor = gluIndicatorColor;
 	}
 
-	/**
-	 * The null check must come before the switch, because switching on a null String throws
-	 * NullPointerException. BMI_0001 and BMI_0003 both map to RED. An unknown code gets the same
-	 * colour as BMI_0000.
-	 */
 	public int getBmiIndicatorColor() {
 		int color = Color.parseColor("#62ba4a");
 		if(bmiIndicator == null){
@@ -172,9 +160,6 @@ public class HealthyManagerBean {
 	}
 	
 
-	/**
-	 * Null returns "" before the switch, which would otherwise throw. Unknown codes also give "".
-	 */
 	public String getBmiIndicatorStr() {
 		if(bmiIndicator == null){
 			return "";
@@ -265,9 +250,6 @@ public class HealthyManagerBean {
 	}
 
 
-	/**
-	 * Same code-to-label pattern as the BMI mapping. Null or unknown codes give "".
-	 */
 	public String getBpdIndicatorStr() {
 		if(bpdIndicator == null){
 			return "";

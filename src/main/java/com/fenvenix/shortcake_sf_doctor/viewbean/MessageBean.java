@@ -13,9 +13,6 @@ public class MessageBean {
 
 	public String msgType;
 	
-	/**
-	 * iconRes and iconResBitmap are independent; setting one does not clear the other.
-	 */
 	public int iconRes;
 	
 	public Bitmap iconResBitmap;
@@ -41,9 +38,6 @@ public class MessageBean {
 	public String disease;
 	
 	public String friendId;
-	/**
-	 * Only this and fromTerminal lack the plain naming; fromTerminal has no accessors.
-	 */
 	public String extra_patientId;
 	public String fromTerminal;
 	

@@ -7,10 +7,6 @@ import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
  */
 public class MyDoctorTeamVo {
 
-	/**
-	 * getDoctorId returns the raw field, which may be null, while doctorName and doctorType go
-	 * through nullToEmpty.
-	 */
 	private String doctorId;
 	private String doctorName;
 	private String doctorType;

@@ -1,9 +1,5 @@
 package com.fenvenix.shortcake_sf_doctor.viewbean;
 
-/**
- * Readings are kept as unparsed Strings; nothing here checks the format or pairs the morning and
- * night values.
- */
 public class PefVo {
 
 	private String monitorTime;

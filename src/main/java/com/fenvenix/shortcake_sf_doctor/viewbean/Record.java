@@ -4,17 +4,10 @@ package com.fenvenix.shortcake_sf_doctor.viewbean;
  * @note 病历
  */
 public class Record {
-	/**
-	 * Defaults to 0. No type constants are defined in this class, so callers must agree on the
-	 * values.
-	 */
 	private int recordType;
 	private String description;
 	private String inputName;
 	private String inputDate;
-	/**
-	 * These capitalised fields are private and reached only through their camel-case accessors.
-	 */
 	private String DrugName;
 	private String DrugDescription;
 	private String AssessmentResults;
@@ -57,9 +50,6 @@ public class Record {
 	public String getDrugName() {
 		return DrugName;
 	}
-	/**
-	 * No "this." is needed, because the field name differs from the parameter in case.
-	 */
 	public void setDrugName(String drugName) {
 		DrugName = drugName;
 	}

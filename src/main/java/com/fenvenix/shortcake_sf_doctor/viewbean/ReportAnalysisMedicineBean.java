@@ -10,10 +10,6 @@ public class ReportAnalysisMedicineBean {
 	private String medicineTimes;
 
 	
-	/**
-	 * All three arguments are Strings taken in order date, name, times. Swapping them still
-	 * compiles, so order matters at the call site.
-	 */
 	public ReportAnalysisMedicineBean(String useMedicineDate,
 			String medicineName, String medicineTimes) {
 		super();
@@ -52,9 +48,6 @@ public class ReportAnalysisMedicineBean {
 	}
 
 
-	/**
-	 * Leaves all three fields null until the setters are called.
-	 */
 	public ReportAnalysisMedicineBean() {
 	}
 	
