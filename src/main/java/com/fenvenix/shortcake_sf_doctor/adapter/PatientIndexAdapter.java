@@ -106,8 +106,7 @@ public class PatientIndexAdapter extends BaseAdapter implements SectionIndexer {
 
 		// Only the cached bitmap is read here. Patients without a cached photo show the nophoto
 		// drawable.
-		ImageDownLoader imageDownLoader = new ImageDownLoader(activity);
-		Bitmap bitmap = imageDownLoader.getCachedBitmap(patient.getFriendId());
+		Bitmap bitmap = new ImageDownLoader(activity).getCachedBitmap(patient.getFriendId());
 
 		if (bitmap != null) {
 			holder.photoView.setImageBitmap(bitmap);
@@ -122,10 +121,9 @@ public class PatientIndexAdapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	@Override
-	public int getSectionForPosition(int section) {
-		// Returns the first character as its char code, e.g. 'Z' gives 90. The argument is used as
-		// a list index.
-		return patients.get(section).getFirstPYCharacter().charAt(0);
+	public int getSectionForPosition(int position) {
+		// Returns the first character as its char code, e.g. 'Z' gives 90.
+		return patients.get(position).getFirstPYCharacter().charAt(0);
 	}
 
 	@Override
@@ -146,7 +144,6 @@ public class PatientIndexAdapter extends BaseAdapter implements SectionIndexer {
 
 	@Override
 	public Object[] getSections() {
-		// No section objects are offered, so callers get null.
 		return null;
 	}
 

@@ -126,8 +126,7 @@ public class PatientListAdapter extends BaseAdapter {
 			holder.familyIconView.setVisibility(View.GONE);
 		}
 
-		ImageDownLoader imageDownLoader = new ImageDownLoader(activity);
-		Bitmap bitmap = imageDownLoader.getCachedBitmap(patient.getFriendId());
+		Bitmap bitmap = new ImageDownLoader(activity).getCachedBitmap(patient.getFriendId());
 
 		if (bitmap != null) {
 			holder.photoView.setImageBitmap(bitmap);
@@ -147,9 +146,9 @@ public class PatientListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public int getSectionForPosition(int section) {
-		// Returns the char code of the first character. The argument is used as a list index.
-		return patients.get(section).getFirstPYCharacter().charAt(0);
+	public int getSectionForPosition(int position) {
+		// Returns the char code of the first character.
+		return patients.get(position).getFirstPYCharacter().charAt(0);
 	}
 
 	public int getPositionForSection(int section) {

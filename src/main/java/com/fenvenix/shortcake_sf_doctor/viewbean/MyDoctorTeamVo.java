@@ -7,10 +7,6 @@ import com.fenvenix.shortcake_sf_doctor.util.StringUtil;
  */
 public class MyDoctorTeamVo {
 
-	/**
-	 * getDoctorId returns the raw field, which may be null, while doctorName and doctorType go
-	 * through nullToEmpty.
-	 */
 	private String doctorId;
 	private String doctorName;
 	private String doctorType;
@@ -21,13 +17,13 @@ public class MyDoctorTeamVo {
 		this.doctorId = doctorId;
 	}
 	public String getDoctorName() {
-		return StringUtil.nullToEmpty((Object) doctorName);
+		return StringUtil.nullToEmpty(doctorName);
 	}
 	public void setDoctorName(String doctorName) {
 		this.doctorName = doctorName;
 	}
 	public String getDoctorType() {
-		return StringUtil.nullToEmpty((Object) doctorType);
+		return StringUtil.nullToEmpty(doctorType);
 	}
 	public void setDoctorType(String doctorType) {
 		this.doctorType = doctorType;
