@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server (not available): a small HTTP server on the JDK's
-// com.sun.net.httpserver that serves the calls in notes/server-api.md (E1-E19, H1-H9, activation,
+// com.sun.net.httpserver that serves the app's calls (account, friends, signing, monitoring, activation,
 // medicine history, photos, the reservation web pages) from data held in memory, loaded from a JSON
 // data file (stubs/sample-data.json). Writes change the data; system notices go out through the chat
 // stand-in's exchange when a doctor logs in.
@@ -90,7 +90,7 @@ public class BackendServer {
         route("sc-web-external/datacollect/hypertensionList/(\\w+)", (ids, c, p, post) -> obj("hypertensionRecordList",
                 rows("pressure", patient(ids[0]), c, "bpU", "bpD", "monitorTime", "dataSource")));
         route("sc-web-external/datacollect/latest/(\\w+)", (ids, c, p, post) -> latest(patient(ids[0])));
-        // H8: the app's only upload (an orphan screen) sends content "", so there is no reading to store.
+        // The app's only upload (an orphan screen) sends content "", so there is no reading to store.
         route("sc-web-external/datacollect/uploadDiabetesMonitor", (ids, c, p, post) -> new JsonObject());
         route("sc-web-external/healthManage/list/(\\w+)", (ids, c, p, post) -> healthPlan(patient(ids[0]), c));
         route("sc-web-external/followup/list/(\\w+)", (ids, c, p, post) -> obj("followupRecordList",
@@ -259,7 +259,7 @@ public class BackendServer {
         return new JsonObject();
     }
 
-    /** E15: flat scalars, plus doctorInfoVo (always present). */
+    /** The doctor's info: flat scalars, plus doctorInfoVo (always present). */
     private JsonObject userInfo(String userId) {
         JsonObject d = doctor(userId);
         JsonObject info = pick(d, "userId", "mobilePhone", "contactAddress", "resideVillage");
@@ -270,7 +270,7 @@ public class BackendServer {
         return info;
     }
 
-    /** E17: the new photo (base64; the only profile field the app sends). */
+    /** Stores the new photo (base64; the only profile field the app sends). */
     private JsonObject updateUser(String userId, JsonObject c) {
         JsonObject d = doctor(userId);
         byte[] photo = Base64.getMimeDecoder().decode(str(c, "userPhoto"));
@@ -286,7 +286,7 @@ public class BackendServer {
         return new JsonObject();
     }
 
-    /** E19: a new 6-digit code for (IMEI, phone), kept in smsCodes and printed (the SMS). */
+    /** A new 6-digit code for (IMEI, phone), kept in smsCodes and printed (the SMS). */
     private JsonObject smsCode(String imei, String phone) {
         String code = String.format("%06d", new Random().nextInt(1000000));
         codes().addProperty(imei + "/" + phone, code);
@@ -294,7 +294,7 @@ public class BackendServer {
         return new JsonObject();
     }
 
-    /** E18: new login name (phone) when the code E19 issued for this IMEI and phone matches. */
+    /** New login name (phone) when the code smsCode issued for this IMEI and phone matches. */
     private JsonObject resetLoginName(String userId, JsonObject c) {
         JsonObject d = doctor(userId);
         String phone = str(c, "phoneNum"), key = str(c, "IMEI") + "/" + phone;
@@ -310,7 +310,7 @@ public class BackendServer {
 
     // ---- friends, signing, zone (web-external, app-web-external) ----
 
-    /** E1, E2: the doctor's patients or colleagues (the ids in listName), each as answer(id). */
+    /** The doctor's patients or colleagues (the ids in listName), each as answer(id). */
     private JsonArray linked(String doctorId, String listName, Function<String, JsonObject> answer) {
         JsonArray out = new JsonArray();
         for (JsonElement id : doctor(doctorId).getAsJsonArray(listName)) {
@@ -319,7 +319,7 @@ public class BackendServer {
         return out;
     }
 
-    /** E3: a patient or doctor by user id or login name, with the photo. */
+    /** A patient or doctor by user id or login name, with the photo. */
     private JsonObject anyUserInfo(String name) {
         JsonObject p = find("patients", "userId", name), d = find("doctors", "userId", name);
         if (p == null) p = find("patients", "phoneNum", name);
@@ -369,7 +369,7 @@ public class BackendServer {
         return obj("familyList", out);
     }
 
-    /** E7: "1" accepts (members become the doctor's patients with disease 4), "4" rejects. */
+    /** The doctor's answer to a signing request: "1" accepts (members become the doctor's patients with disease 4), "4" rejects. */
     private JsonObject replySign(JsonObject c) {
         JsonObject f = need(find("families", "signId", str(c, "signId")), "签约信息不存在");
         String status = str(c, "signStatus");
@@ -380,7 +380,7 @@ public class BackendServer {
         return new JsonObject();
     }
 
-    /** E8: ends a signing; members lose disease 4, and those left with none stop being the doctor's patients. */
+    /** Ends a signing; members lose disease 4, and those left with none stop being the doctor's patients. */
     private JsonObject terminate(String doctorId, String userId) {
         JsonObject f = signing(doctorId, userId, "1");
         f.addProperty("status", "0");
@@ -457,7 +457,7 @@ public class BackendServer {
         return out;
     }
 
-    /** H3: one row per day with glucose readings, oldest first, gluData = the 8 daily slots. */
+    /** One row per day with glucose readings, oldest first, gluData = the 8 daily slots. */
     private JsonObject gluSevenDay(JsonObject patient, JsonObject c) {
         Map<String, String[]> days = new TreeMap<>();
         for (JsonElement e : rows("glucose", patient, c)) {
@@ -475,7 +475,7 @@ public class BackendServer {
         return obj("gluList", out);
     }
 
-    /** H2: the latest glucose and blood pressure with indicator codes, BMI, diagnosis and care team. */
+    /** The latest glucose and blood pressure with indicator codes, BMI, diagnosis and care team. */
     private JsonObject latest(JsonObject patient) {
         JsonObject out = obj("gluData", "", "gluIndicator", "", "beforeDeal", "", "afterDeal", "", "bpU", "", "bpD", "",
                 "pulse", "", "latestMonitorTime", "");
@@ -525,7 +525,7 @@ public class BackendServer {
         return out;
     }
 
-    /** H6: pages counted from 1; followupRecordList is null when the patient has no records at all. */
+    /** Pages counted from 1; followupRecordList is null when the patient has no records at all. */
     private JsonObject healthPlan(JsonObject patient, JsonObject c) {
         JsonObject out = new JsonObject();
         boolean none = find("followups", "patientId", str(patient, "userId")) == null;
@@ -533,7 +533,7 @@ public class BackendServer {
         return out;
     }
 
-    /** E13: latest PEF, ACT control (ACT score 20 or more = ACT_0000), diagnosis and its doctor. */
+    /** The latest PEF, ACT control (ACT score 20 or more = ACT_0000), diagnosis and its doctor. */
     private JsonObject pediatricLatest(JsonObject patient) {
         JsonArray pef = rows("pef", patient, new JsonObject());
         JsonArray act = rows("act", patient, new JsonObject());

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The in-app browser (J53). Robolectric's WebView loads nothing: the test plays the page engine's part. */
+/** The in-app browser. Robolectric's WebView loads nothing: the test plays the page engine's part. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
 

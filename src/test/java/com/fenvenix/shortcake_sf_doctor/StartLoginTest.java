@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Start (splash), login and activation (J1-J4). */
+/** Start (splash), login and activation. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
 
