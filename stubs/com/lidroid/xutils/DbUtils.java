@@ -258,7 +258,7 @@ public class DbUtils {
     }
 
     private static Object read(Cursor cursor, int index, Class<?> type) {
-        return isInt(type) ? (Object) cursor.getInt(index) : cursor.getString(index);
+        return isInt(type) ? cursor.getInt(index) : cursor.getString(index);
     }
 
     private static boolean isInt(Class<?> type) {

@@ -245,7 +245,7 @@ public class MainActivityTest {
     public void loggedInElsewhereShowsConflictDialogAndReturnsToLogin() {
         ChatExchange.connectionError(-1014);
         TestEnv.waitFor(() -> main.isConflict);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("同一帐号已在其他设备登录", shadowOf(dialog).getMessage().toString());
         // the chat session is over, so a new launch opens the login screen
         assertFalse(EMChatManager.getInstance().isLoggedIn());

@@ -151,7 +151,7 @@ public class StartLoginTest {
         try {
             Activity splash = Robolectric.buildActivity(IndexActivity.class).setup().get();
             TestEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("修复了若干问题", shadowOf(dialog).getMessage().toString());
             assertEquals("修复了若干问题", PreferenceUtil.get(splash, "umengUpdatelog", ""));
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
