@@ -47,9 +47,9 @@ public final class AppConstants {
 
     public static final int CODE_100 = 100;
     public static final int CODE_101 = 101;
-    public static final int CODE_102 = 102;
-    public static final int CODE_103 = 103;
-    public static final int CODE_1010 = 1010;
+    public static final int REQUEST_CODE_ALBUM = 102;
+    public static final int REQUEST_CODE_CAMERA = 103;
+    public static final int REQUEST_CODE_CROP = 1010;
 
     public static final String UMENG_APP_KEY = "YOUR_UMENG_APP_KEY";
     public static final String UMENG_SECRET = "YOUR_UMENG_SECRET";

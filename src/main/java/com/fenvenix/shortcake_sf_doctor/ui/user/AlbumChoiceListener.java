@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
 
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
+
 /**
  * 用户信息详情页面相册点击监听类
  */
@@ -16,9 +18,9 @@ class AlbumChoiceListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        // 打开相册，选中的图片在onActivityResult(102)中裁剪
+        // 打开相册，选中的图片在onActivityResult中裁剪
         Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         pickIntent.setType("image/*");
-        activity.startActivityForResult(pickIntent, 102);
+        activity.startActivityForResult(pickIntent, AppConstants.REQUEST_CODE_ALBUM);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 import com.fenvenix.shortcake_sf_doctor.util.AppUtil;
 
 import java.io.File;
@@ -31,7 +32,7 @@ class CameraPickListener implements DialogInterface.OnClickListener {
                             MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(new File(UserInfoActivity.photoDir,
                                     activity.photoFileName)));
-            activity.startActivityForResult(takePhotoIntent, 103);
+            activity.startActivityForResult(takePhotoIntent, AppConstants.REQUEST_CODE_CAMERA);
         }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.fenvenix.shortcake_sf_doctor.R;
 import com.fenvenix.shortcake_sf_doctor.SysApplication;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 import com.fenvenix.shortcake_sf_doctor.common.BaseActivity;
 import com.fenvenix.shortcake_sf_doctor.common.CommonModels;
 import com.fenvenix.shortcake_sf_doctor.model.UserInfo;
@@ -167,16 +168,15 @@ public class UserInfoActivity extends BaseActivity implements
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The request codes are 102 for an album pick, 103 for a camera capture and 1010 for a
-        // crop result. Each case skips work when the data is null or the file is missing.
+        // Each case skips work when the data is null or the file is missing.
         switch (requestCode) {
-            case 102:
+            case AppConstants.REQUEST_CODE_ALBUM:
                 if (data != null) {
                     Uri uri = data.getData();//选中得到的URI
                     cropPhoto(uri);//裁剪图片
                 }
                 break;
-            case 103:
+            case AppConstants.REQUEST_CODE_CAMERA:
                 if (!"".equals(photoFileName.trim())) {
                     // ensureDir either finds or creates the folder. Cropping starts only if the
                     // captured file actually exists.
@@ -188,8 +188,7 @@ public class UserInfoActivity extends BaseActivity implements
                     }
                 }
                 break;
-            // 1010 must match the request code used in cropPhoto.
-            case 1010:     //裁剪完成后返回
+            case AppConstants.REQUEST_CODE_CROP:     //裁剪完成后返回
                 if (data != null) {
                     // The intent is kept so later calls read the same cropped bitmap from its
                     // extras.
@@ -223,7 +222,7 @@ public class UserInfoActivity extends BaseActivity implements
             // return-data makes the crop tool return the bitmap in the extras under "data".
             // uploadPhoto and saveCroppedPhoto read it from there.
             intent.putExtra("return-data", true);
-            startActivityForResult(intent, 1010);
+            startActivityForResult(intent, AppConstants.REQUEST_CODE_CROP);
         }
     }
 

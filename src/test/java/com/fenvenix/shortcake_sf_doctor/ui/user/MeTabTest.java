@@ -37,6 +37,7 @@ import com.fenvenix.shortcake_sf_doctor.R;
 import com.fenvenix.shortcake_sf_doctor.SysApplication;
 import com.fenvenix.shortcake_sf_doctor.TestEnv;
 import com.fenvenix.shortcake_sf_doctor.api.DbHelper;
+import com.fenvenix.shortcake_sf_doctor.common.AppConstants;
 import com.fenvenix.shortcake_sf_doctor.hx.helper.BaseHxSdkHelper;
 import com.fenvenix.shortcake_sf_doctor.service.UserInfoService;
 import com.fenvenix.standin.BackendServer;
@@ -130,7 +131,7 @@ public class MeTabTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        info.onActivityResult(1010, Activity.RESULT_OK, cropped);
+        info.onActivityResult(AppConstants.REQUEST_CODE_CROP, Activity.RESULT_OK, cropped);
         assertEquals("操作失败，请检查网络连接", ShadowToast.getTextOfLatestToast());
         shadowOf(cm).setActiveNetworkInfo(online);
 
