@@ -235,8 +235,8 @@ public class MessageService {
                 messages.add(sysMsg.getLastMessage());
             }
         }
-        ListSorter<EMMessage> sortlist2 = new ListSorter<EMMessage>();
-        sortlist2.sort(messages, "getMsgTime", "desc");
+        ListSorter<EMMessage> sortlist = new ListSorter<EMMessage>();
+        sortlist.sort(messages, "getMsgTime", "desc");
 
         for (EMMessage mes : messages) {
 
@@ -285,8 +285,8 @@ public class MessageService {
             }
         }
 
-        ListSorter<EMMessage> sortlist2 = new ListSorter<EMMessage>();
-        sortlist2.sort(messages, "getMsgTime", "desc");
+        ListSorter<EMMessage> sortlist = new ListSorter<EMMessage>();
+        sortlist.sort(messages, "getMsgTime", "desc");
         return messages;
     }
 

@@ -74,7 +74,7 @@ public class PatientPressureDetailsMsgActivity extends BaseActivity {
 	@SuppressLint("SimpleDateFormat")
 	private void showDetails() {
  		// The shown time has no year, e.g. "03-23 18:30", and uses the default locale.
- 		SimpleDateFormat sdf2 = new SimpleDateFormat("MM-dd HH:mm");
+ 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
 		// Requires a SelfPressureBean under the "selfMonitorBean" extra, with monitorTime set,
 		// since format throws on a null date.
 		bean = (SelfPressureBean) getIntent().getSerializableExtra("selfMonitorBean");
@@ -82,7 +82,7 @@ public class PatientPressureDetailsMsgActivity extends BaseActivity {
 		dbpText = bean.getBpD() == null ? "" : String.valueOf(bean.getBpD());
 		sbpText = bean.getBpU() == null ? "" : String.valueOf(bean.getBpU());
 		monitorTime = bean.getMonitorTime();
-		String time = sdf2.format(monitorTime);
+		String time = sdf.format(monitorTime);
 		dataSource = bean.getDataSource();
  		// Apply text into views.
 		dbpView.setText(dbpText + " mmHg");

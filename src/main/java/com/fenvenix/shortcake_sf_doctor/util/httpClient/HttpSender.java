@@ -15,7 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 发送HttpRequest2: the request runs on a worker thread and the handler is called back on the
+ * 发送HttpFormRequest: the request runs on a worker thread and the handler is called back on the
  * main looper with the request type it had when the request was sent.
  */
 public class HttpSender {
