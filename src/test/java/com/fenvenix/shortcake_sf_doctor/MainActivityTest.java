@@ -24,6 +24,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.fenvenix.shortcake_sf_doctor.model.PatientAbnormalWaringTipModel;
 import com.fenvenix.shortcake_sf_doctor.service.MessageService;
 import com.fenvenix.shortcake_sf_doctor.ui.manage.ManageFragment;
 import com.fenvenix.shortcake_sf_doctor.ui.msg.ChatAllHistoryFragment;
@@ -44,6 +45,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -192,7 +195,8 @@ public class MainActivityTest {
                 "BPUIndicator", "BPU_0003", "BPDIndicator", "BPD_0003"));
         TestEnv.waitFor(() -> EMChatManager.getInstance().getConversation("patient_warning").getLastMessage()
                 .getStringAttribute("name", "").equals("李娜") && main.tabsAdapter.getChatFragment().getAdapter()
-                .getItem(0).getUserName().equals("patient_warning"));
+                .getItem(0).getUserName().equals("patient_warning")
+                && new MessageService(main).getAbnormalWarnings().size() == 3);
         click("patient_warning");
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PatientAbnormalWarnsActivity.class.getName(), intent.getComponent().getClassName());
@@ -211,10 +215,14 @@ public class MainActivityTest {
 
     @Test
     public void warningWithoutSexOrBirthdayStillShowsItsPatient() {
-        ChatExchange.send("patient_warning", "doc001", message("陈刚血糖过高", "patientId", "p003", "name", "陈刚",
-                "monitorType", "2", "beforeDeal", "9.1", "beforeIndicator", "BSFPC_0003"));
-        TestEnv.waitFor(() -> EMChatManager.getInstance().getConversation("patient_warning").getLastMessage()
-                .getStringAttribute("beforeDeal", "").equals("9.1"));
+        EMMessage warning = message("陈刚血糖过高", "patientId", "p003", "name", "陈刚",
+                "monitorType", "2", "beforeDeal", "9.1", "beforeIndicator", "BSFPC_0003");
+        ChatExchange.send("patient_warning", "doc001", warning);
+        // stored once announced, newest first, in place of the sample warning of the same patient and type
+        TestEnv.waitFor(() -> {
+            List<PatientAbnormalWaringTipModel> rows = new MessageService(main).findAbnormalWarnings(main);
+            return rows != null && !rows.isEmpty() && rows.get(0).getMessageId().equals(warning.getMsgId());
+        });
         PatientAbnormalWarnsActivity warns = Robolectric.buildActivity(PatientAbnormalWarnsActivity.class).setup().get();
         ListView list = laidOut((ListView) warns.findViewById(R.id.lv_patient_abnormal));
         View row = list.getChildAt(0);
