@@ -96,7 +96,7 @@ public class MessageService {
             body = (TextMessageBody) emMessage.getBody();
             // 当消息类型为病人异常提醒
             switch (emMessage.getFrom()) {
-                case "patient_warning":
+                case AppConstants.PATIENT_WARNING_TYPE:
                     message.setExtra_patientId(emMessage.getStringAttribute("patientId"));
                     break;
 
@@ -192,7 +192,7 @@ public class MessageService {
             for (PatientAbnormalWaringTipModel chat : aichats) {
                 PatientAbnormalWarnBean warn = new PatientAbnormalWarnBean();
                 conversation = EMChatManager.getInstance().getConversation(
-                        "patient_warning");
+                        AppConstants.PATIENT_WARNING_TYPE);
                 EMMessage emMessage = conversation.loadMessage(chat
                         .getMessageId());
                 // Rows whose chat message can no longer be loaded are dropped. The read state
@@ -222,7 +222,7 @@ public class MessageService {
         List<ReserBean> readList = new ArrayList<ReserBean>();
 
         EMConversation sysMsg = EMChatManager.getInstance().getConversation(
-                "reservation");
+                AppConstants.RESERVATION_TYPE);
 
         List<EMMessage> messages = new ArrayList<EMMessage>();
 
@@ -273,7 +273,7 @@ public class MessageService {
         // Loads the same way as getReservations, newest first, but returns the raw messages
         // without splitting them by read state.
         EMConversation sysMsg = EMChatManager.getInstance().getConversation(
-                "join_patient");
+                AppConstants.JOIN_PATIENT_TYPE);
 
         List<EMMessage> messages = new ArrayList<EMMessage>();
 
@@ -330,7 +330,7 @@ public class MessageService {
                 // The replaced warning's chat message is marked read before its row is deleted.
                 if (aiChart != null) {
                     EMConversation conversation = EMChatManager.getInstance()
-                            .getConversation("patient_warning");
+                            .getConversation(AppConstants.PATIENT_WARNING_TYPE);
                     if (conversation != null) {
                         conversation.getMessage(
                                 aiChart.getMessageId(), true);

@@ -102,7 +102,7 @@ public class SignFamilyManager {
 		List<MsgSignFamilyBean> unReadMsgSignFamilyBeans = new ArrayList<MsgSignFamilyBean>();
 		List<MsgSignFamilyBean> readMsgSignFamilyBeans = new ArrayList<MsgSignFamilyBean>();
 		EMConversation conversation = EMChatManager.getInstance()
-				.getConversation("sign_family");
+				.getConversation(AppConstants.SIGN_FAMILY_TYPE);
 
 		List<EMMessage> messages = new ArrayList<EMMessage>();
 
@@ -182,7 +182,7 @@ public class SignFamilyManager {
 
 		view.start();
 		EMChatManager.getInstance()
-				.getConversation("sign_family")
+				.getConversation(AppConstants.SIGN_FAMILY_TYPE)
 				.removeMessage(msgId);
 		((MsgSignListView) view).removeItem(index);
 
@@ -256,7 +256,7 @@ public class SignFamilyManager {
 	public void markMessagesRead(String couterUserId) {
 
 		EMConversation conversation = EMChatManager.getInstance()
-				.getConversation("sign_family");
+				.getConversation(AppConstants.SIGN_FAMILY_TYPE);
 
 		List<EMMessage> messages = new ArrayList<EMMessage>();
 
